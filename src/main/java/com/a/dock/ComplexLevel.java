@@ -1,0 +1,6 @@
+package com.a.dock;
+
+public enum ComplexLevel {
+    COMPLEX_L,
+    COMPLEX_H;
+}

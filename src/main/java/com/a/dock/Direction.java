@@ -1,0 +1,6 @@
+package com.a.dock;
+
+public enum Direction {
+    LEFT,
+    RIGHT
+}

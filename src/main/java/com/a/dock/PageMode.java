@@ -1,0 +1,8 @@
+package com.a.dock;
+
+public enum PageMode {
+    SIMPLE,
+    COMPLEX,
+    EDIT,
+    AROUND
+}

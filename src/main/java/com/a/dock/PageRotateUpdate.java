@@ -1,0 +1,26 @@
+package com.a.dock;
+
+import com.melterio.animation.FrameListener;
+import com.melterio.animation.ValueAnimator;
+import com.melterio.math.Vector3;
+
+class PageRotateUpdate implements FrameListener {
+	final PageView page;
+
+	@Override
+	public void onUpdate(ValueAnimator animation) {
+		float factor = ((Float) animation.getValue()).floatValue();
+		// At factor 1 the bar is turned pi/2, alpha is 1 - 0.8 = 0.2 and z is 0.3 - 100 = -99.7.
+		page.titleBar.setRotateFormCenter(3.1415927F * factor * 0.5F, 0.0F, 0.0F);
+		page.titleBar.setAlpha(1.0F - factor * 0.8F);
+		Vector3 pos = page.titleBar.getPosition();
+		pos.z = (0.3F + factor * -100.0F);
+		page.titleBar.setPosition(pos);
+		page.titleBar.setSortRenderQueueDirty(2);
+	}
+	
+	PageRotateUpdate(PageView page) {
+		this.page = page;
+	}
+	
+}

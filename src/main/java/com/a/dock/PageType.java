@@ -1,0 +1,7 @@
+package com.a.dock;
+
+public enum PageType {
+    PANEL,
+    DOCK,
+    OTHER
+}

@@ -1,0 +1,4 @@
+package com.melterio.animation;
+
+class Placeholder {
+}

@@ -1,0 +1,47 @@
+package com.renrolin.gesture;
+
+import a.a.a_2;
+import a.a.m;
+import com.a.dock.CellState;
+import com.a.dock.CellView;
+
+class ActivationListener implements m {
+
+	@Override
+	public void a(int LAYOUT, a_2 gesture) {
+		switch (LAYOUT) {
+			case 8:
+				// free the slot when the finished animation is the one stored for this cell
+				if (gesture != null && new Byte((byte) (index + 2)).equals(gesture.h())) {
+					host.cellAnims[index] = null;
+				}
+				// Only the ACTIVATING and DEACTIVATING states change the cell. Any other target
+				// state leaves it as it is.
+				switch (targetState) {
+					case ACTIVATING:
+						itemView.setState(CellState.ACTIVE);
+						break;
+					case DEACTIVATING:
+						itemView.setState(CellState.NORMAL);
+						break;
+				}
+				break;
+		}
+	}
+
+	public ActivationListener(DragController host, int index, CellView itemView, CellState targetState) {
+		this.host = host;
+		this.index = index;
+		this.itemView = itemView;
+		this.targetState = targetState;
+	}
+
+	final DragController host;
+
+	int index;
+
+	CellView itemView;
+
+	CellState targetState;
+
+}

@@ -1,0 +1,47 @@
+package com.renrolin.gesture;
+
+import com.melterio.launcher.data.DatabaseUpdater;
+import com.melterio.math.Vector3;
+
+class MoveEndListener implements a.a.m
+{
+	final IconDragEffect owner;
+	final Vector3 targetPosition;
+
+	MoveEndListener(IconDragEffect owner, Vector3 targetPosition)
+	{
+		this.owner = owner;
+		this.targetPosition = targetPosition;
+	}
+
+	@Override
+	public void a(int type, a.a.a_2 source)
+	{
+		switch (type)
+		{
+		// Only type 8 is handled. iconView is used before clearReferences may null it, and
+		// references are kept while a shift is still running.
+		case 8:
+			for (SelectionCallback callback : owner.listeners)
+			{
+				callback.onEnd();
+			}
+			owner.iconView.setPosition(targetPosition);
+			owner.iconView.setSortRenderQueueDirty(2);
+			if (!owner.moving)
+			{
+				owner.clearReferences();
+			}
+			// The database and page list are updated only when a shift happened during this drag.
+			if (owner.animating)
+			{
+				DatabaseUpdater.updateDatabase(owner.launcher, 0);
+				owner.launcher.getCellLayout().getPagedView().rebuildPageList();
+			}
+			owner.dragging = false;
+			IconDragEffect.animating3 = false;
+			owner.pressTime = -1L;
+			break;
+		}
+	}
+}

@@ -15,6 +15,6 @@ class AlphaFadeListener implements FrameListener {
 
 	@Override
 	public void onFrame(final ValueAnimator valueAnimator) {
-		this.owner.setAlphaValues(1.0f - (Float) valueAnimator.getAnimatedValue());
+		this.owner.setAlpha(1.0f - (Float) valueAnimator.getAnimatedValue());
 	}
 }

@@ -20,23 +20,23 @@ class ButtonTouchArea extends Rectangle implements DragHandler {
 	}
 
 	@Override
-	public boolean onTouchDown(final TapEvent tapEvent, final Vector3 vector3) {
+	public boolean onTapDown(final TapEvent tapEvent, final Vector3 vector3) {
 		// Claims the down and move events so that this area receives the matching up.
 		return true;
 	}
 
 	@Override
-	public boolean onTouchUp(final TapEvent tapEvent, final Vector3 vector3) {
+	public boolean onTapEnd(final TapEvent tapEvent, final Vector3 vector3) {
 		// Toggles only when the cell view's getDragHandler() returns false, so the end of a drag
 		// does not flip the button.
-		if (!((Launcher) this.mXContext.getActivity()).getComponent().getCellView().getDragHandler()) {
+		if (!((Launcher) this.mXContext.getActivity()).getDragController().isDragging()) {
 			this.owner.toggle();
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onTouchMove(final TapEvent tapEvent, final Vector3 vector3) {
+	public boolean onTapUp(final TapEvent tapEvent, final Vector3 vector3) {
 		return true;
 	}
 }

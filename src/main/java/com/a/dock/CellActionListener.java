@@ -1,9 +1,9 @@
 package com.a.dock;
 
-import launcher.workspace.MessageListener;
-import launcher.workspace.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
-class CellActionListener implements MessageListener {
+class CellActionListener implements TweenCallback {
 		final PagedView owner;
 		final PageSettingsView cellView;
 		final PageView cell;
@@ -17,7 +17,7 @@ class CellActionListener implements MessageListener {
 		}
 
 		@Override
-		public void onMessage(int code, SlotEvent event) {
+		public void onEvent(int code, BaseTween<?> event) {
 			switch(code) {
 			case 1: {
 				// The settings view starts transparent but drawable. Its label and settings button
@@ -41,7 +41,7 @@ class CellActionListener implements MessageListener {
 				if(cellIndex == owner.columns*owner.rows*(owner.currentPage+1)-1 || cellIndex == owner.pageFrame.numChildren()-1) {
 					for(int i=0; i<owner.pageFrame.numChildren(); i++) {
 						PageView v = (PageView) owner.pageFrame.getChildAt(i);
-						v.animateToMode(PageMode.COMPLEX);
+						v.setTitleMode(PageMode.COMPLEX);
 						v.setDrawAble(true);
 					}
 					owner.updateAnimator();

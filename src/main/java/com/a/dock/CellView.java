@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.welrovan.ui.DockConfig;
+import com.welrovan.workspace.LauncherConfig2;
 import com.welrovan.workspace.LauncherUtils;
 import com.welrovan.ui.gesture.BorderHighlight;
 import com.welrovan.ui.gesture.ClickHandler;
@@ -23,10 +23,10 @@ import com.melterio.animation.OvershootInterpolator;
 import com.melterio.animation.ValueAnimator;
 import com.melterio.app.XContext;
 import com.melterio.asset.AssetResource;
-import com.melterio.gesture.recognizer.events.drag.DragEvent;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.input.target.gesture.hold.HoldEvent;
 import com.melterio.input.target.gesture.tap.TapEvent;
-import com.melterio.input.TouchEvent;
+import com.melterio.collision.HitItem;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
@@ -42,15 +42,15 @@ import com.melterio.math.Vector3;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.util.Matrix4;
-import com.melterio.util.ShaderUtils;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 import com.melterio.view.RenderNode;
 import com.melterio.view.XView;
 import com.melterio.view.XViewGroup;
 
-import tween.core.AnimationSet;
-import tween.core.ItemAnimation;
-import tween.core.easing.Easing;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import app.easing.QuadEasing;
 import app.easing.QuintEasing;
 
 import java.net.URISyntaxException;
@@ -123,15 +123,15 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         iconView = new Rectangle(xContext, (width - LauncherDimens.iconSizeWithShadow) / 2.0F, (height - LauncherDimens.iconSizeWithShadow) / 2.0F, 0F, LauncherDimens.iconSizeWithShadow, LauncherDimens.iconSizeWithShadow, 1, 1, new ByteColor(0, 0, 0, 255));
         addChild(iconView);
 
-        iconLabel = new TextView2(xContext, 0.0F, 30.0F, 0.0F, null, DockConfig.dockRenderer);
+        iconLabel = new TextView2(xContext, 0.0F, 30.0F, 0.0F, null, LauncherConfig2.dockRenderer);
         iconLabel.setBucket(2);
         addChild(iconLabel);
-        msgNumView = new Rectangle(xContext, width - DockConfig.dockIconGap, height - DockConfig.dockPadding, 1.2F, 
-                                   DockConfig.dockIconGap, DockConfig.dockPadding, 1, 1, new ByteColor(0, 0, 0, 255));
+        msgNumView = new Rectangle(xContext, width - LauncherConfig2.dockIconGap, height - LauncherConfig2.dockPadding, 1.2F, 
+                                   LauncherConfig2.dockIconGap, LauncherConfig2.dockPadding, 1, 1, new ByteColor(0, 0, 0, 255));
         msgNumView.setBucket(2);
         msgNumView.setName("MsgNumView");
         addChild(msgNumView);
-        flagView = new Rectangle(xContext, 0.0F, 0.0F, 0.6F, width - DockConfig.dockIconSize, height - DockConfig.dockIconSize, 1, 1, new ByteColor(0, 0, 0, 255));
+        flagView = new Rectangle(xContext, 0.0F, 0.0F, 0.6F, width - LauncherConfig2.dockIconSize, height - LauncherConfig2.dockIconSize, 1, 1, new ByteColor(0, 0, 0, 255));
         flagView.setBucket(2);
         flagView.setName("FlagView");
         addChild(flagView);
@@ -285,13 +285,13 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     public void updateLayout()
     {
         iconView.resize(LauncherDimens.iconSizeWithShadow, LauncherDimens.iconSizeWithShadow);
-        flagView.resize(DockConfig.dockIconSize, DockConfig.dockIconSize);
+        flagView.resize(LauncherConfig2.dockIconSize, LauncherConfig2.dockIconSize);
         msgNumView.resize(LauncherDimens.messageBackWidth, LauncherDimens.messageBackHeight);
-        if ((iconLabel.isVisible() == LauncherConfig.hideLabels) && (hidden))
-            iconLabel.setVisible((!LauncherConfig.hideLabels) && (hidden));
-        if (msgNumView.isVisible() == LauncherConfig.showMsgNum)
-            msgNumView.setVisible(!LauncherConfig.showMsgNum);
-        if ((LauncherConfig.hideLabels) || (hidden))
+        if ((iconLabel.isVisible() == LauncherConfig.featureEnabledA) && (hidden))
+            iconLabel.setVisible((!LauncherConfig.featureEnabledA) && (hidden));
+        if (msgNumView.isVisible() == LauncherConfig.featureEnabledB)
+            msgNumView.setVisible(!LauncherConfig.featureEnabledB);
+        if ((LauncherConfig.featureEnabledA) || (hidden))
         {
             iconView.setPosition((int)((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F), 
                                  (int)((getHeightLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F));
@@ -320,8 +320,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             flagView.setVisible(true);
             flagView.setAlpha(1.0F);
             if (flagView.isVisible()) {
-                float GX = iconView.getPosition().x + iconView.getWidthLocal() - DockConfig.dockIconSize;
-                float GY = iconView.getPosition().y + iconView.getHeightLocal() - DockConfig.dockIconSize;
+                float GX = iconView.getPosition().x + iconView.getWidthLocal() - LauncherConfig2.dockIconSize;
+                float GY = iconView.getPosition().y + iconView.getHeightLocal() - LauncherConfig2.dockIconSize;
                 flagView.setPosition(new Vector3(GX, GY, 0.6F));
             }
         } else {
@@ -340,7 +340,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
     public float getIconOffsetY()
     {
-        if (LauncherConfig.hideLabels)
+        if (LauncherConfig.featureEnabledA)
             return (getHeight(1) - iconView.getHeight(1)) / 2.0F;
         return (getHeight(1) - iconView.getHeight(1)) / 2.0F + LauncherDimens.iconViewOffsetY;
     }
@@ -359,9 +359,9 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         if ((info.itemType != 1) && (info.spanFlags > 0))
         {
             String texName = "t_msgcount_" + info.spanFlags;
-            if (mXContext.getInputHandler().findTexture(texName) == null)
+            if (mXContext.getInputHandler().getTexture(texName) == null)
                 cacheMsgTexture(info);
-            Texture t = mXContext.getInputHandler().findTexture(texName);
+            Texture t = mXContext.getInputHandler().getTexture(texName);
             if (t != null)
             {
                 AssetResource asset = mXContext.getLifecycleHelper().findCachedAsset("dismiss.j3md");
@@ -370,7 +370,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                     asset = (AssetResource)mXContext.getResourceLoader().loadAsset("dismiss.j3md");
                     mXContext.getLifecycleHelper().cacheAsset(asset, "dismiss.j3md");
                 }
-                Material mat = asset.getMaterialDef().createMaterial(mXContext.getResourceLoader(), mXContext.getScene().getRenderState());
+                Material mat = asset.getMaterialDef().createMaterial(mXContext.getResourceLoader(), mXContext.getScene().getWorldParams());
                 mat.addTexture(t, "DiffuseMap");
                 mat.setColorValue("Ambient", 0.0F, 0.0F, 0.0F, 1.0F);
                 mat.setColorValue("Diffuse", 0.59F, 0.59F, 0.59F, 1.0F);
@@ -379,7 +379,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 mat.setFloatValue("ParallaxHeight", 0.0F);
                 mat.setBooleanValue("UseMaterialColors", false);
                 msgNumView.materials().clear();
-                msgNumView.materials().add(mat);
+                msgNumView.materials().addMaterial(mat);
 
                 if (badgeView != null)
                 {
@@ -402,7 +402,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         if (flagView != null) {
             Texture texture = iconFactory.getNewAppFlagTexture(getContext(), this);
-            ShaderUtils.setTexture(flagView, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", texture, null);
+            MaterialUtil.createMaterial(flagView, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", texture, null);
         }
     }
 
@@ -476,13 +476,13 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         setTargetDrawDirty();
     }
 
-    private void startDragLaunch(Context context, Intent intent)
+    void startDragLaunch(Context context, Intent intent)
     {
         Launcher active = (Launcher)mXContext.getActivity();
-        active.setPendingItem(this);
-        active.showBusyState();
+        active.setCallback(this);
+        active.enterBusyState();
         LaunchIntentTask runnable = new LaunchIntentTask(this, context, intent);
-        mXContext.getScene().postTask(runnable);
+        mXContext.getScene().addHandler(runnable);
         mXContext.requestRender();
     }
 
@@ -493,7 +493,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         if (badgeView != null)
         {
-            badgeView.setPosition(new Vector3(DockConfig.labelSize, 0.0F, 0.0F));
+            badgeView.setPosition(new Vector3(LauncherConfig2.labelSize, 0.0F, 0.0F));
             if (badgeView.getParent() != null)
                 ((Rectangle)badgeView.getParent()).removeChild(badgeView);
             msgNumView.addChild(badgeView);
@@ -502,7 +502,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     }
 
     @Override
-    public boolean onTouchDown(TapEvent event, Vector3 point) {
+    public boolean onTapDown(TapEvent event, Vector3 point) {
         return false;
     }
 
@@ -512,11 +512,11 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * badge.
      */
     @Override
-    public boolean onTap(TapEvent event, Vector3 point)
+    public boolean onTapEnd(TapEvent event, Vector3 point)
     {
         Launcher active = (Launcher)(Launcher)mXContext.getActivity();
 
-        if (active.getWorkspace().getPageGroup().isBusy()) {
+        if (active.getCellLayout().getPageGroup().isBusy()) {
             return true;
         }
 
@@ -545,20 +545,20 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             badgeView = null;
         }
         if (dragging) return false;
-        FolderPanel panel = ((Launcher)mXContext.getActivity()).getFolderPanel();
+        FolderPanel panel = ((Launcher)mXContext.getActivity()).getFolderController();
         if (panel.cancelScroll()) return false;
         
-        DragController2 ctrlObj = ((Launcher)mXContext.getActivity()).getWorkspace().getPageListener();
+        DragController2 ctrlObj = ((Launcher)mXContext.getActivity()).getCellLayout().getPageListener();
         if ((ctrlObj != null) && (ctrlObj.isDragging())) return false;
-        PagedView pageObj = ((Launcher)mXContext.getActivity()).getWorkspace().getPageGroup();
+        PagedView pageObj = ((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup();
         // Dock cells always consume the tap. EDIT and AROUND never launch. Other modes launch only
         // in SIMPLE, or while the launcher is in preview.
         if (getType() == PageType.DOCK)
         {
-            if ((pageObj.onBegin() == PageMode.EDIT) || 
-                    (pageObj.onBegin() == PageMode.AROUND)) {
+            if ((pageObj.getMode() == PageMode.EDIT) || 
+                    (pageObj.getMode() == PageMode.AROUND)) {
                 return true;
-            }if ((pageObj.onBegin() != PageMode.SIMPLE) && (!DockConfig.isLauncherInPreview()))
+            }if ((pageObj.getMode() != PageMode.SIMPLE) && (!LauncherConfig2.isLauncherInPreview()))
             {
                 return true;
             }if (info != null) {
@@ -573,8 +573,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                     break;
                 }
 
-                if ((pageObj.onBegin() == PageMode.COMPLEX) || 
-                        (pageObj.onBegin() == PageMode.AROUND))
+                if ((pageObj.getMode() == PageMode.COMPLEX) || 
+                        (pageObj.getMode() == PageMode.AROUND))
                     ((Launcher)mXContext.getActivity()).setPaused(true);
             }
             return true;
@@ -597,7 +597,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                     break;
                 }
 
-                if (pageObj.onBegin() == PageMode.COMPLEX)
+                if (pageObj.getMode() == PageMode.COMPLEX)
                 {
                     ((Launcher)mXContext.getActivity()).setPaused(true);
 
@@ -608,12 +608,12 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             break;
         case MULTI_SELECT: 
             // Cells in the smart dock bar are not selectable. Neither is a cell whose page reports
-            // onEnd() other than 0.
-            if (getParent() != ((Launcher)mXContext.getActivity()).getWorkspace().getSmartDockBar())
+            // getPageType() other than 0.
+            if (getParent() != ((Launcher)mXContext.getActivity()).getCellLayout().getHotseat())
             {
                 Rectangle parObj = (Rectangle)getParent();
                 if ((parObj == null) || 
-                        (((PageView)parObj.getParent()).onEnd() != 0))
+                        (((PageView)parObj.getParent()).getPageType() != 0))
                     break;
                 if (info != null)
                 {
@@ -693,10 +693,10 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * more launches.
      */
     private void startLaunchAnim(Intent intent) {
-        ValueAnimator animObj = ValueAnimator.create(mXContext, new float[] { 0.0F, 1.0F, 0.0F });
+        ValueAnimator animObj = ValueAnimator.ofFloat(mXContext, new float[] { 0.0F, 1.0F, 0.0F });
         animObj.setDuration(300L);
         animObj.setInterpolator(new CubicInterpolator((byte)1));
-        animObj.addListener(new AlphaFadeListener(this));
+        animObj.addUpdateListener(new AlphaFadeListener(this));
         animObj.addListener(new LaunchOnEndListener(this, intent));
         if (animationPending)
         {
@@ -706,7 +706,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     }
 
     @Override
-    public boolean onTouchCancel(TapEvent event, Vector3 point) {
+    public boolean onTapUp(TapEvent event, Vector3 point) {
         return false;
     }
 
@@ -714,26 +714,26 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * Records the touch-down point that handleHold needs before it will start a drag.
      */
     @Override
-    public boolean onTouchDown(HoldEvent event, Vector3 point) {
+    public boolean onHoldDown(HoldEvent event, Vector3 point) {
         dragging = false;
         touchDownPosition = point.copy();
         return true;
     }
 
     @Override
-    public boolean onTouchUp(HoldEvent event, Vector3 point) {
+    public boolean onHoldMove(HoldEvent event, Vector3 point) {
         return false;
     }
 
     @Override
-    public boolean onHold(TouchEvent touch, HoldEvent event, Vector3 point)
+    public boolean onLongPress(HitItem touch, HoldEvent event, Vector3 point)
     {
         if (!enabled) return false;
         return handleHold(event, touch);
     }
 
     @Override
-    public boolean onHoldStart(HoldEvent event) {
+    public boolean onHoldUp(HoldEvent event) {
         return true;
     }
 
@@ -742,30 +742,30 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * starting a drag. The touch-down point must be known, the cell must hold an item, the page
      * group must be idle and no other drag may be running.
      */
-    public boolean handleHold(HoldEvent event, TouchEvent touch)
+    public boolean handleHold(HoldEvent event, HitItem touch)
     {
         if (touchDownPosition == null) return false;
         if (!isVisible()) return true;
-        PagedView groupObj = ((Launcher)mXContext.getActivity()).getWorkspace().getPageGroup();
+        PagedView groupObj = ((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup();
         if ((isEmpty()) || (groupObj.isBusy()))
             return false;
-        DragController2 ctrlObj = ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().getPageListener();
+        DragController2 ctrlObj = ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageListener();
         if ((ctrlObj != null) && (ctrlObj.isDragging())) return true;
         PageType oldType = getType();
 
         // The cell type is recomputed from where the finger went down and written back into
-        // info.container, so a cell can change between dock and panel before the drag starts.
-        PageType newType = LauncherUtils.pageTypeAt(LauncherConfig.getInstance().getMode(), touchDownPosition.x, touchDownPosition.y);
+        // info.area, so a cell can change between dock and panel before the drag starts.
+        PageType newType = LauncherUtils.getCellLocation(LauncherConfig.getInstance().getMode(), touchDownPosition.x, touchDownPosition.y);
 
         if (oldType != newType)
             setType(newType);
         else
             newType = oldType;
-        // A panel drag needs a page at the raw index that exists, is not empty and reports onEnd()
+        // A panel drag needs a page at the raw index that exists, is not empty and reports getPageType()
         // == 0; otherwise the hold is swallowed.
         if (PageType.PANEL == newType) {
-            PageView page = ((Launcher)(Launcher)mXContext.getActivity()).getPageAt(getRawIndex());
-            if ((page == null) || (page.isEmpty()) || (page.onEnd() != 0))
+            PageView page = ((Launcher)(Launcher)mXContext.getActivity()).getPageView(getRawIndex());
+            if ((page == null) || (page.isEmpty()) || (page.getPageType() != 0))
                 return true;
         }
         dragging = true;
@@ -774,28 +774,28 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         int floorIndexObj = getScreenIndex();
         int dataIndexObj = getRawIndex();
         int bucketObj = getBucketIndex();
-        ((Launcher)(Launcher)mXContext.getActivity()).getOverlayManager().attach(this);
+        ((Launcher)(Launcher)mXContext.getActivity()).getOverlayManager().onTouch(this);
         // The pre-drag position is captured before the cell is re-parented, so the drag controller
         // can send it back there.
         originPosition = getPosition().copy();
-        FolderPanel panel = ((Launcher)(Launcher)mXContext.getActivity()).getFolderPanel();
+        FolderPanel panel = ((Launcher)(Launcher)mXContext.getActivity()).getFolderController();
         // In edit mode with items in the folder panel, only cells in that panel may start a drag,
         // and they are handed to the folder panel as a group.
         if ((LauncherConfig.getInstance().getMode() == PageMode.EDIT) && (panel.hasItems()))
             if ((panel.containsItem(this)) && (!groupObj.isBusy()))
             {
                 panel.setSelectedCell(this);
-                ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().setFolderPanel(panel);
-                ((Launcher)(Launcher)mXContext.getActivity()).getFolderPanel()
+                ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().setPageListener(panel);
+                ((Launcher)(Launcher)mXContext.getActivity()).getFolderController()
                         .setup(null, (Rectangle)getParent(), newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);
                 return false;
             }
             else {
                 return true;
             }
-        else if (((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().getPageGroup().onBegin() == PageMode.EDIT)
+        else if (((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().getMode() == PageMode.EDIT)
             return true;
-        SmartDock dockObj = ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().getSmartDockBar();
+        SmartDock dockObj = ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getHotseat();
         if (PageMode.EDIT == ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()) {
             dockObj.setCellsAlpha(1.0F);
         }
@@ -815,7 +815,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         // out by its old container.
         XViewGroup parentObj = (XViewGroup)mirror.getParent();
         if (parentObj != null) parentObj.removeChild(mirror);
-        ((XViewGroup)((Launcher)mXContext.getActivity()).getWorkspace().getParent()).addChild(mirror);
+        ((XViewGroup)((Launcher)mXContext.getActivity()).getCellLayout().getParent()).addChild(mirror);
         float fIn;
         if (touch != null)
         {
@@ -824,7 +824,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
             touchPoint = getVecToLocalSpaceFromGlobal(this, touchPoint);
 
-            Vector3 eyeObj = getScene().getCamera().getEyePosition();
+            Vector3 eyeObj = getScene().getSceneCamera().getEye();
 
             // Lifts the dragged view along the ray from the touch point toward the eye until the
             // touch point reaches depth 150. Example: eye.z 1000, point.z 0 gives f = 0.85, so the
@@ -849,14 +849,14 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             mirror.setPositionByPoint(pointIn, 3);
             touchPoint = getCenter(-1);
         }
-        if ((PageMode.SIMPLE != ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()) || (LauncherConfig.hideLabels))
+        if ((PageMode.SIMPLE != ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()) || (LauncherConfig.featureEnabledA))
             mirror.setTitleVisible(true);
-        ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().setPageListener(((Launcher)(Launcher)mXContext.getActivity()).getDragController());
-        ((Launcher)(Launcher)mXContext.getActivity()).getDragController().addCell(mirror, newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);
+        ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().setPageListener(((Launcher)(Launcher)mXContext.getActivity()).getDragController());
+        ((Launcher)(Launcher)mXContext.getActivity()).getDragController().startDrag(mirror, newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);
         // moved marks that originPosition is valid for undoing the lift.
         moved = true;
-        getScene().setRenderLayer(2);
-        ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().getPageGroup().resetScrollState();
+        getScene().setPipelineIndex(2);
+        ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().resetScrollState();
         return true;
     }
 
@@ -868,11 +868,11 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         if (in)
         {
-            ((Launcher)(Launcher)mXContext.getActivity()).getOverlayManager().attach(this);
+            ((Launcher)(Launcher)mXContext.getActivity()).getOverlayManager().onTouch(this);
             originPosition = getPosition().copy();
             moved = true;
             setPosition(new Vector3(getPosition().x + 10.0F, getPosition().y - 8.0F, getPosition().z + 5.0F));
-            ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().getPageGroup().resetScrollState();
+            ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().resetScrollState();
         } else if (moved) {
             setPosition(new Vector3(getPosition().x - 10.0F, getPosition().y + 8.0F, getPosition().z - 5.0F));
             moved = false;
@@ -884,12 +884,12 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * here if it was dropped, and the cell becomes the page group's focused cell.
      */
     @Override
-    public boolean onDragStart(DragEvent event, Vector3 point)
+    public boolean onDragDown(DragEvent event, Vector3 point)
     {
         Launcher activity = Launcher.getInstance();
         // Only react while the page group's scroller is not in the checked state.
-        boolean source = !((activity != null) && (activity.getWorkspace().getPageGroup().scroller != null)
-                && (activity.getWorkspace().getPageGroup().scroller.isFinished()));
+        boolean source = !((activity != null) && (activity.getCellLayout().getPageGroup().scroller != null)
+                && (!activity.getCellLayout().getPageGroup().scroller.isRunning()));
 
         if (source)
         {
@@ -899,12 +899,12 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 dragHandler.setTarget(this);
             }
             dragHandler.onBegin();
-            Workspace workspace = activity.getWorkspace();
+            Workspace workspace = activity.getCellLayout();
             if (workspace != null)
             {
                 PagedView pageModeObj = workspace.getPageGroup();
                 if (pageModeObj != null)
-                    pageModeObj.setFocusedCell(this);
+                    pageModeObj.setPageChangeListener(this);
             }
         }
         return false;
@@ -923,8 +923,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         if (dragging)
         {
-            ((Launcher)(Launcher)mXContext.getActivity()).getWorkspace().getPageGroup().setPagingEnabled(false);
-            FolderPanel panel = ((Launcher)(Launcher)mXContext.getActivity()).getFolderPanel();
+            ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().setScrollEnabled(false);
+            FolderPanel panel = ((Launcher)(Launcher)mXContext.getActivity()).getFolderController();
             boolean containsIn = panel.containsItem(this);
             if ((LauncherConfig.getInstance().getMode() == PageMode.EDIT) && (panel.hasItems()))
             {
@@ -932,7 +932,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                     return false;
             }
             else if (!containsIn) {
-                ((Launcher)(Launcher)mXContext.getActivity()).getDragController().onDragOver(event, point, touchPoint);
+                ((Launcher)(Launcher)mXContext.getActivity()).getDragController().onDragMove(event, point, touchPoint);
             }
         }
 
@@ -943,16 +943,16 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * dragging is reset whether or not a drop handler ran.
      */
     @Override
-    public boolean onDragEnd(DragEvent event, Vector3 point) {
+    public boolean onDragUp(DragEvent event, Vector3 point) {
         if (dragging)
         {
-            FolderPanel folderObj = ((Launcher)(Launcher)mXContext.getActivity()).getFolderPanel();
+            FolderPanel folderObj = ((Launcher)(Launcher)mXContext.getActivity()).getFolderController();
             if ((LauncherConfig.getInstance().getMode() == PageMode.EDIT) && (folderObj.hasItems()))
             {
                 if (folderObj.containsItem(this))
-                    ((Launcher)(Launcher)mXContext.getActivity()).getFolderPanel().onDrop(event, point);
+                    ((Launcher)(Launcher)mXContext.getActivity()).getFolderController().onDrop(event, point);
             }
-            else if (((Launcher)(Launcher)mXContext.getActivity()).getDragController().cancelScroll() != null)
+            else if (((Launcher)(Launcher)mXContext.getActivity()).getDragController().isDragging())
                 ((Launcher)(Launcher)mXContext.getActivity()).getDragController().onDrop(event, point);
         }
         setEditing(false);
@@ -980,7 +980,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         PageType type = PageType.OTHER;
         if (info != null) {
-            switch (info.container) {
+            switch (info.area) {
             case -101:
                 type = PageType.DOCK;
                 break;
@@ -1002,10 +1002,10 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         switch (typeIn) {
         case PANEL:
-            info.container = -100;
+            info.area = -100;
             break;
         case DOCK:
-            info.container = -101;
+            info.area = -101;
             break;
         default:
             break;
@@ -1018,12 +1018,12 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      */
     public int getScreenIndex()
     {
-        return info != null ? info.screen / 4 : -1;
+        return info != null ? info.pageIndex / 4 : -1;
     }
 
     public int getRawIndex()
     {
-        return info != null ? info.screen : -1;
+        return info != null ? info.pageIndex : -1;
     }
 
     public int getBucketIndex()
@@ -1039,7 +1039,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         float grayLevel = 0.41F;
         float fullLevel = 1.0F;
-        Material material = iconView.getMaterial().getMaterialAt(0);
+        Material material = iconView.getMaterial().getMaterial(0);
         if (!animate) {
             if (material != null) {
                 material.setFloatValue("Saturation", grayed ? 0.0F : fullLevel);
@@ -1047,10 +1047,10 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 setTargetDrawDirty();
             }
         } else {
-            ValueAnimator animObj = ValueAnimator.create(mXContext, new float[] { grayed ? 1.0F : 0.41F, !grayed ? 1.0F : grayLevel });
+            ValueAnimator animObj = ValueAnimator.ofFloat(mXContext, new float[] { grayed ? 1.0F : 0.41F, !grayed ? 1.0F : grayLevel });
             animObj.setDuration(animate ? 350L : 0L);
             animObj.setInterpolator(new OvershootInterpolator(3.0F));
-            animObj.addListener(new SaturationListener(this, material));
+            animObj.addUpdateListener(new SaturationListener(this, material));
             animObj.start();
         }
     }
@@ -1062,9 +1062,9 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      */
     public void setDragLayer(boolean in) {
         Texture bfb = iconFactory.getBrickSelectTexture(getContext(), this);
-        ShaderUtils.setTexture(brickSelect, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", bfb, null);
+        MaterialUtil.createMaterial(brickSelect, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", bfb, null);
         Texture bfbb2 = iconFactory.getBrickSelectBackgroundTexture(getContext(), this);
-        ShaderUtils.setTexture(brickSelectBg, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", bfbb2, null);
+        MaterialUtil.createMaterial(brickSelectBg, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", bfbb2, null);
         if (in)
         {
             detachView(brickSelect);
@@ -1163,11 +1163,11 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         if ((infoIn != null) && (infoIn.spanFlags > 0))
         {
             String texName = "t_msgcount_" + infoIn.spanFlags;
-            if (mXContext.getInputHandler().findTexture(texName) == null)
+            if (mXContext.getInputHandler().getTexture(texName) == null)
             {
                 Bitmap bmp = LauncherUtils.makeBadgeBitmap(mXContext.getActivity(), 
                                                            infoIn.spanFlags);
-                mXContext.getInputHandler().cacheTexture(bmp, texName, false, 9729, 
+                mXContext.getInputHandler().createTexture(bmp, texName, false, 9729, 
                                                          9729);
                 bmp.recycle();
             }
@@ -1182,7 +1182,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         AppInfo appInfo = getAppInfo();
         if ((appInfo != null) && (appInfo.getSelected())) {
-            if (LauncherModel.putItemFlag(mXContext.getActivity(), info.itemId, 
+            if (LauncherModel.setItemFlag(mXContext.getActivity(), info.itemId, 
                                           false)) {
                 appInfo.setSelected(false);
                 LauncherModel.itemsById.put(info.itemId, info);
@@ -1191,7 +1191,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         }
     }
 
-    private AppInfo getAppInfo() {
+    public AppInfo getAppInfo() {
         AppInfo appInfo = null;
         if ((info != null) && ((info instanceof AppInfo))) {
             appInfo = (AppInfo)info;
@@ -1287,19 +1287,19 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 String texName = "t_float_title_" + info.itemId;
                 if (!mXContext.getInputHandler().hasTexture(texName)) {
                     Bitmap bmp = LauncherUtils.makeTextBitmap(mXContext.getActivity(), name);
-                    mXContext.getInputHandler().cacheTexture(bmp, texName, false, 9729, 
+                    mXContext.getInputHandler().createTexture(bmp, texName, false, 9729, 
                                                              9729);
                     bmp.recycle();
                 }
-                Texture t = mXContext.getInputHandler().findTexture(texName);
+                Texture t = mXContext.getInputHandler().getTexture(texName);
                 float tempWidth = t.getWidth();
-                titleView = new Rectangle(mXContext, DockConfig.titleSize, 0.8F * getHeight(-1), 0.0F, t.getWidth(), t.getHeight(), 1, 1, new ByteColor(0, 0, 0, 255));
+                titleView = new Rectangle(mXContext, LauncherConfig2.titleSize, 0.8F * getHeight(-1), 0.0F, t.getWidth(), t.getHeight(), 1, 1, new ByteColor(0, 0, 0, 255));
                 AssetResource asset = mXContext.getLifecycleHelper().findCachedAsset("Common/MatDefs/Light/pixmap.j3md");
                 if (asset == null) {
                     asset = (AssetResource)mXContext.getResourceLoader().loadAsset("Common/MatDefs/Light/pixmap.j3md");
                     mXContext.getLifecycleHelper().cacheAsset(asset, "Common/MatDefs/Light/pixmap.j3md");
                 }
-                Material mat = asset.getMaterialDef().createMaterial(mXContext.getResourceLoader(), mXContext.getScene().getRenderState());
+                Material mat = asset.getMaterialDef().createMaterial(mXContext.getResourceLoader(), mXContext.getScene().getWorldParams());
                 mat.addTexture(t, "DiffuseMap");
                 mat.setColorValue("Ambient", 0.0F, 0.0F, 0.0F, 1.0F);
                 mat.setColorValue("Diffuse", 0.59F, 0.59F, 0.59F, 1.0F);
@@ -1308,7 +1308,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 mat.setFloatValue("ParallaxHeight", 0.0F);
                 mat.setBooleanValue("UseMaterialColors", false);
                 titleView.materials().clear();
-                titleView.materials().add(mat);
+                titleView.materials().addMaterial(mat);
                 titleView.setBucket(2);
                 addChild(titleView);
                 float scaleIn = tempWidth / titleView.getWidth(1);
@@ -1377,46 +1377,46 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             break;
         }
 
-        ItemAnimation.create(this, 4, 0.3F).setEndValue(nextAlpha).setDelay(0.15F)
-                .setEasing(Easing.EASE_OUT).setListener(mXContext.getScene()
-                                                        .getMessageListener());
+        Tween.to(this, 4, 0.3F).target(nextAlpha).delay(0.15F)
+                .ease(QuadEasing.QUAD_OUT).start(mXContext.getScene()
+                                                        .getTweenManager());
     }
 
     /**
      * Dimmed cells leave icon and label alone. Flag and badge are animated only when visible.
      */
-    public AnimationSet buildShowAnim()
+    public Timeline buildShowAnim()
     {
-        AnimationSet set = AnimationSet.create();
+        Timeline set = Timeline.createParallel();
         if (!hidden)
         {
-            set.add(ItemAnimation.create(iconView, 2, 0.28F).setTarget(getWidthLocal() / 2.0F, getHeightLocal() / 2.0F, 0.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(iconView, 2, 0.28F).target(getWidthLocal() / 2.0F, getHeightLocal() / 2.0F, 0.0F).ease(QuadEasing.QUAD_OUT));
 
-            set.add(ItemAnimation.create(iconLabel, 4, 0.28F).setEndValue(0.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(iconLabel, 4, 0.28F).target(0.0F).ease(QuadEasing.QUAD_OUT));
         }
 
         if ((flagView != null) && (flagView.isVisible()))
-            set.add(ItemAnimation.create(flagView, 4, 0.28F).setEndValue(0.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(flagView, 4, 0.28F).target(0.0F).ease(QuadEasing.QUAD_OUT));
         if ((msgNumView != null) && (msgNumView.isVisible())) {
-            set.add(ItemAnimation.create(msgNumView, 4, 0.28F).setEndValue(0.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(msgNumView, 4, 0.28F).target(0.0F).ease(QuadEasing.QUAD_OUT));
         }
         return set;
     }
 
-    public AnimationSet buildHideAnim() {
-        AnimationSet set = AnimationSet.create();
+    public Timeline buildHideAnim() {
+        Timeline set = Timeline.createParallel();
         if (!hidden)
         {
             float labelY = (getHeightLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F + LauncherDimens.iconViewOffsetY;
-            set.add(ItemAnimation.create(iconView, 1, 0.28F).setTarget((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, labelY, 0.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(iconView, 1, 0.28F).target((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, labelY, 0.0F).ease(QuadEasing.QUAD_OUT));
 
-            set.add(ItemAnimation.create(iconLabel, 4, 0.28F).setEndValue(1.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(iconLabel, 4, 0.28F).target(1.0F).ease(QuadEasing.QUAD_OUT));
         }
 
         if ((flagView != null) && (flagView.isVisible()))
-            set.add(ItemAnimation.create(flagView, 4, 0.28F).setEndValue(1.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(flagView, 4, 0.28F).target(1.0F).ease(QuadEasing.QUAD_OUT));
         if ((msgNumView != null) && (msgNumView.isVisible())) {
-            set.add(ItemAnimation.create(msgNumView, 4, 0.28F).setEndValue(1.0F).setEasing(Easing.EASE_OUT));
+            set.push(Tween.to(msgNumView, 4, 0.28F).target(1.0F).ease(QuadEasing.QUAD_OUT));
         }
         return set;
     }
@@ -1431,7 +1431,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
     private void setSaturation(float value) {
         if (saturationMaterial == null) {
-            saturationMaterial = iconView.getMaterial().getMaterialAt(0);
+            saturationMaterial = iconView.getMaterial().getMaterial(0);
         }
         if (saturationMaterial != null) {
             saturationMaterial.setFloatValue("Saturation", value);
@@ -1453,27 +1453,27 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             
             float msgY = iconView.getPosition().y;
             if (animate) {
-                AnimationSet set = AnimationSet.create();
+                Timeline set = Timeline.createParallel();
                 if (hideIcon)
                 {
-                    set.add(ItemAnimation.create(iconView, 1, 0.28F).setTarget((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, (getHeightLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, 0.0F).setEasing(Easing.EASE_OUT));
+                    set.push(Tween.to(iconView, 1, 0.28F).target((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, (getHeightLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, 0.0F).ease(QuadEasing.QUAD_OUT));
 
-                    set.add(ItemAnimation.create(iconLabel, 4, 0.28F).setEndValue(0.0F).setEasing(Easing.EASE_OUT));
+                    set.push(Tween.to(iconLabel, 4, 0.28F).target(0.0F).ease(QuadEasing.QUAD_OUT));
                     yOffset = ((getHeightLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F - msgY);
                     float nextY = msgNumView.getPosition().y + yOffset;
-                    set.add(ItemAnimation.create(msgNumView, 1, 0.28F).setTarget(msgNumView.getPosition().x, nextY, 0.0F).setEasing(Easing.EASE_OUT));
+                    set.push(Tween.to(msgNumView, 1, 0.28F).target(msgNumView.getPosition().x, nextY, 0.0F).ease(QuadEasing.QUAD_OUT));
                 }
                 else
                 {
                     iconLabel.setAlpha(0F);
                     iconLabel.setVisible(true);
-                    set.add(ItemAnimation.create(iconView, 1, 0.28F).setTarget((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, labelY, 0.0F).setEasing(Easing.EASE_OUT));
+                    set.push(Tween.to(iconView, 1, 0.28F).target((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F, labelY, 0.0F).ease(QuadEasing.QUAD_OUT));
 
-                    set.add(ItemAnimation.create(iconLabel, 4, 0.28F).setEndValue(1.0F).setEasing(Easing.EASE_OUT));
+                    set.push(Tween.to(iconLabel, 4, 0.28F).target(1.0F).ease(QuadEasing.QUAD_OUT));
                     float nextY = msgNumView.getPosition().y - yOffset;
-                    set.add(ItemAnimation.create(msgNumView, 1, 0.28F).setTarget(msgNumView.getPosition().x, nextY, 0.0F).setEasing(Easing.EASE_OUT));
+                    set.push(Tween.to(msgNumView, 1, 0.28F).target(msgNumView.getPosition().x, nextY, 0.0F).ease(QuadEasing.QUAD_OUT));
                 }
-                set.add(mXContext.getScene().getMessageListener());
+                set.start(mXContext.getScene().getTweenManager());
             } else {
                 iconLabel.setVisible(hideIcon ? false : true);
                 iconLabel.setPosition(new Vector3((getWidthLocal() - iconLabel.getWidthLocal()) / 2.0F + 2.0F, labelY - LauncherDimens.iconDrawablePadding - iconLabel.getHeightLocal(), 0.0F));
@@ -1499,7 +1499,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
      * spaceIn -1 transforms the target, 1 converts it from global into parent space, and any other
      * value uses it unchanged. A task runs through a listener when the move ends.
      */
-    public ItemAnimation moveTo(Vector3 positionIn, int spaceIn, float duration, boolean registerListener, Runnable task)
+    public Tween moveTo(Vector3 positionIn, int spaceIn, float duration, boolean registerListener, Runnable task)
     {
         Vector3 target = positionIn.copy();
         switch (spaceIn) {
@@ -1514,11 +1514,11 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             break;
         }
 
-        ItemAnimation anim = ItemAnimation.create(this, 1, duration).setTarget(target.x, target.y, target.z).setEasing(QuintEasing.QUINT_IN_OUT);
+        Tween anim = Tween.to(this, 1, duration).target(target.x, target.y, target.z).ease(QuintEasing.QUINT_IN_OUT);
         if (task != null)
-            anim.setOptions(8).setListener(new RunOnMessageListener(this, task));
+            anim.setCallbackTriggers(8).setCallback(new RunOnMessageListener(this, task));
         if (registerListener)
-            anim.setListener(mXContext.getScene().getMessageListener());
+            anim.start(mXContext.getScene().getTweenManager());
         return anim;
     }
 

@@ -1,9 +1,9 @@
 package com.a.dock;
 
-import event.bus.MessageListener;
-import event.bus.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
-class ComplexModeListener implements MessageListener {
+class ComplexModeListener implements TweenCallback {
 
     private final SmartDock workspace;
 
@@ -12,7 +12,7 @@ class ComplexModeListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(int what, SlotEvent event) {
+    public void onEvent(int what, BaseTween<?> event) {
         // Only messages 1 and 8 are handled. On 8, cells are aligned before the mode is set to
         // COMPLEX.
         switch (what) {

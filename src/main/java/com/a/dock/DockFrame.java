@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renrolin.gesture.DropHandler;
 import com.melterio.app.XContext;
-import com.melterio.input.touch.drag.event.DragEvent;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.dock.DockListener;
 import com.melterio.launcher.dock.MenuDock;
@@ -86,9 +86,16 @@ public class DockFrame extends Rectangle implements DropHandler,
 		
 		// applyProgress reads tempPoint.x as an extra X rotation offset, so it must be set before
 		// any drag.
-		tempPoint.set(dockView.settingButton.updateLayout());
+		tempPoint.set(dockView.getDockStyle().getRotation());
 		frameView.applyDrag(tempPoint);
 		resize(dockWidth, dockHeight);
+	}
+
+	/**
+	 * True while the menu dock is shown or on its way (its progress is not 0).
+	 */
+	public boolean isActive() {
+		return frameView.progress != 0;
 	}
 
 	public void onEnd() {
@@ -103,7 +110,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 
 		origin.set(0, 0, 0);
 		rotation[1] = rotation[0] = rotation[2] = 0;
-		frameView.setLocalInverseDirty(dirty);
+		frameView.hide(dirty);
 
 		applyProgress(0f);
 		
@@ -115,7 +122,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 	public void hide2() {
 		origin.set(0, 0, 0);
 		rotation[1] = rotation[0] = rotation[2] = 0;
-		frameView.setWorldMatrixDirty(true);
+		frameView.show(true);
 
 		applyProgress(1f);
 		
@@ -127,10 +134,10 @@ public class DockFrame extends Rectangle implements DropHandler,
 		context.requestRender();
 	}
 
-	public void updateNormalMatrix() {
+	public void dismiss() {
 		
 		onEnd();
-		launcher.getSceneLayer().getWorkspace().resetRotation();
+		launcher.getCellLayout().getPageGroup().resetRotation();
 		setState(1);
 	}
 
@@ -189,7 +196,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 	}
 
 	@Override
-	public boolean onTouchDown(DragEvent event, Vector3 touch) {
+	public boolean onDragDown(DragEvent event, Vector3 touch) {
 		// Each gesture measures the slop from its own start.
 		touchAccY=0f;
 
@@ -198,7 +205,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 	}
 
 	@Override
-	public boolean onTouchMove(DragEvent event, Vector3 touch) {
+	public boolean onDragMove(DragEvent event, Vector3 touch) {
 		boolean super_called=false;
 		// Moves are handled only in SIMPLE page mode or with no launcher. Otherwise this returns
 		// false.
@@ -236,7 +243,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 		else if(frameView.hide2()==-1f||frameView.hide2()==0)
 		{
 			if (touchSlop == -1f) {
-				touchSlop = dockView.settingButton.getDimension("dock_frame_slop");
+				touchSlop = dockView.getDockStyle().getFloat("dock_frame_slop");
 			}
 
 			Log.i("clc", "now Math.abs(mTouchAccY) = "
@@ -271,7 +278,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 	}
 	
 	@Override
-	public boolean onTouchFling(DragEvent event, Vector3 touch) {
+	public boolean onDragUp(DragEvent event, Vector3 touch) {
 		if(shouldStartDrag())
 		{
 			frameView.onTouchFling(event, touch);
@@ -309,7 +316,7 @@ public class DockFrame extends Rectangle implements DropHandler,
 
 	@Override
 	public void onToggle(MenuDock menu, float end, boolean end2) {
-		launcher.getSceneLayer().getWorkspace().refreshDrawable();
+		launcher.getCellLayout().getPageGroup().refreshDrawable();
 	}
 
 	@Override
@@ -359,12 +366,12 @@ public class DockFrame extends Rectangle implements DropHandler,
 	@Override
 	public void onModeChanged(PageMode oldMode, PageMode newMode) {
 		if (newMode == PageMode.SIMPLE) {
-			frameView.setChildrenDirty(false);
+			frameView.setLocked(false);
 		} else {
 			
 			// Leaving SIMPLE mode resets the dock pose through onEnd.
 			onEnd();
-			frameView.setChildrenDirty(true);
+			frameView.setLocked(true);
 		}
 		
 	}

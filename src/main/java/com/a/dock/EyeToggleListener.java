@@ -11,7 +11,7 @@ class EyeToggleListener implements SwitchStateListener {
 		Log2.log(0, "XPage.chkbox eye :" + paramBoolean);
 		// Unchecked selects state 1 and shows a toast on the UI thread; checked selects state 0.
 		// The page is saved in both cases.
-		s.setReversed(!paramBoolean);
+		s.setChecked(!paramBoolean);
 		if (!paramBoolean) {
 			view.page.switchState(1);
 			view.mXContext.getActivity().runOnUiThread(new ShowToastRunnable(this));

@@ -1,10 +1,10 @@
 package com.a.dock;
 
-import event.bus.MessageListener;
-import event.bus.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 import com.melterio.math.Vector3;
 
-class FirstCenterListener implements MessageListener {
+class FirstCenterListener implements TweenCallback {
     private final SmartDock workspace;
 
     FirstCenterListener(SmartDock workspace) {
@@ -12,11 +12,11 @@ class FirstCenterListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(int what, SlotEvent event) {
+    public void onEvent(int what, BaseTween<?> event) {
         Vector3 settingCenter = this.workspace.settingButton.getCenter();
         // complexGapX needs more entries than there are cells, or this throws. Only x changes; y
         // and z stay.
-        settingCenter.x = this.workspace.complexGapX[this.workspace.cells.size()];
+        settingCenter.x = this.workspace.dockEndXComplex[this.workspace.cells.size()];
         this.workspace.settingButton.setPositionByPoint(settingCenter, 3);
     }
 }

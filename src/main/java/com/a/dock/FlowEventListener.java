@@ -1,10 +1,10 @@
 package com.a.dock;
 
 import com.a.dock.effect.CircleEffect;
-import launcher.workspace.MessageListener;
-import launcher.workspace.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
-class FlowEventListener implements MessageListener{
+class FlowEventListener implements TweenCallback{
 	final PagedView owner;
 
 	FlowEventListener(PagedView pagedView) {
@@ -12,7 +12,7 @@ class FlowEventListener implements MessageListener{
 	}
 
 	@Override
-	public void onMessage(int code, SlotEvent event) {
+	public void onEvent(int code, BaseTween<?> event) {
 		switch (code) {
 		// A fresh CircleEffect is built on every code 8. It reports to the scroller and is bound
 		// at the current page. Other codes are ignored.

@@ -11,7 +11,7 @@ class HideAlphaListener implements FrameListener {
     }
 
     @Override
-    public void onUpdate(ValueAnimator animation) {
+    public void onFrame(ValueAnimator animation) {
         // Mirrors the show update: alpha and x-scale shrink together toward 0.001.
         area.alpha4 = ((Float) animation.getAnimatedValue()).floatValue();
         area.setAlpha(area.alpha4);

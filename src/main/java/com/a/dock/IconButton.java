@@ -5,7 +5,7 @@ import com.melterio.launcher.data.LayoutConfig;
 import com.melterio.math.ByteColor;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
-import com.melterio.util.MaterialHelper;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 /**
@@ -32,7 +32,7 @@ public class IconButton extends Rectangle {
 			this.back.setBucket(2);
 			this.back.setTouchable(false);
 			this.setBucket(2);
-			this.backMaterial = MaterialHelper.applyMaterial(this.back, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", backTexture, null);
+			this.backMaterial = MaterialUtil.createMaterial(this.back, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", backTexture, null);
 			this.back.setName("Button-back");
 			this.addChild(this.back);
 		} else {
@@ -42,7 +42,7 @@ public class IconButton extends Rectangle {
 		this.setBucket(2);
 		// With no icon texture, iconMaterial stays null.
 		if (iconTexture != null) {
-			this.iconMaterial = MaterialHelper.applyMaterial(this.icon, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", iconTexture, null);
+			this.iconMaterial = MaterialUtil.createMaterial(this.icon, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", iconTexture, null);
 		}
 		this.icon.setName("button-icon");
 		this.addChild(this.icon);

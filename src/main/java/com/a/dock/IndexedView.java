@@ -20,7 +20,7 @@ public abstract class IndexedView extends Rectangle {
 	/**
 	 * Returns index.
 	 */
-	public int hide2() {
+	public int getIndex() {
 		return index;
 	}
 

@@ -26,6 +26,6 @@ class IndicatorDot extends Rectangle {
 		setBucket(2);
 		// Replaces any existing materials, so this dot is drawn only with the new material.
 		materials().clear();
-		materials().add(mat);
+		materials().addMaterial(mat);
 	}
 }

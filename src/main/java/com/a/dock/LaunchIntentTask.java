@@ -46,7 +46,7 @@ class LaunchIntentTask implements Tappable {
 				if (this.owner.info != null) {
 					// Cells in container -101 report a top of 0 and the mode's area height instead
 					// of their own height.
-					if (-101 == this.owner.info.container) {
+					if (-101 == this.owner.info.area) {
 						position.y = 0.0f;
 						height = (int) LauncherUtils.getAreaHeight(LauncherConfig.getInstance().getMode());
 					}
@@ -58,7 +58,7 @@ class LaunchIntentTask implements Tappable {
 				// Converts to a top-down y. With screenHeight 1920, center.y 1500 and height 200,
 				// top is 320.
 				float top = LayoutConfig.screenHeight - (center.y + height / 2);
-				if (this.owner.info != null && -101 == this.owner.info.container) {
+				if (this.owner.info != null && -101 == this.owner.info.area) {
 					center.y = height / 2;
 					top = LayoutConfig.screenHeight - height;
 				}

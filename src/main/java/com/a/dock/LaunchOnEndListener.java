@@ -24,7 +24,7 @@ class LaunchOnEndListener implements AnimatorListener {
 	public void onAnimationEnd(final Animator animator) {
 		// Launches only on a normal end; a cancel just sets animationPending. Both paths leave it
 		// true.
-		this.owner.launchComponent(this.owner.mXContext.getActivity(), this.intent);
+		this.owner.startDragLaunch(this.owner.mXContext.getActivity(), this.intent);
 		this.owner.animationPending = true;
 	}
 

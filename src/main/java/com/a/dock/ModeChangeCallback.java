@@ -31,7 +31,7 @@ class ModeChangeCallback implements GestureState {
         boolean isEnabled = LauncherConfig2.isIconTitleBackground(activity);
         if (LauncherConfig2.dockRenderer.isBackgroundEnabled() != isEnabled) {
             TextParams params = LauncherConfig2.cloneDockRenderer(activity, isEnabled);
-            this.workspace.getContext().getEventHandler().getTextPage(LauncherConfig2.dockRenderer).setParams(params);
+            this.workspace.getContext().getEventHandler().getPage(LauncherConfig2.dockRenderer).setParams(params);
         }
         LauncherConfig2.loadTouchPointEffect(activity);
     }

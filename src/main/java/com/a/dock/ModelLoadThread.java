@@ -3,7 +3,8 @@ package com.a.dock;
 import com.melterio.launcher.data.LauncherModel;
 
 /**
- * Loads the launcher workspace on this thread, using the task's delay.
+ * Deletes the removed shortcut's database row on this thread (the task's delay field carries
+ * the shortcut's item id).
  */
 class ModelLoadThread extends Thread {
 	final DockLaunchTask model;
@@ -14,7 +15,7 @@ class ModelLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		LauncherModel.loadWorkspace(model.launcher, model.delay);
+		LauncherModel.deleteRowById(model.launcher, model.delay);
 	}
 	
 }

@@ -9,7 +9,7 @@ class PageAnimDoneListener implements AnimatorListener {
 	final Lifecycle callback;
 
 	@Override
-	public void onEnd(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
 		// Depth is set before the callback runs, and the title bar's render queue is marked dirty
 		// only after both.
 		page.setTitleBarDepth();
@@ -20,17 +20,17 @@ class PageAnimDoneListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart(Animator animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public void onRepeat(Animator animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 
 	@Override
-	public void onCancel(Animator animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 

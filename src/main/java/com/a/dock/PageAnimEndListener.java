@@ -7,26 +7,26 @@ class PageAnimEndListener implements AnimatorListener {
 	final PageView page;
 
 	@Override
-	public void onEnd(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
 		// End and cancel do the same, so an interrupted animation also resets the cells and clears
 		// the animating flag.
 		page.resetCells();
-		page.launcherState.setAnimating(false);
+		page.pagedView.animating = false;
 	}
 
 	@Override
-	public void onCancel(Animator animation) {
+	public void onAnimationCancel(Animator animation) {
 		page.resetCells();
-		page.launcherState.setAnimating(false);
+		page.pagedView.animating = false;
 	}
 
 	@Override
-	public void onRepeat(Animator animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 
 	@Override
-	public void onStart(Animator animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 

@@ -2,7 +2,7 @@ package com.a.dock;
 
 import com.welrovan.workspace.LauncherConfig2;
 import com.melterio.app.XContext;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$string;
 import com.melterio.math.ByteColor;
 import com.melterio.math.Vector3;
 import com.melterio.render.Material;
@@ -24,7 +24,7 @@ public class PageFrameView extends Rectangle {
 	protected void onSizeChanged(float w, float h) {
 		super.onSizeChanged(w, h);
 		// The text is set before centring so the label's width already reflects it.
-		label.setText(mXContext.getActivity().getResources().getString(R.string.new_pagelabel));
+		label.setText(mXContext.getActivity().getResources().getString(R$string.page_default_title));
 		label.setPosition(new Vector3((getWidthLocal() - label.getWidthLocal())/2, (getHeightLocal() - label.getHeightLocal())/2, 1.8000001f));
 	}
 
@@ -34,13 +34,13 @@ public class PageFrameView extends Rectangle {
 	}
 
 	public void loadActiveMaterial() {
-		Texture texture = launcher.textureLoader.loadActive(getContext(), launcher);
+		Texture texture = launcher.pageTheme.createLightCover(getContext(), launcher);
 		activeMaterial = MaterialUtil.createTextureMaterial(getContext(),
 				"Common/MatDefs/Light/pixmap.j3md", texture, "DiffuseMap");
 	}
 
 	public void loadInactiveMaterial() {
-		Texture texture = launcher.textureLoader.loadInactive(getContext(), launcher);
+		Texture texture = launcher.pageTheme.createRedCover(getContext(), launcher);
 		inactiveMaterial = MaterialUtil.createTextureMaterial(getContext(),
 				"Common/MatDefs/Light/pixmap.j3md", texture, "DiffuseMap");
 	}
@@ -49,11 +49,11 @@ public class PageFrameView extends Rectangle {
 		if (flag) {
 			// Holds exactly one material at a time; both are loaded in the constructor.
 			materials().clear();
-			materials().add(activeMaterial);
+			materials().addMaterial(activeMaterial);
 			label.setVisible(true);
 		} else {
 			materials().clear();
-			materials().add(inactiveMaterial);
+			materials().addMaterial(inactiveMaterial);
 			label.setVisible(false);
 		}
 	}

@@ -1,13 +1,13 @@
 package com.a.dock;
 
-import motion.event.MessageListener;
-import motion.event.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
-class PageHideListener implements MessageListener {
+class PageHideListener implements TweenCallback {
 	final PageView page;
 	
 	@Override
-	public void onMessage(int what, SlotEvent event) {
+	public void onEvent(int what, BaseTween<?> event) {
 		// Every message hides the cover view; what and event are ignored.
 		page.coverView.setVisible(false);
 	}

@@ -47,10 +47,10 @@ public class PageIndicatorPanel extends Rectangle {
 			float height) {
 		super(context, x, y, width, height, 1, 1, new ByteColor(255, 0, 0, 255));
 		this.launcher = launcher;
-		resources = ((ThemeLoader) this.launcher.getThemeManager().getTheme()).workSpaceHandler;
+		resources = ((ThemeLoader) this.launcher.getLauncherComponent().getHandler()).workSpaceHandler;
 		this.setName("page_indicator_panel");
-		dotWidth = resources.getDimension("indicator_dot_width");
-		dotGap = resources.getDimension("indicator_dot_gap");
+		dotWidth = resources.getFloat("indicator_dot_width");
+		dotGap = resources.getFloat("indicator_dot_gap");
 
 		// The track holds the dots. The single indicator is one dot-sized quad that is moved over
 		// the selected dot. Both use bucket 2, and their z values (0.4 and 0.3) order them against
@@ -79,7 +79,7 @@ public class PageIndicatorPanel extends Rectangle {
 
 	private void hide2() {
 
-		Texture drawable = resources.init(this.getContext());
+		Texture drawable = resources.createDotHighlight(this.getContext());
 		Material mat = MaterialUtil.createMaterial(indicator,
 				"Common/MatDefs/Light/colorfilterpixmap.j3md",
 				"DiffuseMap", drawable, null);
@@ -155,7 +155,7 @@ public class PageIndicatorPanel extends Rectangle {
 		}
 	}
 
-	public int onEnd() {
+	public int getSelectedIndex() {
 		return selectedIndex;
 	}
 

@@ -11,7 +11,7 @@ class PageModeAnimListener implements AnimatorListener {
 	final PageMode mode;
 
 	@Override
-	public void onEnd(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
 		// This is the pose PageRotateBackUpdate reaches at factor 1: minus a quarter turn, with z
 		// at -99.7.
 		page.titleBar.setRotateFormCenter(-1.5707964F, 0.0F, 0.0F);
@@ -41,7 +41,7 @@ class PageModeAnimListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart(Animator animation) {
+	public void onAnimationStart(Animator animation) {
 		// callback may be null.
 		if (callback != null) {
 			callback.onBegin();
@@ -49,12 +49,12 @@ class PageModeAnimListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onCancel(Animator animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void onRepeat(Animator animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 

@@ -19,11 +19,11 @@ class PageRenameListener implements DialogInterface.OnClickListener {
 		PageComplexAction action = new PageComplexAction(this);
 		// Posted to the scene rather than applied here; a render is requested so the change gets
 		// drawn.
-		page.mXContext.getScene().post(action);
+		page.mXContext.getScene().addTask(action);
 		page.mXContext.requestRender();
 		page.savePageTitle();
 		
-		Reaper.onEvent(page.mXContext.getActivity(), "page_event", "page_rename");
+		Reaper.logEvent(page.mXContext.getActivity(), "page_event", "page_rename");
 	}
 
 	PageRenameListener(PageView page, EditText input) {

@@ -8,8 +8,8 @@ class PageRotateBackUpdate implements FrameListener {
 	final PageView page;
 
 	@Override
-	public void onUpdate(ValueAnimator animation) {
-		float factor = ((Float) animation.getValue()).floatValue();
+	public void onFrame(ValueAnimator animation) {
+		float factor = ((Float) animation.getAnimatedValue()).floatValue();
 		// Same path as PageRotateUpdate, but turning the other way: -pi/2 at factor 1, with alpha
 		// 0.2 and z -99.7.
 		page.titleBar.setRotateFormCenter(3.1415927F * factor * -0.5F, 0.0F, 0.0F);

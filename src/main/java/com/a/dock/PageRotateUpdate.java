@@ -8,8 +8,8 @@ class PageRotateUpdate implements FrameListener {
 	final PageView page;
 
 	@Override
-	public void onUpdate(ValueAnimator animation) {
-		float factor = ((Float) animation.getValue()).floatValue();
+	public void onFrame(ValueAnimator animation) {
+		float factor = ((Float) animation.getAnimatedValue()).floatValue();
 		// At factor 1 the bar is turned pi/2, alpha is 1 - 0.8 = 0.2 and z is 0.3 - 100 = -99.7.
 		page.titleBar.setRotateFormCenter(3.1415927F * factor * 0.5F, 0.0F, 0.0F);
 		page.titleBar.setAlpha(1.0F - factor * 0.8F);

@@ -2,9 +2,9 @@ package com.a.dock;
 
 import android.view.animation.AnimationUtils;
 import com.a.dock.effect.PageEffect;
-import com.melterio.app.FrameUpdater;
+import com.melterio.app.Tickable;
 
-public class PageScroller implements FrameUpdater{
+public class PageScroller implements Tickable{
 	float position = 0f;
 	float target = 0f;
 	float dragDelta = 0f;
@@ -77,7 +77,7 @@ public class PageScroller implements FrameUpdater{
 
 	public void endDrag() {
 		dragging = false;
-		owner.launcher.getScrollBar().setOffset(0.0f);
+		owner.launcher.getCellLayout().setScrollOffset(0.0f);
 	}
 
 	public boolean isDragging() { return dragging;}
@@ -128,11 +128,11 @@ public class PageScroller implements FrameUpdater{
 			break;
 		}
 		case COMPLEX: {
-			owner.pageAnimator.start();
+			owner.pageAnimator.onShow();
 			break;
 		}
 		case EDIT: {
-			owner.pageAnimator.start();
+			owner.pageAnimator.onShow();
 			break;
 		}
 		case AROUND: {
@@ -159,11 +159,11 @@ public class PageScroller implements FrameUpdater{
 			break;
 		}
 		case COMPLEX: {
-			owner.pageAnimator.pause();
+			owner.pageAnimator.onHide();
 			break;
 		}
 		case EDIT: {
-			owner.pageAnimator.pause();
+			owner.pageAnimator.onHide();
 			break;
 		}
 		case AROUND: {
@@ -203,7 +203,7 @@ public class PageScroller implements FrameUpdater{
 	}
 
 	@Override
-	public void onUpdate(long elapsed) {
+	public void tick(long elapsed) {
 		// Only the running state (2) advances anything.
 		if(state == 2) {
 			if (owner.mode == PageMode.SIMPLE) {
@@ -271,7 +271,7 @@ public class PageScroller implements FrameUpdater{
                 lastFrameTime = current;
                 float delta = difference * factor;
                 position += delta;
-                owner.launcher.getScrollBar().setOffset(-difference * 500.0f);
+                owner.launcher.getCellLayout().setScrollOffset(-difference * 500.0f);
 
 					// Crossing a full page moves the current page and shifts position and target
 					// together, so their gap is kept. AROUND mode wraps from the first page to the
@@ -446,13 +446,22 @@ public class PageScroller implements FrameUpdater{
 	float flingTarget = 0f;
 	float flingOffset = 0f;
 	
-	private void setFlingTarget(float t) {
+	void setFlingTarget(float t) {
 		pendingFling = true;
 		flingTarget = t;
 	}
 	private void clearFling() {
 		pendingFling = false;
 	}
+	/**
+	 * Puts the scroll back on the current page, at rest, and lets the effect place the pages.
+	 */
+	public void resetPosition() {
+		position = 0;
+		target = 0;
+		notifyPosition();
+	}
+
 	public void reset() {
 		// Clears the fling target and offset.
 		flingTarget = 0;

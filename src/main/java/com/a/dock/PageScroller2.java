@@ -24,7 +24,7 @@ class PageScroller2 {
         this.offsetFraction = 0.0f;
         this.startPosition = pageScroller.position;
         this.startSpeed = pageScroller.speed;
-        this.startIndex = this.host.owner.currentIndex;
+        this.startIndex = this.host.owner.currentPage;
         this.targetIndex = this.startIndex;
         this.currentIndex = this.startIndex;
         // The cast applies to the difference before dividing, so the page count truncates.
@@ -77,17 +77,17 @@ class PageScroller2 {
         // wraps in AROUND mode, but position still shifts.
         if (this.host.position >= 1.0f) {
             if (this.currentIndex - 1 > -1) {
-                this.host.owner.selectPage(this.currentIndex - 1);
+                this.host.owner.setCurrentPage(this.currentIndex - 1);
             } else if (this.host.scrollMode == PageMode.AROUND) {
-                this.host.owner.selectPage(this.host.owner.pages.numChildren() - 1);
+                this.host.owner.setCurrentPage(this.host.owner.pageFrame.numChildren() - 1);
             }
             PageScroller pageScroller = this.host;
             pageScroller.position -= 1.0f;
         } else if (this.host.position <= -1.0f) {
-            if (this.currentIndex + 1 < this.host.owner.pages.numChildren()) {
-                this.host.owner.selectPage(this.currentIndex + 1);
+            if (this.currentIndex + 1 < this.host.owner.pageFrame.numChildren()) {
+                this.host.owner.setCurrentPage(this.currentIndex + 1);
             } else if (this.host.scrollMode == PageMode.AROUND) {
-                this.host.owner.selectPage(0);
+                this.host.owner.setCurrentPage(0);
             }
             PageScroller pageScroller2 = this.host;
             pageScroller2.position += 1.0f;

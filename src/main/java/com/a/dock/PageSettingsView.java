@@ -8,14 +8,14 @@ import com.renrolin.gesture.TouchHandler;
 import com.melterio.app.XContext;
 import com.melterio.input.target.gesture.hold.HoldEvent;
 import com.melterio.input.target.gesture.tap.TapEvent;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$integer;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.theme.LauncherDimens;
 import com.melterio.math.ByteColor;
 import com.melterio.math.Vector3;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
-import com.melterio.touch.TouchTarget;
+import com.melterio.collision.HitItem;
 import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
@@ -36,7 +36,7 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 	 * Binds alpha material slot 0 to the DrawAlpha uniform of the title background material.
 	 */
 	private void initAlphaMaterial() {
-		Texture texture = page.launcherState.textureLoader.loadTitleBackground(getContext(), page.launcherState);
+		Texture texture = page.pagedView.pageTheme.createPageTitleBackground(getContext(), page.pagedView);
 		Material m = MaterialUtil.createMaterial(this, "Common/MatDefs/Light/colorfilterpixmap.j3md","DiffuseMap", texture, null);
 		int color = m.getUniformID("DrawAlpha");
 		setAlphaMaterialId(0, color);
@@ -48,7 +48,7 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 	 */
 	public void resetTitleLayout() {
 		label.setText(page.pageTitle);
-		int margin = mXContext.getActivity().getResources().getInteger(R.integer.edit_view_margin);
+		int margin = mXContext.getActivity().getResources().getInteger(R$integer.page_title_settings_positionX_padding);
 		Vector3 settingPoint = new Vector3(getWidthLocal() - settings.getWidthLocal(), 0f, 0.3f);
 		settings.setPosition(settingPoint);
 		// Example: bar height 60 and label height 10 give y = (60 - 20) / 2 - 2 = 18; x is the
@@ -68,7 +68,7 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 		eye.setPosition(new Vector3(this.getWidthLocal() - eye.getWidthLocal(), (getHeightLocal() - eye.getHeightLocal())/2, 0.3f));
 		settings.resize(LauncherDimens.gridRowsA/LauncherConfig2.cellScale, LauncherDimens.gridRowsB/LauncherConfig2.cellScale);
 		
-		int margin = mXContext.getActivity().getResources().getInteger(R.integer.edit_view_margin);
+		int margin = mXContext.getActivity().getResources().getInteger(R$integer.page_title_settings_positionX_padding);
 		// This position uses page.titleBar's width and height rather than this view's own.
 		Vector3 settingPoint = new Vector3(page.titleBar.getWidthLocal() - settings.getWidthLocal(), 
 				(getHeightLocal() - settings.getHeightLocal())/2, 0.3f);
@@ -82,20 +82,20 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 	
 	public void setLabelText(String text) {
 		label.setText(text);
-		int margin = mXContext.getActivity().getResources().getInteger(R.integer.edit_view_margin);
+		int margin = mXContext.getActivity().getResources().getInteger(R$integer.page_title_settings_positionX_padding);
 		Vector3 labelPoint = new Vector3(margin/LauncherConfig2.cellScale, ((float)getHeightLocal() - (float)label.getHeightLocal()*2f)/2 - 2, 0.3f);
 		label.setPosition(labelPoint);
 	}
 
 	@Override
-	public boolean onHold(TouchTarget paramDrag, HoldEvent event, Vector3 point) {
+	public boolean onLongPress(HitItem paramDrag, HoldEvent event, Vector3 point) {
 		// A page drag starts only outside SIMPLE mode and only when no icon drag effect is active;
 		// the hold is consumed either way.
-		if(page.launcherState.getMode() != PageMode.SIMPLE) {
-			IconDragEffect dragEffect = ((Launcher) mXContext.getActivity()).getIconDragEffect();
-			if (!dragEffect.isActive()) {
-				((Launcher) mXContext.getActivity()).getWorkspace().setDragEffect(dragEffect);
-				PagedView pagedView = ((Launcher) mXContext.getActivity()).getWorkspace().getPageGroup();
+		if(page.pagedView.getMode() != PageMode.SIMPLE) {
+			IconDragEffect dragEffect = ((Launcher) mXContext.getActivity()).getWidgetController();
+			if (!dragEffect.isDragging()) {
+				((Launcher) mXContext.getActivity()).getCellLayout().setPageListener(dragEffect);
+				PagedView pagedView = ((Launcher) mXContext.getActivity()).getCellLayout().getPageGroup();
 				// The page index is divided by rows * columns using integers; for example page 7
 				// in a 2x2 grid gives 1.
 				dragEffect.startDrag(event, page, pagedView.pageFrame, PageType.PANEL, page.getPageIndex()/(pagedView.rows*pagedView.columns), page.getPageIndex(), point.x, point.y);
@@ -105,17 +105,17 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 	}
 
 	@Override
-	public boolean onHoldMove(HoldEvent event, Vector3 point) {
+	public boolean onHoldDown(HoldEvent event, Vector3 point) {
 		return true;
 	}
 
 	@Override
-	public boolean onHoldEnd(HoldEvent event, Vector3 point) {
+	public boolean onHoldMove(HoldEvent event, Vector3 point) {
 		return true;
 	}
 	
 	@Override
-	public boolean onHoldStart(HoldEvent event) {
+	public boolean onHoldUp(HoldEvent event) {
 		return true;
 	}
 	
@@ -125,21 +125,21 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 	}
 	
 	@Override
-	public boolean onTap(TapEvent paramTapEvent, Vector3 hitPoint) {
-		PagedView pagedView = ((Launcher) mXContext.getActivity()).getWorkspace().getPageGroup();
+	public boolean onTapEnd(TapEvent paramTapEvent, Vector3 hitPoint) {
+		PagedView pagedView = ((Launcher) mXContext.getActivity()).getCellLayout().getPageGroup();
 		// A tap acts only on a non-empty, visible page in COMPLEX mode, with the pager idle and no
 		// page drag running. It makes this page pending and switches both pager and hotseat to
 		// SIMPLE.
 		if (!pagedView.isBusy() && !page.isEmpty() && page.isVisible()
 				&& pagedView.getMode() == PageMode.COMPLEX) {
-			final Workspace workspace = ((Launcher) mXContext.getActivity()).getWorkspace();
-			DragController2 dragListener = ((Launcher) mXContext.getActivity()).getWorkspace().getPageListener();
+			final Workspace workspace = ((Launcher) mXContext.getActivity()).getCellLayout();
+			DragController2 dragListener = ((Launcher) mXContext.getActivity()).getCellLayout().getPageListener();
 			if (dragListener != null && dragListener.isDragging()) {
 				return true;
 			}
 			pagedView.setPendingPage(page.getPageIndex());
 			pagedView.setMode(PageMode.SIMPLE);
-			pagedView.setSnapping(true);
+			pagedView.setEditFlag(true);
 			workspace.getHotseat().setMode(PageMode.SIMPLE);
 			workspace.updateIndicators();
 		}
@@ -179,20 +179,20 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 		this.page = page;
 		initAlphaMaterial();
 		setBucket(2);
-		Texture offNormalTexture = page.launcherState.textureLoader.loadNormal(ctx);
-		Texture offPressedTexture = page.launcherState.textureLoader.loadHighlight(ctx);
+		Texture offNormalTexture = page.pagedView.pageTheme.createEyeOpen(ctx);
+		Texture offPressedTexture = page.pagedView.pageTheme.createEyeClose(ctx);
 		eye = new SwitchButton(ctx, LauncherDimens.gridColumnsA/LauncherConfig2.cellScale, LauncherDimens.gridColumnsB/LauncherConfig2.cellScale,
 				offPressedTexture, offNormalTexture, null);
 		eye.setPosition(new Vector3(0f, (getHeightLocal() - eye.getHeightLocal())/2, 0.3f));
 		eye.playAnimation("eye_anim", 0, 0, 0.1640625f, 0.265625f, 16, 60f);
-		eye.setAnimationEnabled(true);
+		eye.setAnimateOnToggle(true);
 		eye.setBucket(2);
-		eye.setReversed(false);
+		eye.setChecked(false);
 		eye.setClickListener(new EyeToggleListener(this, page));
 		label = new TextView2(ctx, 0f, 0f, null, LauncherConfig2.workspaceRenderer);
         label.setBucket(2);
 		label.setText(page.pageTitle);
-		Texture labelNormal = page.launcherState.textureLoader.loadSettings(mXContext, page.launcherState);
+		Texture labelNormal = page.pagedView.pageTheme.createSettingsButton(mXContext, page.pagedView);
 		settings = new IconButton(ctx, LauncherDimens.gridRowsA/LauncherConfig2.cellScale, LauncherDimens.gridRowsB/LauncherConfig2.cellScale,
 				null, labelNormal);
 		settings.setListener(new SettingNameClickListener(this, page, ctx));

@@ -1,5 +1,9 @@
 package com.a.dock;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenManager;
+import app.easing.QuadEasing;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,7 +30,7 @@ import com.melterio.math.ByteColor;
 import com.melterio.math.Vector3;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
-import com.melterio.util.MaterialUtils;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 import com.melterio.view.XView;
 
@@ -65,14 +69,14 @@ public class PageView extends IndexedView {
 	public int row = 0;
 	private float alphaValue = 1.0f;
 	boolean editable = true;
-	public float unitOffset = -LauncherDimens.titleBarHeight / com.welrovan.workspace.LauncherWorkspaceConfig.scaleFactor;
+	public float unitOffset = -LauncherDimens.titleBarHeight / com.welrovan.workspace.LauncherConfig2.cellScale;
 	public  float slideX = 0;
 	public float slideY = 0;
 	/**
 	 * Java runs the superclass constructor before field initializers, so mXContext is already set
 	 * when this line runs.
 	 */
-	PagedView pagedView = ((Launcher) mXContext.getActivity()).getWorkspace().getPagedView();
+	PagedView pagedView = ((Launcher) mXContext.getActivity()).getCellLayout().getPageGroup();
 	/* package */PageSettingsView titleBar;
 	public Rectangle cellFrame;
 	private Rectangle backShadow;
@@ -160,24 +164,24 @@ public class PageView extends IndexedView {
 
 		pageTitle = xContext.getActivity().getResources()
 				.getString(2131427383);
-		titleBar.onBegin();
+		titleBar.resetTitleLayout();
 	}
 
 	private void initBackground() {
-		Texture texture = pagedView.theme.getBackgroundTexture(getContext(), pagedView);
-		Material mat = MaterialUtils.createMaterial(backShadow,"Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", texture,null);
+		Texture texture = pagedView.pageTheme.createPageBackground(getContext(), pagedView);
+		Material mat = MaterialUtil.createMaterial(backShadow,"Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", texture,null);
 		backShadow.setAlphaMaterialId(0, mat.getUniformID("DrawAlpha"));
 	}
 	private  void createShaderLayer(XView xView, int i1, int i2) {
 		xView.createDrawLayer(i1, i2, false);
-		Material material = xView.getContext().getAssetManager()
-				.loadMaterialDef("shader/PageChangefbo.j3md")
-				.newInstance().create(xView.getContext().getRenderer(),
-						xView.getScene().getCamera());
+		Material material = xView.getContext().getLifecycleHelper()
+				.getAsset("shader/PageChangefbo.j3md")
+				.getMaterialDef().createMaterial(xView.getContext().getResourceLoader(),
+						xView.getScene().getWorldParams());
 		material.addTexture(xView.getDrawLayer().getTexture(),"DiffuseMap");
-		xView.materials().add(material);
+		xView.materials().addMaterial(material);
 	}
-	public void onBegin(){
+	public void onCreated(){
 		// The first measured frame size is cached. Later pages reuse it even if their own frame
 		// differs.
 		if (cachedFrameWidth == 0) {
@@ -186,7 +190,7 @@ public class PageView extends IndexedView {
 		}
 		// The draw layer is created once. A frame that already has a texture or a layer is left
 		// alone.
-		if (cellFrame.getMaterial().getTexture(0) == null && cellFrame.getDrawLayer()==null) {
+		if (cellFrame.getMaterial().getMaterial(0) == null && cellFrame.getDrawLayer()==null) {
 			createShaderLayer(cellFrame, cachedFrameWidth, cachedFrameHeight);
 		}
 	}
@@ -238,7 +242,7 @@ public class PageView extends IndexedView {
 	/**
 	 * Bit two wins over bit one, so a value with both bits set reads as 2.
 	 */
-	public int onEnd() {
+	public int getPageType() {
 		int i = 0;
 		if (isBitTwoSet())
 			i = 2;
@@ -277,6 +281,14 @@ public class PageView extends IndexedView {
 		return index;
 	}
 
+	/**
+	 * Marks a page kept in the PageCache pool.
+	 */
+	public void setCached(boolean cached) {
+		this.cached = cached;
+	}
+	boolean cached;
+
 	@Override
 	public void setIndex(int index) {
 		setPageIndex(index);
@@ -303,11 +315,11 @@ public class PageView extends IndexedView {
 		return ((paramInt1 ^ paramInt2 | paramInt2) ^ paramInt2) == 0;
 	}
 
-	public void setLocalInverseDirty(boolean isVisible) {
+	public void setGridMode(boolean isVisible) {
 		if (titleBar != null) {
-			titleBar.resize(getWidthLocal(), LauncherDimens.titleBarHeight / pagedView.getScaleFactor());
+			titleBar.resize(getWidthLocal(), LauncherDimens.titleBarHeight / pagedView.getPageScale());
 			titleBar.setPosition(new Vector3(0,
-					-LauncherDimens.titleBarHeight / pagedView.getScaleFactor(), 0.3f));
+					-LauncherDimens.titleBarHeight / pagedView.getPageScale(), 0.3f));
 			titleBar.setVisible(isVisible);
 		}
 	}
@@ -364,10 +376,10 @@ public class PageView extends IndexedView {
 		}
 		updateBackground();
 
-		titleBar.resize(getWidthLocal(), LauncherDimens.titleBarHeight / com.welrovan.workspace.LauncherWorkspaceConfig.scaleFactor);
-		titleBar.setPosition(new Vector3(0, -LauncherDimens.titleBarHeight / pagedView.getScaleFactor(), 0.3f));
+		titleBar.resize(getWidthLocal(), LauncherDimens.titleBarHeight / com.welrovan.workspace.LauncherConfig2.cellScale);
+		titleBar.setPosition(new Vector3(0, -LauncherDimens.titleBarHeight / pagedView.getPageScale(), 0.3f));
 		// The title bar shows only in COMPLEX and EDIT modes.
-		switch (pagedView.onBegin()) {
+		switch (pagedView.getMode()) {
 		case SIMPLE:
 			titleBar.setVisible(false);
 			break;
@@ -480,19 +492,19 @@ public class PageView extends IndexedView {
 	public void updateBackground() {
 		backShadow.resize(
 				getWidthLocal()
-						+ pagedView.theme
-								.getDimension("page_background_width_add"),
+						+ pagedView.pageTheme
+								.getFloat("page_background_width_add"),
 				getHeightLocal()
-						+ pagedView.theme
-								.getDimension("page_background_height_add"));
+						+ pagedView.pageTheme
+								.getFloat("page_background_height_add"));
 		backShadow.setPosition(
-				pagedView.theme
-						.getDimension("page_background_x_start"),
-				pagedView.theme
-						.getDimension("page_background_y_start"));
+				pagedView.pageTheme
+						.getFloat("page_background_x_start"),
+				pagedView.pageTheme
+						.getFloat("page_background_y_start"));
 	}
 
-	private void createCells() {
+	void createCells() {
 		for (int i = 0; i < cellCount; i++) {
 			CellView cell = new CellView(mXContext, 0, 0, cellWidth, cellHeight);
 			cellFrame.addChild(cell);
@@ -576,7 +588,7 @@ public class PageView extends IndexedView {
 	// Counts occupied cells that are not held by the folder panel
 	public int getHiddenCellCount() {
 		int invisibleCount = 0;
-		Set cellMap = ((Launcher) this.mXContext.getActivity()).getFolderPanel()
+		Set cellMap = ((Launcher) this.mXContext.getActivity()).getFolderController()
 				.getCellMap().keySet();
 		for (int i = 0; i < this.cellFrame.numChildren(); i++) {
 			CellView cell = (CellView) this.cellFrame.getChildAt(i);
@@ -668,7 +680,7 @@ public class PageView extends IndexedView {
 						addWidgetItem((ShortcutInfo) item);
 					}
 					Launcher launcher = pagedView.launcher;
-					launcher.iconCache.loader.updateItem(item, this.mXContext);
+					launcher.iconCache.iconHandler.refreshIcon(item, this.mXContext);
 				}
 			}
 			saveCellOrder();
@@ -676,7 +688,7 @@ public class PageView extends IndexedView {
 	}
 	public void addWidgetItem(ShortcutInfo shortcut) {
 		DockLaunchTask task = new DockLaunchTask(this, pagedView.launcher, shortcut.itemId);
-		pagedView.launcher.renderer.getScheduler().post(task);
+		pagedView.launcher.renderer.getScene().addTask(task);
 		pagedView.launcher.renderer.requestRender();
 	}
 	public CellView findCellByIndex(int index) {
@@ -686,7 +698,7 @@ public class PageView extends IndexedView {
 		for (int i = 0; i < cellFrame.numChildren(); i++) {
 			CellView cell = (CellView) cellFrame.getChildAt(i);
 			// Hidden cells still match when the folder panel holds them.
-			if (cell.isVisible() || ((Launcher) mXContext.getActivity()).getFolderPanel().contains(cell)) {
+			if (cell.isVisible() || ((Launcher) mXContext.getActivity()).getFolderController().containsItem(cell)) {
 				if (cell.getBucketIndex() == index) {
 					return cell;
 				}
@@ -829,7 +841,7 @@ public class PageView extends IndexedView {
 	}
 
 	public  void playEntryAnimation() {
-		pagedView.setAnimating(true);
+		pagedView.animating = (true);
 		int busyRow = findBusiestRow();
 		for (int row = 0; row < cellFrame.numChildren(); row++) {
 			for (int column = 0; column < com.welrovan.workspace.UnlockAnimValues.cellDurations[row].length; column++) {
@@ -878,7 +890,7 @@ public class PageView extends IndexedView {
 		noop();
 	}
 	private ValueAnimator createAnimation(int row, int column, Easing interpolator, long duration, long delay, float... scale) {
-		ValueAnimator animation = ValueAnimator.create(mXContext, scale);
+		ValueAnimator animation = ValueAnimator.ofFloat(mXContext, scale);
 		animation.setDuration(duration);
 		animation.setStartDelay(delay);
 		animation.setInterpolator(interpolator);
@@ -927,7 +939,7 @@ public class PageView extends IndexedView {
 	
 	public void scheduleDelete(int index) {
 		PageDeferredAction task = new PageDeferredAction(this, index);
-		mXContext.getScheduler().post(task);
+		mXContext.getScene().addTask(task);
 		mXContext.requestRender();
 		savePage();
 	}
@@ -935,7 +947,7 @@ public class PageView extends IndexedView {
 	 * Values other than 0, 1 or 2 skip the switch, and because they are not 0 they still remove
 	 * cells from the folder panel.
 	 */
-	private  void applyState(int paramInt, boolean animate) {
+	void applyState(int paramInt, boolean animate) {
 		switch (paramInt) {
 		case 0:
 			titleBar.eye.setChecked(false);
@@ -960,7 +972,7 @@ public class PageView extends IndexedView {
 		Iterator cellIter = ((ArrayList) cellFrame.children()).iterator();
 		while (cellIter.hasNext()) {
 			CellView folderCell = (CellView) cellIter.next();
-			FolderPanel folderPanel = (((Launcher) mXContext.getActivity()).getFolderPanel());
+			FolderPanel folderPanel = (((Launcher) mXContext.getActivity()).getFolderController());
 			if (folderPanel.getCellMap().containsKey(folderCell)) {
 				folderCell.setDragLayer(false);
 				folderPanel.removeItem(folderCell);
@@ -983,36 +995,36 @@ public class PageView extends IndexedView {
 		case 1:
 			coverValue = 1.0f;
 			coverView.materials().clear();
-			coverView.materials().add(primaryMaterial);
+			coverView.materials().addMaterial(primaryMaterial);
 			coverView.setVisible(true);
 			break;
 		case 2:
 			coverValue = 1.0f;
 			coverView.materials().clear();
-			coverView.materials().add(secondaryMaterial);
+			coverView.materials().addMaterial(secondaryMaterial);
 			coverView.setVisible(true);
 			break;
 		}
 		if (animate) {
-			a.a.o grid = mXContext.getScheduler().getAnimationManager();
+			TweenManager grid = mXContext.getScene().getTweenManager();
 			Vector3 coverPos = coverView.getPosition();
 			coverView.setPosition(new Vector3(0f, 0f, coverPos.z));
 			// The scale pivot is placed one cover height above its position, so the cover scales
 			// from its top edge.
 			coverPos.y += coverView.getHeightLocal();
 			coverView.setSeparateScalePoint(coverPos.x, coverPos.y, coverPos.z);
-			a.a.i anim = a.a.i
-					.a(coverView, 3, 0.3f)
-					.a(1f, coverValue, coverPos.z).a(a.a.a.a_2.b);
+			Tween anim = Tween
+					.to(coverView, 3, 0.3f)
+					.target(1f, coverValue, coverPos.z).ease(QuadEasing.QUAD_OUT);
 			coverView.setSeparateScale(1f, 1f, 1f);
 			if (state == 0) {
-				anim.a(8);
-				anim.a(new PageHideListener(this));
+				anim.setCallbackTriggers(8);
+				anim.setCallback(new PageHideListener(this));
 			} else {
 				// Non-zero states start the cover at zero height so it grows from the pivot.
 				coverView.setSeparateScale(1f, 0f, 1f);
 			}
-			anim.a(grid);
+			anim.start(grid);
 		}
 	}
 	final void savePage() {
@@ -1025,10 +1037,10 @@ public class PageView extends IndexedView {
 				.getString(2131427383)) ? "unnamed_page_title"
 				: newTitle);
 		// The status stored is the 0, 1 or 2 decoded from modeFlags.
-		values.put("status", Integer.valueOf(onEnd()));
+		values.put("status", Integer.valueOf(getPageType()));
 		values.put("containment", Integer.valueOf(getOccupiedCount()));
 		LauncherModel.updateRow(mXContext.getActivity(), position, values);
-		pagedView.onPageUpdated();
+		pagedView.rebuildPageList();
 	}
 	
 	public CellView getCellByIndex(int id) {
@@ -1147,8 +1159,8 @@ public class PageView extends IndexedView {
 	}
 
 	public void createHighlightMaterial() {
-		Texture pageTexture = pagedView.theme.getCoverTexture(getContext(), pagedView);
-		primaryMaterial = MaterialUtils.loadMaterial(getContext(),"Common/MatDefs/Light/pixmap.j3md", pageTexture, "DiffuseMap");
+		Texture pageTexture = pagedView.pageTheme.createEyeCover(getContext(), pagedView);
+		primaryMaterial = MaterialUtil.createTextureMaterial(getContext(),"Common/MatDefs/Light/pixmap.j3md", pageTexture, "DiffuseMap");
 	}
 	
 	@Override
@@ -1158,13 +1170,13 @@ public class PageView extends IndexedView {
 	public  void animateModeChange( PageMode mode, int delay, Lifecycle callback) {
 		resetTitleBarDepth();
 		titleBar.setSortRenderQueueDirty(2);
-		 ValueAnimator rotation1 = ValueAnimator.create(mXContext, new float[]{0.0F, 1.0F});
+		 ValueAnimator rotation1 = ValueAnimator.ofFloat(mXContext, new float[]{0.0F, 1.0F});
 		 rotation1.setDuration(300L);
 		 rotation1.setStartDelay(delay);
 		 rotation1.setInterpolator(new CubicInterpolator((byte) 0));
 		 rotation1.addUpdateListener(new PageRotateUpdate(this));
 		 rotation1.addListener(new PageModeAnimListener(this, callback, mode));
-		 ValueAnimator rotation2 = ValueAnimator.create(mXContext, new float[]{1.0F, 0.0F});
+		 ValueAnimator rotation2 = ValueAnimator.ofFloat(mXContext, new float[]{1.0F, 0.0F});
 		 rotation2.setDuration(300L);
 		 // The second animator starts 300 ms after the first, which is the first one's duration,
 		 // so the two run back to back.
@@ -1216,38 +1228,38 @@ public class PageView extends IndexedView {
 	}
 	
 	public void fadeInBackground() {
-		a.a.d animSet = a.a.d.q();
-		a.a.i finalValAnim = a.a.i
-				.a(backShadow, 4, 0.28f).d(1.0f);
-		animSet.a(finalValAnim);
-		animSet.a(getContext().getScheduler().getAnimationManager());
+		Timeline animSet = Timeline.createParallel();
+		Tween finalValAnim = Tween
+				.to(backShadow, 4, 0.28f).target(1.0f);
+		animSet.push(finalValAnim);
+		animSet.start(getContext().getScene().getTweenManager());
 	}
 
 	public void fadeOutBackground() {
-		a.a.d animSet = a.a.d.q();
-		a.a.i finalValAnim = a.a.i
-				.a(backShadow, 4, 0.28f).d(0.0f);
-		animSet.a(finalValAnim);
-		animSet.a(getContext().getScheduler().getAnimationManager());
+		Timeline animSet = Timeline.createParallel();
+		Tween finalValAnim = Tween
+				.to(backShadow, 4, 0.28f).target(0.0f);
+		animSet.push(finalValAnim);
+		animSet.start(getContext().getScene().getTweenManager());
 	}
 	
-	public a.a.i createOverviewAnim() {
-		float overViewOffsetZ = pagedView.theme.getDimension("OverView_Background_OffsetZ");
-		a.a.i itemAnim = a.a.i
-				.a(backShadow, 1, 0.28f)
-				.a(0.0f, overViewOffsetZ, overViewOffsetZ);
+	public Tween createOverviewAnim() {
+		float overViewOffsetZ = pagedView.pageTheme.getFloat("OverView_Background_OffsetZ");
+		Tween itemAnim = Tween
+				.to(backShadow, 1, 0.28f)
+				.target(0.0f, overViewOffsetZ, overViewOffsetZ);
 		return itemAnim;
 	}
 	public void animateOverview() {
-		a.a.d animSet = a.a.d.q();
-		a.a.i fadeOutAnim = a.a.i
-				.a(backShadow, 4, 0.28f).d(0.0f);
-		animSet.a(fadeOutAnim);
-		a.a.i posAnim = a.a.i
-				.a(backShadow, 1, 0.28f)
-				.a(0.0f, 0.0f, 0.0f);
-		animSet.a(posAnim);
-		animSet.a(getContext().getScheduler().getAnimationManager());
+		Timeline animSet = Timeline.createParallel();
+		Tween fadeOutAnim = Tween
+				.to(backShadow, 4, 0.28f).target(0.0f);
+		animSet.push(fadeOutAnim);
+		Tween posAnim = Tween
+				.to(backShadow, 1, 0.28f)
+				.target(0.0f, 0.0f, 0.0f);
+		animSet.push(posAnim);
+		animSet.start(getContext().getScene().getTweenManager());
 	}
 	public int getColumns() {
 		return columns;

@@ -21,12 +21,12 @@ import com.a.dock.effect.ScrollEffect;
 import com.melterio.animation.CubicInterpolator;
 import com.melterio.animation.ValueAnimator;
 import com.melterio.app.XContext;
-import com.melterio.event.GestureSource;
+import com.melterio.collision.HitItem;
 import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.input.target.gesture.hold.HoldEvent;
 import com.melterio.input.gesture.detector.pinch.PinchEvent;
 import com.melterio.input.target.gesture.tap.TapEvent;
-import com.melterio.input.touch.TouchPoint;
+import com.melterio.input.event.TouchPoint;
 import com.melterio.launcher.data.DatabaseUpdater;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import anim.tween.AnimationSet;
-import anim.tween.ItemAnimation;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 public class PagedView extends Rectangle implements DragHandler, TouchHandler, GestureHandler, DropHandler, DockListener {
     protected boolean frameDirty = true;
@@ -102,6 +102,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     boolean snapping;
     private boolean flagged;
     public Workspace host;
+    private DockFrame dockPanel;
     /**
      * In SIMPLE and AROUND mode this holds a child index of pageFrame. In COMPLEX and EDIT mode it
      * holds a group index, where a group is pageSize consecutive children. Any code that indexes
@@ -162,7 +163,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         this.rotation = new float[3];
         this.reversed = false;
         this.launcher = launcher;
-        this.pageTheme = ((ThemeLoader) this.launcher.getLauncherComponent().getThemeLoader()).pagedViewHandler;
+        this.pageTheme = ((ThemeLoader) this.launcher.getLauncherComponent().getHandler()).pagedViewHandler;
         this.capacityView = new PageFrameView(this, context, this.getWidthLocal(), this.getHeightLocal(), 1.0F, 1.0F);
         this.capacityView.setName("page_capacity_view");
         this.pageFrame = new Rectangle(context, this.getWidthLocal(), this.getHeightLocal(), 1, 1);
@@ -173,9 +174,9 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         this.pageAnimator = new ScrollEffect(this);
         this.scroller = new PageScroller(this);
         this.launcher = (Launcher) context.getActivity();
-        this.launcher.addScrollListener(this.scroller);
+        this.launcher.addAnimation(this.scroller);
         this.updatePageSize();
-        this.launcher.getWidgetHost().refresh();
+        this.launcher.getWidgetHost().computeOffsetLimits();
         this.setName("paged view");
     }
 
@@ -286,10 +287,10 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             Vector3 offset = RenderNode.getVecToParentSpaceFromLocal(this.pageFrame, target).subtract(origin);
             // Runs from 1 to 0 over 280 ms. animating is true from here on, and snapping is
             // cleared so no snap runs during the transition.
-            ValueAnimator animator = ValueAnimator.create(this.mXContext, new float[]{1.0F, 0.0F});
+            ValueAnimator animator = ValueAnimator.ofFloat(this.mXContext, new float[]{1.0F, 0.0F});
             animator.setDuration(280L);
             animator.setInterpolator(new CubicInterpolator((byte) 1));
-            animator.addListener(new ScaleTranslateListener(this, origin, target, offset));
+            animator.addUpdateListener(new ScaleTranslateListener(this, origin, target, offset));
             animator.addListener(new StateChangeListener(this));
             this.snapping = false;
             this.animating = true;
@@ -313,7 +314,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         }
 
         this.updatePageSize();
-        this.pageScale = LauncherConfig2.gridScale;
+        this.pageScale = LauncherConfig2.cellScale;
         this.relayoutPages();
         // Here currentPage still holds a SIMPLE child index. It is clamped to the child range
         // before it is used to position the frame.
@@ -336,13 +337,13 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         this.scaleChildren();
         // In frame space one group is workspaceWidth / pageScale + pageGap wide, so this is the
         // left edge of the current group.
-        target.x = this.currentPage * (LauncherConfig2.workspaceWidth / this.pageScale + this.pageGap);
+        target.x = this.currentPage * (LauncherConfig2.screenWidth / this.pageScale + this.pageGap);
         target.y = 0.0F;
         Vector3 parentTarget = RenderNode.getVecToParentSpaceFromLocal(this.pageFrame, target);
-        ValueAnimator animator = ValueAnimator.create(this.mXContext, new float[]{0.0F, 1.0F});
+        ValueAnimator animator = ValueAnimator.ofFloat(this.mXContext, new float[]{0.0F, 1.0F});
         animator.setDuration(280L);
         animator.setInterpolator(new CubicInterpolator((byte) 1));
-        animator.addListener(new ScaleListener(this, target, parentTarget));
+        animator.addUpdateListener(new ScaleListener(this, target, parentTarget));
         animator.addListener(new PhaseListener(this));
         this.snapping = false;
         this.animating = true;
@@ -375,7 +376,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                 // without a task.
                 int delay = i % this.pageSize * 50;
                 ComplexSwitchTask task = new ComplexSwitchTask(this, page, delay);
-                this.mXContext.getScene().post(task);
+                this.mXContext.getScene().addTask(task);
                 this.mXContext.requestRender();
             } else {
                 page.setTitleMode(PageMode.COMPLEX);
@@ -393,7 +394,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             if (i / this.pageSize == this.currentPage) {
                 int delay = i % this.pageSize * 50;
                 EditSwitchTask task = new EditSwitchTask(this, page, delay);
-                this.mXContext.getScene().post(task);
+                this.mXContext.getScene().addTask(task);
                 this.mXContext.requestRender();
             } else {
                 page.setTitleMode(PageMode.EDIT);
@@ -463,10 +464,11 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             // over a frame width of 4320 gives 0.25.
             float scale = this.pageWidth / this.pageFrame.getWidth(0);
             this.pageFrame.scale(scale, scale, 1.0F, origin);
-            this.pagePool.scalePages(scale, scale, 1, origin);
+            this.pagePool.scaleFrame(scale, scale, 1, origin);
             Vector3 parentTarget = RenderNode.getVecToParentSpaceFromLocal(this.pageFrame, target);
             // Keep the target page at the same spot after scaling.
-            Vector3 shift = offset.setZ(0.0F).addLocal(origin).subtractLocal(parentTarget);
+            offset.z = 0.0F;
+            Vector3 shift = offset.add(origin).subtract(parentTarget);
             this.pageFrame.translate(shift);
 
             for (int i = 0; i < this.pageFrame.numChildren(); ++i) {
@@ -521,7 +523,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                 this.takePooledPage();
             }
         } else {
-            this.pagePool.hideAll();
+            this.pagePool.hide();
         }
 
     }
@@ -547,7 +549,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             }
         }
 
-        this.pagePool.compact();
+        this.pagePool.fill();
         if (firstRemoved >= 0) {
             // Renumbering assumes getPageIndex matched the child position before the removal.
             for (int i = firstRemoved; i < this.pageFrame.numChildren(); ++i) {
@@ -606,8 +608,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                 this.goToNextPage();
             }
 
-            this.launcher.getWidgetHost().refresh();
-            this.launcher.getWidgetHost().setPageCount(this.pageFrame.numChildren());
+            this.launcher.getWidgetHost().computeOffsetLimits();
+            this.launcher.getWidgetHost().setPageIndex(this.pageFrame.numChildren());
         }
 
     }
@@ -725,7 +727,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     public int pageIndexAt(float x, float y) {
         int index = -1;
         // y grows upward. Points below getAreaHeight or above the status bar give -1.
-        if (!(y < LauncherUtils.getAreaHeight(this.mode)) && !(y > LayoutConfig.screenHeight - LayoutConfig.statusBarHeight)) {
+        if (!(y < LauncherUtils.getAreaHeight(this.mode)) && !(y > LayoutConfig.screenHeight - LauncherConfig2.getStatusBarHeight())) {
             switch (this.mode) {
                 case SIMPLE:
                 case AROUND:
@@ -738,8 +740,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                     // area height 360, 3 columns, 3 rows and currentPage 2. The point (500, 1000)
                     // gives column 1 and row 860 / 500 = 1, so 1 + 3 + 18 = 22.
                     index = (int) (x / (LayoutConfig.screenWidth / this.columns)) + (int) ((LayoutConfig.screenHeight - y
-                            - LayoutConfig.statusBarHeight)
-                            / ((LayoutConfig.screenHeight - LauncherUtils.getAreaHeight(this.mode) - LayoutConfig.statusBarHeight) / this.rows)) * this.columns
+                            - LauncherConfig2.getStatusBarHeight())
+                            / ((LayoutConfig.screenHeight - LauncherUtils.getAreaHeight(this.mode) - LauncherConfig2.getStatusBarHeight()) / this.rows)) * this.columns
                             + this.currentPage * this.columns * this.rows;
                     break;
                 default:
@@ -756,7 +758,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
      */
     public int pageIndexAtPoint(float x, float y) {
         int index = -1;
-        if (!(y < LauncherUtils.getAreaHeight(this.mode)) && !(y > LayoutConfig.screenHeight - LayoutConfig.statusBarHeight)) {
+        if (!(y < LauncherUtils.getAreaHeight(this.mode)) && !(y > LayoutConfig.screenHeight - LauncherConfig2.getStatusBarHeight())) {
             switch (this.mode) {
                 case SIMPLE:
                 case AROUND:
@@ -788,7 +790,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             int row = cell / this.columns;
             float left = LauncherDimens.gridPaddingLeft + col * (LauncherDimens.cellSpacingX + cellWidth);
             float right = LauncherDimens.cellSpacingX / 2 + (left + cellWidth);
-            float top = LayoutConfig.screenHeight - LayoutConfig.statusBarHeight - LauncherDimens.gridPaddingTop
+            float top = LayoutConfig.screenHeight - LauncherConfig2.getStatusBarHeight() - LauncherDimens.gridPaddingTop
                     - row * (LauncherDimens.cellSpacingY + cellHeight + this.getTitleHeight() * this.pageScale + LauncherDimens.pageFooterHeight);
             float bottom = top - (LauncherDimens.cellSpacingY + cellHeight + this.getTitleHeight() * this.pageScale - LauncherDimens.pageFooterHeight)
                     + (row == this.rows - 1 ? LauncherDimens.cellSpacingY : 0);
@@ -913,7 +915,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         // Listeners, the widget host page count and the database update all run after the page is
         // placed.
         this.notifyStateChange(page, ItemState.NEW_PLUGIN);
-        this.launcher.getWidgetHost().setPageCount(this.pageFrame.numChildren());
+        this.launcher.getWidgetHost().setPageIndex(this.pageFrame.numChildren());
         page.onCreated();
         this.notifyPageCountChanged();
         return page;
@@ -942,7 +944,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             this.pageIds.add(page.getPageIndex());
             this.placeChild(page, page.getPageIndex());
             this.notifyStateChange(page, ItemState.NEW_PLUGIN);
-            this.launcher.getWidgetHost().setPageCount(this.pageFrame.numChildren());
+            this.launcher.getWidgetHost().setPageIndex(this.pageFrame.numChildren());
             this.notifyPageCountChanged();
         }
 
@@ -955,7 +957,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     public PageView takePooledPage() {
         PageView page;
         if (this.pagePool != null && !this.pagePool.isEmpty()) {
-            page = this.pagePool.take();
+            page = this.pagePool.obtain();
             if (this.mode != PageMode.SIMPLE) {
                 page.fadeInBackground();
             }
@@ -972,23 +974,23 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         return this.pageFrame.numChildren();
     }
 
-    public void setItemsSelectable(boolean selectable) {
+    public void setLabelsHidden(boolean selectable) {
         for (int i = 0; i < this.pageFrame.numChildren(); ++i) {
             PageView page = (PageView) this.pageFrame.getChildAt(i);
 
             for (int j = 0; j < page.cellFrame.numChildren(); ++j) {
-                ((CellView) page.cellFrame.getChildAt(j)).setItemSelectable(selectable);
+                ((CellView) page.cellFrame.getChildAt(j)).setLabelVisible(!selectable);
             }
         }
 
     }
 
-    public void setItemsSelected(boolean selected) {
+    public void setBadgesHidden(boolean selected) {
         for (int i = 0; i < this.pageFrame.numChildren(); ++i) {
             PageView page = (PageView) this.pageFrame.getChildAt(i);
 
             for (int j = 0; j < page.cellFrame.numChildren(); ++j) {
-                ((CellView) page.cellFrame.getChildAt(j)).setItemSelected(selected);
+                ((CellView) page.cellFrame.getChildAt(j)).setMsgNumVisible(!selected);
             }
         }
 
@@ -996,6 +998,14 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
     public void setHost(Workspace host) {
         this.host = host;
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    public void setDockPanel(DockFrame dockPanel) {
+        this.dockPanel = dockPanel;
     }
 
     public boolean updateItem(ItemInfo info) {
@@ -1044,7 +1054,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     final void updatePageSize() {
         this.pageWidth = this.getWidthLocal();
         this.pageHeight = this.getHeightLocal();
-        this.pagePool.updateSize(this.pageWidth, this.pageHeight, this.pageSize);
+        this.pagePool.configure(this.pageWidth, this.pageHeight, this.pageSize);
         if (this.pageFrame.getWidthLocal() != this.pageWidth || this.pageFrame.getHeightLocal() != this.pageHeight) {
             this.pageFrame.resize(this.pageWidth, this.pageHeight);
         }
@@ -1059,7 +1069,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
     }
 
-    final void relayoutPages() {
+    public final void relayoutPages() {
         // AROUND has no layout here; its placement comes from switchToAroundMode.
         switch (this.mode) {
             case SIMPLE:
@@ -1136,7 +1146,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                 + col * (this.pageWidth + LauncherDimens.cellSpacingX / this.pageScale) + LauncherDimens.gridPaddingLeft / this.pageScale;
         // Rows count from the top: row 0 gets the largest y.
         float y = LauncherDimens.gridPaddingBottom / this.pageScale + (this.pageHeight + LauncherDimens.cellSpacingY / this.pageScale + LauncherDimens.pageFooterHeight / this.pageScale) * (this.rows - row - 1)
-                - LauncherDimens.pageHeaderHeight / LauncherConfig2.gridScale * row;
+                - LauncherDimens.titleBarHeight / LauncherConfig2.cellScale * row;
         page.setRotate(0.0F, 0.0F, 0.0F);
         page.setPosition(new Vector3(x, y));
         page.setCellPosition(col, row);
@@ -1194,7 +1204,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                     + col * (this.pageWidth + LauncherDimens.cellSpacingX / this.pageScale);
             float x = LauncherDimens.gridPaddingLeft / this.pageScale + offsetX;
             float y = LauncherDimens.gridPaddingBottom / this.pageScale + (this.pageHeight + LauncherDimens.cellSpacingY / this.pageScale + LauncherDimens.pageFooterHeight / this.pageScale) * (this.rows - row - 1)
-                    - row * (LauncherDimens.pageHeaderHeight / LauncherConfig2.gridScale);
+                    - row * (LauncherDimens.titleBarHeight / LauncherConfig2.cellScale);
             return new Vector3(x, y);
         } else {
             return null;
@@ -1267,7 +1277,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
         // An out-of-range page leaves currentPage unchanged, yet the indicator is still set, to 0.
         // host must be set before this runs.
-        this.host.getPageIndicator().setCurrentIndex(indicatorIndex);
+        this.host.getPageIndicator().setSelectedIndex(indicatorIndex);
     }
 
     /**
@@ -1311,6 +1321,16 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
     public int pageIdAt(int index) {
         return index >= 0 && index < this.pageIds.size() ? (Integer) this.pageIds.get(index) : -1;
+    }
+
+    /**
+     * Writes every page's row (index, title, state), e.g. after the default pages replaced a page
+     * table that did not match the items.
+     */
+    public void savePages() {
+        for (int i = 0; i < this.pageFrame.numChildren(); ++i) {
+            ((PageView) this.pageFrame.getChildAt(i)).savePage();
+        }
     }
 
     public void rebuildPageList() {
@@ -1357,7 +1377,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     protected void onPageChanged() {
         this.setAllDrawable();
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPause();
+            this.pageChangeListener.endDrag();
         }
 
     }
@@ -1512,7 +1532,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
      * While any of these holds, taps are consumed and pinches do not switch modes.
      */
     public boolean isBusy() {
-        return this.animating || this.pendingLock || this.locked || this.scroller.isDisabled();
+        return this.animating || this.pendingLock || this.locked || this.scroller.disabled();
     }
 
     public boolean isAnimating() {
@@ -1555,7 +1575,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onPinchBegin(PinchEvent event) {
+    public boolean onPanStart(PinchEvent event) {
         // Only the movement sums are reset. pinchScaleX and pinchScaleY carry over from the
         // previous pinch.
         this.pinching = true;
@@ -1565,7 +1585,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onPinchChange(PinchEvent event) {
+    public boolean onPanMove(PinchEvent event) {
         // Ignored while the dock panel is active.
         if (this.host.getDockPanel() == null || !this.host.getDockPanel().isActive()) {
             TouchPoint first = event.getFirstTouch();
@@ -1584,13 +1604,13 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onPinchEnd(PinchEvent event) {
+    public boolean onPanEnd(PinchEvent event) {
         int pinchType;
         // A pinch counts only when both axes shrink, or both grow, and both moved more than their
         // thresholds. Anything else gives -1 and does nothing.
-        if (this.pinchScaleX < 1.0F && this.gestureDx > LauncherConfig2.pinchThresholdX && this.pinchScaleY < 1.0F && this.gestureDy > LauncherConfig2.pinchThresholdY) {
+        if (this.pinchScaleX < 1.0F && this.gestureDx > LauncherConfig2.labelGap && this.pinchScaleY < 1.0F && this.gestureDy > LauncherConfig2.labelHeight) {
             pinchType = 0;
-        } else if (this.pinchScaleX > 1.0F && this.gestureDx > LauncherConfig2.pinchThresholdX && this.pinchScaleY > 1.0F && this.gestureDy > LauncherConfig2.pinchThresholdY) {
+        } else if (this.pinchScaleX > 1.0F && this.gestureDx > LauncherConfig2.labelGap && this.pinchScaleY > 1.0F && this.gestureDy > LauncherConfig2.labelHeight) {
             pinchType = 1;
         } else {
             pinchType = -1;
@@ -1615,7 +1635,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onDragBegin(DragEvent event, Vector3 offset) {
+    public boolean onDragDown(DragEvent event, Vector3 offset) {
         if (!this.locked) {
             // Scroll state resets only when this is the first touch.
             if (!this.hasTouches()) {
@@ -1625,9 +1645,9 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
             // touchCount rises only when the pointer id differs from the last one seen, so
             // repeated begins from the same finger count once.
-            if (this.lastPointerId != event.getTouch().getId()) {
+            if (this.lastPointerId != event.getPointer().getId()) {
                 ++this.touchCount;
-                this.lastPointerId = event.getTouch().getId();
+                this.lastPointerId = event.getPointer().getId();
             }
         }
 
@@ -1639,15 +1659,15 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         boolean handled;
         // Ignored while animating, while locked, and while pinching in SIMPLE mode.
         if (!this.isAnimating() && (!this.isPinching() || this.mode != PageMode.SIMPLE) && !this.locked) {
-            FolderPanel folderPanel = ((Launcher) this.mXContext.getActivity()).getFolderPanel();
+            FolderPanel folderPanel = ((Launcher) this.mXContext.getActivity()).getFolderController();
             // In COMPLEX and EDIT, while the folder panel cancels scrolling, a move goes to the
             // panel if it comes from the panel's target pointer, or from any pointer when that
             // target id is -1. The icon drag effect gets the same treatment below.
             if (this.mode != PageMode.COMPLEX && this.mode != PageMode.EDIT || !folderPanel.cancelScroll()
-                    || event.getTouch().getId() != folderPanel.getTargetId() && -1L != folderPanel.getTargetId()) {
-                IconDragEffect iconDragEffect = ((Launcher) this.mXContext.getActivity()).getIconDragEffect();
-                if (this.mode != PageMode.COMPLEX && this.mode != PageMode.EDIT || !iconDragEffect.isActive()
-                        || event.getTouch().getId() != iconDragEffect.getTargetId() && -1L != iconDragEffect.getTargetId()) {
+                    || event.getPointer().getId() != folderPanel.getPressTime() && -1L != folderPanel.getPressTime()) {
+                IconDragEffect iconDragEffect = ((Launcher) this.mXContext.getActivity()).getWidgetController();
+                if (this.mode != PageMode.COMPLEX && this.mode != PageMode.EDIT || !iconDragEffect.isDragging()
+                        || event.getPointer().getId() != iconDragEffect.getPressTime() && -1L != iconDragEffect.getPressTime()) {
                     // Any running snap, scroll or fling is stopped on every move, before the start
                     // threshold is checked. So a touch halts a settle even when it never becomes a
                     // scroll.
@@ -1659,14 +1679,14 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                         this.scroller.stopScrolling();
                     }
 
-                    if (this.scroller.isDisabled()) {
+                    if (this.scroller.disabled()) {
                         this.scroller.cancelFling();
                     }
 
                     if (!this.scrolling) {
                         // scrollDelta gathers the offset even while the threshold is not yet met.
                         this.scrollDelta = (int) (this.scrollDelta + offset.x);
-                        Vector3 delta = event.getTouch().getDelta();
+                        Vector3 delta = event.getPointer().getDelta();
                         // Start scrolling only after a clear enough move.
                         if (this.mode != PageMode.AROUND) {
                             // 36 is 6 squared, so a move must be at least 6 along x and more
@@ -1691,9 +1711,9 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                         this.scroller.beginDrag();
                     }
 
-                    // The scroller gets the move before it enters its scroll state on the first
-                    // move.
-                    this.onDragMove(event.getPosition().x, event.getPosition().y);
+                    // The scroller gets the move (the step since the previous event) before it
+                    // enters its scroll state on the first move.
+                    this.onDragMove(event.getDelta().x, event.getDelta().y);
                     if (!this.scrolling) {
                         this.scrolling = true;
                         this.scroller.enter();
@@ -1716,7 +1736,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onDragEnd(DragEvent event, Vector3 offset) {
+    public boolean onDragUp(DragEvent event, Vector3 offset) {
         boolean handled;
         if (this.locked) {
             handled = false;
@@ -1724,8 +1744,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             // touchCount drops on every end while unlocked, including ends handed to a drag
             // controller.
             --this.touchCount;
-            long pointerId = event.getTouch().getId();
-            DragController2 controller = ((Launcher) this.mXContext.getActivity()).getDragManager().getActiveController();
+            long pointerId = event.getPointer().getId();
+            DragController2 controller = this.host.getPageListener();
             // An active drag is completed here when the pointer id matches
             // controller.getPressTime() or that value is -1. DragController instances are not
             // passed onDrop here.
@@ -1738,11 +1758,11 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             } else if (this.hasTouches() && pointerId != this.lastPointerId) {
                 handled = false;
             } else if (!this.isAnimating() && !this.isPinching()) {
-                Vector3 delta = event.getTouch().getDelta();
+                Vector3 delta = event.getPointer().getDelta();
                 // Slow swipe: the page changes only when the scroller position is already past
                 // 0.25 in the same direction as the finger. Example: position -0.3 with delta.x -2
                 // gives -1.
-                if (delta.x * delta.x < LauncherConfig2.slowSwipeLimit) {
+                if (delta.x * delta.x < LauncherConfig2.minGap) {
                     if (this.scroller.position < -0.25F && delta.x < 0.0F) {
                         this.swipeDirection = -1;
                     } else if (this.scroller.position > 0.25F && delta.x > 0.0F) {
@@ -1750,7 +1770,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                     } else {
                         this.swipeDirection = 0;
                     }
-                } else if (Math.abs(delta.x) > LauncherConfig2.flingVelocity) {
+                } else if (Math.abs(delta.x) > LauncherConfig2.scrollDuration) {
                     this.swipeDirection = (int) Math.signum(delta.x);
                     if (this.mode == PageMode.AROUND && this.pendingAnim != null && this.scroller.startFling(delta.x)) {
                         this.scroller.endDrag();
@@ -1780,7 +1800,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                         switch (this.mode) {
                             case SIMPLE:
                                 if (this.currentPage == count - 1) {
-                                    if (LauncherConfig2.isLoopScrollEnabled()) {
+                                    if (LauncherConfig2.isSlideLoop()) {
                                         target = 0;
                                     }
                                     break;
@@ -1822,7 +1842,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                         switch (this.mode) {
                             case SIMPLE:
                                 if (this.currentPage < 1) {
-                                    if (LauncherConfig2.isLoopScrollEnabled()) {
+                                    if (LauncherConfig2.isSlideLoop()) {
                                         target = count - 1;
                                     }
                                     break;
@@ -1881,12 +1901,12 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onTapBegin(TapEvent event, Vector3 point) {
+    public boolean onTapDown(TapEvent event, Vector3 point) {
         return this.isBusy();
     }
 
     @Override
-    public boolean onTap(TapEvent event, Vector3 point) {
+    public boolean onTapEnd(TapEvent event, Vector3 point) {
         boolean handled;
         if (this.isBusy()) {
             handled = true;
@@ -1898,7 +1918,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                     // A tapped page opens only if it is in range, non-empty and listed, and no
                     // drag is in progress.
                     if (index != -1 && index < this.pageFrame.numChildren() && !this.isBusy() && !this.getItemAt(index).isEmpty() && this.pageIds.contains(index)) {
-                        DragController2 controller = ((Launcher) this.mXContext.getActivity()).getDragManager().getActiveController();
+                        DragController2 controller = this.host.getPageListener();
                         if (controller != null && controller.isDragging()) {
                             break;
                         }
@@ -1924,12 +1944,13 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onTapEnd(TapEvent event, Vector3 point) {
+    public boolean onTapUp(TapEvent event, Vector3 point) {
         boolean handled = true;
         if (!this.isBusy()) {
-            // When not busy, this locks the side panel's touch handler and reports the tap as not
-            // handled.
-            this.host.getSidePanel().getTouchHandler().setLocked(true);
+            // When not busy, this reports the release as not handled. It also locked a side panel's
+            // touch handler, but the program has no side panel (nothing else has a lockable touch
+            // handler that is unlocked again), so that call stays disabled:
+            // this.host.getSidePanel().getTouchHandler().setLocked(true);
             handled = false;
         }
 
@@ -1937,22 +1958,22 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onHoldBegin(HoldEvent event, Vector3 point) {
+    public boolean onHoldDown(HoldEvent event, Vector3 point) {
         return false;
     }
 
     @Override
-    public boolean onHoldEnd(HoldEvent event, Vector3 point) {
+    public boolean onHoldMove(HoldEvent event, Vector3 point) {
         this.scrollDelta = 0;
         return false;
     }
 
     @Override
-    public boolean onHoldGesture(GestureSource source, HoldEvent event, Vector3 point) {
+    public boolean onLongPress(HitItem source, HoldEvent event, Vector3 point) {
         boolean handled = false;
         switch (this.mode) {
             case EDIT:
-                ((Launcher) this.mXContext.getActivity()).getFolderPanel().packUp();
+                ((Launcher) this.mXContext.getActivity()).getFolderController().packUp();
                 handled = true;
                 break;
             default:
@@ -1963,7 +1984,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     @Override
-    public boolean onHoldCheck(HoldEvent event) {
+    public boolean onHoldUp(HoldEvent event) {
         return false;
     }
 
@@ -1976,6 +1997,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     public void showCapacityView(Vector3 point, int itemCount, int index) {
+        this.capacityCount = itemCount;
         float cellWidth = this.pageWidth * this.pageScale;
         float cellHeight = this.pageHeight * this.pageScale;
         // index -1 means the target page is found by hit-testing point.
@@ -1989,9 +2011,9 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             // setDropTarget gets true when the page lacks room for itemCount items, and false when
             // they fit.
             if (this.canDropAt(this.getItemAt(this.focusedIndex), itemCount)) {
-                this.capacityView.setDropTarget(false);
+                this.capacityView.setActive(false);
             } else {
-                this.capacityView.setDropTarget(true);
+                this.capacityView.setActive(true);
             }
 
             Vector3 titlePosition = ((PageSettingsView) ((PageView) this.pageFrame.getChildAt(this.focusedIndex)).getTitleBar()).getPosition(1);
@@ -2005,7 +2027,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             // Placed offsetX to the left of and offsetY below the title bar. It is sized to cover
             // a cell with its header and footer, plus those offsets on each side.
             Vector3 position = new Vector3(titlePosition.x - offsetX, titlePosition.y - offsetY, 1.5F);
-            this.capacityView.resize(offsetX * 2.0F + cellWidth, offsetY * 2.0F + (LauncherDimens.pageHeaderHeight + cellHeight + LauncherDimens.pageFooterHeight));
+            this.capacityView.resize(offsetX * 2.0F + cellWidth, offsetY * 2.0F + (LauncherDimens.titleBarHeight + cellHeight + LauncherDimens.pageFooterHeight));
             this.capacityView.setPosition(position);
             this.capacityView.setVisible(true);
         } else {
@@ -2013,6 +2035,17 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         }
 
     }
+
+    /**
+     * Keeps a shown capacity hint on the given page while the overview scrolls under it.
+     */
+    public void focusPage(PageView page) {
+        if (this.capacityView.isVisible()) {
+            this.showCapacityView(null, this.capacityCount, this.pageFrame.children().indexOf(page));
+        }
+    }
+
+    private int capacityCount;
 
     private float getTitleHeight() {
         return ((PageView) this.pageFrame.getChildAt(0)).getTitleBar().getHeightLocal();
@@ -2035,55 +2068,55 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     private void animateInPage(int group) {
-        AnimationSet sequence = AnimationSet.newSequence();
+        Timeline sequence = Timeline.createParallel();
         int firstRow = this.rows * group;
         // pendingPage / columns - rows * group must be a row inside this group, 0 to rows - 1,
         // because it indexes itemAnimDelays. So pendingPage must lie in the group. Example: 3
         // columns, 3 rows, group 1 and pendingPage 13 give row 4 - 3 = 1.
         int pendingRow = this.pendingPage / this.columns;
         // The delay depends on the row of the page that was open before.
-        float delay = 0.001F * LauncherConfig2.itemAnimDelays[pendingRow - firstRow];
+        float delay = 0.001F * LauncherConfig2.spacings[pendingRow - firstRow];
         int firstPage = group * (this.columns * this.rows);
 
         for (int i = 0; i < this.columns * this.rows; ++i) {
-            sequence.add(this.buildPageAnim(firstPage + i, delay));
+            sequence.push(this.buildPageAnim(firstPage + i, delay));
         }
 
-        sequence.start(this.mXContext.getScene().getRootNode());
+        sequence.start(this.mXContext.getScene().getTweenManager());
     }
 
     private void animateOutPage(int group) {
-        AnimationSet sequence = AnimationSet.newSequence();
+        Timeline sequence = Timeline.createParallel();
         int groupSize = this.columns * this.rows;
         int firstRow = this.rows * group;
         int pendingRow = this.pendingPage / this.columns;
         // Every page uses the first delay, so the whole group fades out together.
-        float delay = LauncherConfig2.itemAnimDelays[0] * 0.001F;
+        float delay = LauncherConfig2.spacings[0] * 0.001F;
         int firstPage = group * groupSize;
 
         for (int i = 0; i < groupSize; ++i) {
-            sequence.add(this.buildFadeAnim(firstPage + i, delay));
+            sequence.push(this.buildFadeAnim(firstPage + i, delay));
         }
 
-        sequence.start(this.mXContext.getScene().getRootNode());
+        sequence.start(this.mXContext.getScene().getTweenManager());
     }
 
-    private AnimationSet buildPageAnim(int index, float delay) {
+    private Timeline buildPageAnim(int index, float delay) {
         PageView page = (PageView) this.pageFrame.getChildAt(index);
         page.resetTitleBarDepth();
         PageSettingsView titleBar = (PageSettingsView) page.getTitleBar();
         Vector3 position = titleBar.getPosition();
         position.z = 0.3F;
         titleBar.setPosition(position);
-        ItemAnimation animation = ItemAnimation.create(titleBar, 4, 0.29F).setEndScale(1.0F);
-        animation.setEasing(9);
-        animation.setListener(new CellActionListener(this, titleBar, page, index));
-        return AnimationSet.newParallel().setDelay(delay).begin().add(animation).end();
+        Tween animation = Tween.to(titleBar, 4, 0.29F).target(1.0F);
+        animation.setCallbackTriggers(9);
+        animation.setCallback(new CellActionListener(this, titleBar, page, index));
+        return Timeline.createParallel().delay(delay).beginParallel().push(animation).end();
     }
 
-    private AnimationSet buildFadeAnim(int index, float delay) {
-        ItemAnimation animation = ItemAnimation.create((PageSettingsView) ((PageView) this.pageFrame.getChildAt(index)).getTitleBar(), 4, 0.13F).setEndScale(0.0F);
-        return AnimationSet.newParallel().setDelay(delay).begin().add(animation).end();
+    private Timeline buildFadeAnim(int index, float delay) {
+        Tween animation = Tween.to((PageSettingsView) ((PageView) this.pageFrame.getChildAt(index)).getTitleBar(), 4, 0.13F).target(0.0F);
+        return Timeline.createParallel().delay(delay).beginParallel().push(animation).end();
     }
 
     public void positionCapacityView(PageView page) {
@@ -2118,7 +2151,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
     // Arranges the visible pages on a ring around the current one.
     private void switchToAroundMode() {
-        this.getContext().getRenderContext().setSwitchMode(1);
+        this.getContext().getRenderContext().setCullFace(1);
         this.pageFrame.setPosition(Vector3.ZERO);
         // currentPage is read here as a position in pageIds, not as a child index, so it must be
         // below pageIds.size().
@@ -2137,7 +2170,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         frameCenter.z += depth;
         this.pageFrame.setRotatePoint(frameCenter);
         this.setScalePoint(this.getCenter(-1));
-        AnimationSet sequence = AnimationSet.newSequence();
+        Timeline sequence = Timeline.createParallel();
 
         for (int i = 0; i < this.pageIds.size() && i < this.pageIds.size(); ++i) {
             int pageId = (Integer) this.pageIds.get(i);
@@ -2152,8 +2185,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             page.setRotate(0.0F, MathUtil.sign(pageId - currentId) * step, 0.0F, center);
             page.setVisible(true);
             page.setRotatePoint(center);
-            sequence.add(ItemAnimation.create(page, 9, 0.28F).setTargetValues(0.0F, (pageId - currentId) * step, 0.0F));
-            sequence.add(page.createOverviewAnim());
+            sequence.push(Tween.to(page, 9, 0.28F).target(0.0F, (pageId - currentId) * step, 0.0F));
+            sequence.push(page.createOverviewAnim());
             Log.d("switchToAroundMode", "page " + pageId + " pos " + page.getPosition());
             page.fadeInBackground();
         }
@@ -2163,20 +2196,20 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         position.z -= depth;
         this.setPosition(position);
         position.z -= 800.0F;
-        sequence.add(ItemAnimation.create(this, 1, 0.28F).setTargetValues(position.x, position.y, position.z));
-        sequence.add(ItemAnimation.create(this.pageFrame, 9, 0.28F).setTargetValues(0.29670596F, 0.0F, 0.0F));
-        ((AnimationSet) ((AnimationSet) sequence.setCallbackTriggers(8)).setCallback(new AroundListener(this))).start(this.getContext().getScene().getRootNode());
+        sequence.push(Tween.to(this, 1, 0.28F).target(position.x, position.y, position.z));
+        sequence.push(Tween.to(this.pageFrame, 9, 0.28F).target(0.29670596F, 0.0F, 0.0F));
+        ((Timeline) ((Timeline) sequence.setCallbackTriggers(8)).setCallback(new FlowEventListener(this))).start(this.getContext().getScene().getTweenManager());
     }
 
     private void resetAroundLayout() {
         int i = 0;
-        this.getContext().getRenderContext().setSwitchMode(0);
+        this.getContext().getRenderContext().setCullFace(0);
         int index = this.indexOfPage(this.currentPage);
         // slot is the position of the current page in pageIds, or 0 when it is unlisted. The frame
         // shifts left by that many pages so the current page sits at the origin. Example: slot 2,
         // pageWidth 1080 and gap 0 give -2160.
         int slot = -1 == index ? 0 : index;
-        this.setPosition(new Vector3(0.0F, LauncherDimens.indicatorHeight + LauncherDimens.dockHeight + LauncherDimens.dockMarginTop + LauncherDimens.dockMarginBottom));
+        this.setPosition(new Vector3(0.0F, LauncherDimens.itemSpacing + LauncherDimens.dragState + LauncherDimens.itemMargin + LauncherDimens.itemSize));
         this.pageFrame.setSeparateScale(1.0F, 1.0F, 1.0F);
         this.pageFrame.setRotateFormCenter(0.0F, 0.0F, 0.0F);
         this.pageFrame.setPosition(new Vector3(-slot * (this.pageWidth + this.pageGap), 0.0F));
@@ -2195,11 +2228,11 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         }
 
         // pendingAnim is dereferenced here, so it must be non-null whenever AROUND mode is left.
-        this.pendingAnim.clearReferences();
+        this.pendingAnim.release();
         this.pendingAnim = null;
         // Runs after the ring is undone, so empty pages are removed from the flat layout.
         this.removeEmptyPages();
-        this.launcher.getDragManager().clearDrag();
+        this.launcher.getDragController().clearDrag();
         this.updateAnimator();
         this.scroller.resetPosition();
         this.mXContext.requestRender();

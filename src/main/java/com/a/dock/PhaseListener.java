@@ -11,7 +11,7 @@ class PhaseListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart(Animator animator) {
+	public void onAnimationStart(Animator animator) {
 		// Starting this phase turns snapping on and fades every page background back in.
 		owner.snapping = true;
 		for(int i=0; i < owner.pageFrame.numChildren(); i++) {
@@ -21,19 +21,19 @@ class PhaseListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onEnd(Animator animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public void onCancel(Animator animator) {
+	public void onAnimationEnd(Animator animator) {
 		for(int i=0; i < owner.pageFrame.numChildren(); i++) {
 			PageView v = (PageView) owner.pageFrame.getChildAt(i);
 		}
 	}
 
 	@Override
-	public void onRepeat(Animator animator) {
-		// A repeat clears the animating flag.
+	public void onAnimationCancel(Animator animator) {
+		// A cancel clears the animating flag.
 		owner.animating = false;
 	}
 }

@@ -1,5 +1,6 @@
 package com.a.dock;
 
+import aurelienribon.tweenengine.Tween;
 import com.melterio.animation.QuadOutInterpolator;
 import com.melterio.animation.ValueAnimator;
 import com.melterio.app.XContext;
@@ -8,7 +9,7 @@ import com.melterio.launcher.launcher.Launcher;
 import com.melterio.math.ByteColor;
 import com.melterio.math.Vector3;
 import com.melterio.render.Texture;
-import com.melterio.util.MaterialHelper;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 public class PreviewPage extends IconButton {
@@ -37,7 +38,7 @@ public class PreviewPage extends IconButton {
                     LayoutConfig.dockIconSize, LayoutConfig.dockIconSize, 1, 1, new ByteColor(0, 0, 255, 255));
             filterOverlay.setBucket(2);
 
-            MaterialHelper.setMaterial(filterOverlay, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap",
+            MaterialUtil.createMaterial(filterOverlay, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap",
                     filterTexture, null);
 
             filterOverlay.setDrawAble(true);
@@ -47,13 +48,13 @@ public class PreviewPage extends IconButton {
     }
 
     @Override
-    protected void onBegin() {
+    protected void onCheckedChanged() {
         if (selected) {
             setAlpha(1.0F);
-            a.a.i.a(this, 4, 0.3F).d(0.0F).a(mXContext.getScene().getTimer());
+            Tween.to(this, 4, 0.3F).target(0.0F).start(mXContext.getScene().getTweenManager());
         } else {
             setAlpha(0.0F);
-            a.a.i.a(this, 4, 0.3F).d(1.0F).a(mXContext.getScene().getTimer());
+            Tween.to(this, 4, 0.3F).target(1.0F).start(mXContext.getScene().getTweenManager());
         }
 
         hide2();
@@ -79,15 +80,15 @@ public class PreviewPage extends IconButton {
     public void onModeChanged(PageMode mode) {
         if (mode == PageMode.COMPLEX) {
             selected = false;
-            onBegin();
+            onCheckedChanged();
         }
 
     }
 
     @Override
-    public void setLocalInverseDirty(boolean limitToParent) {
-        if (!((Launcher)mXContext.getActivity()).getWorkspace().closeOpenFolders()) {
-            super.setLocalInverseDirty(limitToParent);
+    public void setChecked(boolean limitToParent) {
+        if (!((Launcher)mXContext.getActivity()).getCellLayout().closeOpenFolders()) {
+            super.setChecked(limitToParent);
         }
     }
 
@@ -102,7 +103,7 @@ public class PreviewPage extends IconButton {
         zoomAnim = ValueAnimator.ofFloat(mXContext, new float[]{0.0F, (float)Math.PI * 2F});
         zoomAnim.setInterpolator(new QuadOutInterpolator((byte)1));
         zoomAnim.setDuration(500L);
-        zoomAnim.addFrameListener(new RotateListener(this, iconCenter, iconPos));
+        zoomAnim.addUpdateListener(new RotateListener(this, iconCenter, iconPos));
         zoomAnim.start();
     }
 }

@@ -23,12 +23,12 @@ class RotateListener implements FrameListener {
 	@Override
 	public void onFrame(final ValueAnimator valueAnimator) {
 		final float angle = (Float) valueAnimator.getAnimatedValue();
-		this.page.sprite.setRotate(0.0f, 0.0f, angle);
+		this.page.icon.setRotate(0.0f, 0.0f, angle);
 		// Rotate a copy so the stored center stays unchanged from frame to frame.
 		final Vector3 copy = this.center.copy();
 		copy.rotate(Vector3.FORWARD, angle);
 		// center minus its rotated self cancels the pivot drift, so the center point stays put
 		// before the offset is added.
-		this.page.sprite.setPosition(this.center.minus(copy).plus(this.offset));
+		this.page.icon.setPosition(this.center.minus(copy).plus(this.offset));
 	}
 }

@@ -1,12 +1,12 @@
 package com.a.dock;
 
-import signal.slot.MessageListener;
-import signal.slot.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Runs the task only for message code 8; all other codes are ignored.
  */
-class RunOnMessageListener implements MessageListener {
+class RunOnMessageListener implements TweenCallback {
 	final CellView owner;
 	final Runnable task;
 
@@ -16,7 +16,7 @@ class RunOnMessageListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessage(final int code, final SlotEvent slotEvent) {
+	public void onEvent(final int code, final BaseTween<?> slotEvent) {
 		if (code == 8) {
 			this.task.run();
 		}

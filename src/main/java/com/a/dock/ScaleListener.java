@@ -25,7 +25,7 @@ class ScaleListener implements FrameListener {
 			float s = ( 1 + f * ( owner.pageScale-1 ) ) * owner.pageWidth / owner.pageFrame.getWidth(0);
 			owner.pageFrame.scale(s, s, 1f, startPoint, -1);
 			
-			owner.pagePool.scale(s, s, 1, startPoint, -1);
+			owner.pagePool.scaleFrameWithOption(s, s, 1, startPoint, -1);
 			Vector3 scaledStartVec = RenderNode.getVecToParentSpaceFromLocal(owner.pageFrame, startPoint);
 			// The offset shrinks to zero as f goes to 1. Both pageFrame and pagePool get the same
 			// shift so they stay aligned.

@@ -30,7 +30,7 @@ class ScaleTranslateListener implements FrameListener {
 			float sy = (1+f*(owner.pageScale-1))*owner.pageHeight/owner.pageFrame.getHeight(0);
 			owner.pageFrame.scale(sx, sy, 1f, pivot);
 
-			owner.pagePool.scale(sx, sy, 1, pivot);
+			owner.pagePool.scaleFrame(sx, sy, 1, pivot);
 			Vector3 scaledStartVec = RenderNode.getVecToParentSpaceFromLocal(owner.pageFrame, startPoint);
 			// Moves the frame so that startPoint, after scaling, lands on pivot plus f times
 			// endPoint.

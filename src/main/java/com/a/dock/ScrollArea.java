@@ -8,7 +8,7 @@ import com.melterio.animation.ValueAnimator;
 import com.melterio.app.XContext;
 import com.melterio.math.Vector3;
 import com.melterio.mesh.Mesh;
-import com.melterio.util.Util3d;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 // 一块矩形, 带贴图
@@ -30,7 +30,7 @@ public class ScrollArea extends Rectangle {
     public ScrollArea(XContext root, Workspace owner) {
         super(root, 50.0f, 50.0f, 1, 1);
         this.owner = owner;
-        Util3d.applyMaterial(this, "Common/MatDefs/Light/alphapixmap.j3md", "DiffuseMap", mXContext.getTextureManager().getTexture("scroll_area"), null);
+        MaterialUtil.createMaterial(this, "Common/MatDefs/Light/alphapixmap.j3md", "DiffuseMap", mXContext.getInputHandler().getTexture("scroll_area"), null);
 
         setTouchable(false);
         setAlpha(0.0f);
@@ -45,7 +45,7 @@ public class ScrollArea extends Rectangle {
             // updateVertices must follow for the new UVs to take effect.
             for ( int i=0; i<=1; i++ ){
                 for ( int j=0; j<=1; j++ ) {
-                    mesh.uvs().set(index, 1-j, 1-i);
+                    mesh.uvs().put(index, 1-j, 1-i);
                     ++index;
                 }
             }

@@ -14,7 +14,7 @@ class ScrollUpdateListener implements FrameListener {
     }
 
     @Override
-    public void onUpdate(ValueAnimator valueAnimator) {
+    public void onFrame(ValueAnimator valueAnimator) {
         float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.scroller.targetIndex = (int) (((float) this.scroller.startIndex) - value);
         // Java % keeps the dividend's sign, so position stays within (-1, 1).
@@ -22,12 +22,12 @@ class ScrollUpdateListener implements FrameListener {
         this.host.target = this.host.position;
         // Wraps negatives into range, e.g. -1 % 5 = -1 becomes 4. With zero pages this throws
         // ArithmeticException.
-        this.scroller.currentIndex = this.scroller.targetIndex % this.host.owner.pages.numChildren();
+        this.scroller.currentIndex = this.scroller.targetIndex % this.host.owner.pageFrame.numChildren();
         if (this.scroller.currentIndex < 0) {
             PageScroller2 pageScroller2 = this.scroller;
-            pageScroller2.currentIndex += this.host.owner.pages.numChildren();
+            pageScroller2.currentIndex += this.host.owner.pageFrame.numChildren();
         }
-        this.host.owner.selectPage(this.scroller.currentIndex);
+        this.host.owner.setCurrentPage(this.scroller.currentIndex);
         // Over the last 30% the speed falls linearly from startSpeed to 0, e.g. half at fraction
         // 0.85.
         if (valueAnimator.getAnimatedFraction() > 0.7f) {

@@ -1,10 +1,10 @@
 package com.a.dock;
 
-import event.bus.MessageListener;
-import event.bus.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 import com.melterio.math.Vector3;
 
-class SecondCenterListener implements MessageListener {
+class SecondCenterListener implements TweenCallback {
     private final SmartDock workspace;
 
     SecondCenterListener(SmartDock workspace) {
@@ -12,11 +12,11 @@ class SecondCenterListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(int what, SlotEvent event) {
+    public void onEvent(int what, BaseTween<?> event) {
         Vector3 settingCenter = this.workspace.settingButton.getCenter();
         // Same as the first listener: it indexes complexGapX by cell count, so the array must be
         // longer.
-        settingCenter.x = this.workspace.complexGapX[this.workspace.cells.size()];
+        settingCenter.x = this.workspace.dockEndXComplex[this.workspace.cells.size()];
         this.workspace.settingButton.setPositionByPoint(settingCenter, 3);
     }
 }

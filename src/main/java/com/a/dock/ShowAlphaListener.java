@@ -11,7 +11,7 @@ class ShowAlphaListener implements FrameListener {
     }
 
     @Override
-    public void onUpdate(ValueAnimator animation) {
+    public void onFrame(ValueAnimator animation) {
         // One value drives alpha and x-scale about the setState pivot, so the strip grows from its
         // edge.
         area.alpha4 = ((Float) animation.getAnimatedValue()).floatValue();

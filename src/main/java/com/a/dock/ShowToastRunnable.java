@@ -2,7 +2,7 @@ package com.a.dock;
 
 import android.widget.Toast;
 
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$string;
 
 /**
  * Toast needs a looper thread, so this is posted through runOnUiThread.
@@ -12,7 +12,7 @@ class ShowToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(owner.view.mXContext.getActivity(), owner.view.mXContext.getActivity().getString(R.string.eye_toggle_toast_info), Toast.LENGTH_SHORT).show();
+		Toast.makeText(owner.view.mXContext.getActivity(), owner.view.mXContext.getActivity().getString(R$string.eyelock_notice), Toast.LENGTH_SHORT).show();
 	}
 
 	ShowToastRunnable(EyeToggleListener owner) {

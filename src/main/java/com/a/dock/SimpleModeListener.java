@@ -1,9 +1,9 @@
 package com.a.dock;
 
-import event.bus.MessageListener;
-import event.bus.SlotEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
-class SimpleModeListener implements MessageListener {
+class SimpleModeListener implements TweenCallback {
     private final SmartDock workspace;
 
     SimpleModeListener(SmartDock workspace) {
@@ -11,7 +11,7 @@ class SimpleModeListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(int what, SlotEvent event) {
+    public void onEvent(int what, BaseTween<?> event) {
         // Ignores what and event. The dock Y is updated before cells are aligned for SIMPLE.
         this.workspace.updateDockY();
         this.workspace.settingButton.setDrawAble(false);

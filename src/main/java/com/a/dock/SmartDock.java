@@ -1,10 +1,13 @@
 package com.a.dock;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import app.easing.QuadEasing;
 import android.text.TextUtils;
 
 import com.melterio.app.XContext;
 import com.melterio.launcher.data.AppInfo;
-import com.melterio.launcher.data.IconSide;
+import com.melterio.launcher.data.DockPosition;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LayoutConfig;
@@ -18,7 +21,7 @@ import com.melterio.math.Vector3;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
 import com.melterio.theme.parser.ThemeListener;
-import com.melterio.util.MaterialUtils;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 import com.welrovan.workspace.LauncherConfig2;
 import com.welrovan.workspace.LauncherUtils;
@@ -51,24 +54,24 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	public float[]				dockEndXSimple;
 	public float[][]			dockCellXComplex;
 	public float[]				dockEndXComplex;
-	private IconSide			iconDisplaySide;
+	private DockPosition			iconDisplaySide;
 
 	public SmartDock(Launcher launcher, XContext context, float x, float y, float width, float height) {
 		super(context, x, y, width, height, 1, 1, new ByteColor(255, 0, 0, 255));
-		this.dockStyle = ((ThemeLoader) launcher.getLauncherComponent().getThemeLoader()).smartDockHandler;
+		this.dockStyle = ((ThemeLoader) launcher.getLauncherComponent().getHandler()).smartDockHandler;
 		this.dockStyle.init(this);
 		this.background = new Rectangle(context, width, height, 1, 1);
 		this.background.setName("Dock_BackGround");
 		this.background.setTouchable(false);
 		this.addChild(this.background);
-		Texture texture = this.dockStyle.createTexture(context, (int) LauncherConfig2.screenWidth, LauncherDimens.dockBackgroundHeight);
+		Texture texture = this.dockStyle.createTexture(context, (int) LauncherConfig2.screenWidth, LauncherDimens.dragState);
 		Material material;
 		// Without a generated texture the background falls back to the dock_back asset, and is
 		// activated only if that material exists.
 		if (texture != null) {
-			material = MaterialUtils.applyMaterial(this.background, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", texture, null);
+			material = MaterialUtil.createMaterial(this.background, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", texture, null);
 		} else {
-			material = MaterialUtils.applyMaterial(this.background, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", null, "dock_back");
+			material = MaterialUtil.createMaterial(this.background, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", null, "dock_back");
 			if (material != null) {
 				material.setActive(true);
 			}
@@ -86,7 +89,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	}
 
 	public void onBegin() {
-		Material material = this.background.getMaterial().get();
+		Material material = this.background.getMaterial().getFirstMaterial();
 		if (material != null) {
 			Texture texture = this.dockStyle.getBackground();
 			// A theme texture goes into slot 0, either added or replacing the old one. With no
@@ -113,7 +116,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		this.trash.setBucket(2);
 		this.trash.setName("Trash");
 		Texture texture = this.dockStyle.createTrash(context, 0, 0);
-		MaterialUtils.applyMaterial(this.trash, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", texture, null);
+		MaterialUtil.createMaterial(this.trash, "Common/MatDefs/Light/pixmap.j3md", "DiffuseMap", texture, null);
 		this.addChild(this.trash);
 		Vector3 center = this.trash.getCenter(-1);
 		this.trash.setSeparateScalePoint(center.x, center.y, center.z);
@@ -142,7 +145,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	}
 
 	private void createSettingButton(XContext context) {
-		Texture texture = this.dockStyle.createSettingTexture(context);
+		Texture texture = this.dockStyle.createSettingsTexture(context);
 		this.settingButton = new PreviewPage(context, LayoutConfig.dockIconSize, LayoutConfig.dockIconSize, null, texture, null);
 		this.settingButton.setName("mSettingButton");
 		this.settingButton.setListener(new ModeChangeListener2(this));
@@ -200,7 +203,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		}
 		// Fails when the dock is full or index lies outside 0..hotseatCount-1. An index past the
 		// end appends.
-		if (this.hide2()) {
+		if (this.isFull()) {
 			return false;
 		} else if (index < 0 || LayoutConfig.hotseatCount <= index) {
 			return false;
@@ -329,14 +332,14 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		}
 	}
 
-	public CopyOnWriteArrayList onEnd() {
+	public CopyOnWriteArrayList<CellView> getCells() {
 		return this.cells;
 	}
 
 	/**
 	 * True when the dock is full.
 	 */
-	public boolean hide2() {
+	public boolean isFull() {
 		return LayoutConfig.hotseatCount <= this.cells.size();
 	}
 
@@ -348,14 +351,14 @@ public class SmartDock extends Rectangle implements ThemeListener {
 
 	private void relayout() {
 		// Values at or below zero add nothing.
-		int extraHeight = this.dockStyle.getThemeInt("background_height_frome_dock");
+		int extraHeight = this.dockStyle.getInt("background_height_frome_dock");
 		if (extraHeight <= 0) {
 			extraHeight = 0;
 		}
 
-		this.background.resize(this.getWidthLocal() - this.dockStyle.getBackgroundWidthInset(), this.getHeightLocal() + extraHeight);
-		this.background.setPosition(this.dockStyle.getBackgroundPosition());
-		this.background.setRotate(this.dockStyle.getBackgroundRotation().x, this.dockStyle.getBackgroundRotation().y, this.dockStyle.getBackgroundRotation().z);
+		this.background.resize(this.getWidthLocal() - this.dockStyle.getBackgroundXPadding(), this.getHeightLocal() + extraHeight);
+		this.background.setPosition(this.dockStyle.getScale());
+		this.background.setRotate(this.dockStyle.getRotation().x, this.dockStyle.getRotation().y, this.dockStyle.getRotation().z);
 		int count = this.cells.size();
 		if (count > 0) {
 			// Row count - 1 of the tables holds positions for count cells.
@@ -367,7 +370,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 				cell.refreshLayout();
 				cell.getFlagView().setVisible(false);
 				cell.setPosition(new Vector3(slots[i], cellY, 0.6F));
-				cell.setLocalInverseDirty(!this.dockStyle.isTextVisible(), true);
+				cell.setDimmed(!this.dockStyle.isTextVisible(), true);
 			}
 		}
 
@@ -446,33 +449,33 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	/**
 	 * Returns null when there are no cells; setMode checks for that before appending.
 	 */
-	private a.a.d buildComplexAnim() {
+	private Timeline buildComplexAnim() {
 		if (this.cells.size() == 0) {
 			return null;
 		} else {
-			a.a.d timeline = a.a.d.q();
+			Timeline timeline = Timeline.createParallel();
 			float scale = LauncherConfig2.cellScale;
 
 			for (int i = 0; i < this.cells.size(); ++i) {
-				timeline.a(a.a.i.a(this.cells.get(i), 3, 0.28F).a(scale, scale, 1.0F).a(a.a.a.a_2.b));
-				timeline.a(a.a.i.a(this.cells.get(i), 1, 0.28F).a(this.dockCellXComplex[this.cells.size() - 1][i], LauncherDimens.hotseatHeight - this.compactRatio_Dock / 2.0F, 0.6F).a(a.a.a.a_2.b));
-				timeline.a(((CellView) this.cells.get(i)).createComplexTween());
+				timeline.push(Tween.to(this.cells.get(i), 3, 0.28F).target(scale, scale, 1.0F).ease(QuadEasing.QUAD_OUT));
+				timeline.push(Tween.to(this.cells.get(i), 1, 0.28F).target(this.dockCellXComplex[this.cells.size() - 1][i], LauncherDimens.hotseatHeight - this.compactRatio_Dock / 2.0F, 0.6F).ease(QuadEasing.QUAD_OUT));
+				timeline.push(((CellView) this.cells.get(i)).buildShowAnim());
 			}
 
 			return timeline;
 		}
 	}
 
-	private a.a.d buildSimpleAnim() {
+	private Timeline buildSimpleAnim() {
 		if (this.cells.size() == 0) {
 			return null;
 		} else {
-			a.a.d timeline = a.a.d.q();
+			Timeline timeline = Timeline.createParallel();
 
 			for (int i = 0; i < this.cells.size(); ++i) {
-				timeline.a(a.a.i.a(this.cells.get(i), 3, 0.28F).a(1.0F, 1.0F, 1.0F).a(a.a.a.a_2.b));
-				timeline.a(a.a.i.a(this.cells.get(i), 1, 0.28F).a(this.dockCellXSimple[this.cells.size() - 1][i], this.dockY, 0.6F).a(a.a.a.a_2.b));
-				timeline.a(((CellView) this.cells.get(i)).createSimpleTween());
+				timeline.push(Tween.to(this.cells.get(i), 3, 0.28F).target(1.0F, 1.0F, 1.0F).ease(QuadEasing.QUAD_OUT));
+				timeline.push(Tween.to(this.cells.get(i), 1, 0.28F).target(this.dockCellXSimple[this.cells.size() - 1][i], this.dockY, 0.6F).ease(QuadEasing.QUAD_OUT));
+				timeline.push(((CellView) this.cells.get(i)).buildHideAnim());
 			}
 
 			return timeline;
@@ -518,19 +521,19 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			case SIMPLE: {
 				this.setPosition(new Vector3(this.getPosition().x, this.getPosition().y, 1.5F));
 				this.layoutTrash(PageMode.SIMPLE);
-				a.a.d timeline = a.a.d.q();
-				timeline.a(a.a.i.a(this.background, 7, 0.25F).a(this.dockStyle.getBackgroundRotation().x, this.dockStyle.getBackgroundRotation().y, this.dockStyle.getBackgroundRotation().z).a(a.a.a.a_2.b));
-				timeline.a(a.a.i.a(this.settingButton, 3, 0.28F).a(1.0E-4F, 1.0E-4F, 1.0F).a(a.a.a.a_2.b));
+				Timeline timeline = Timeline.createParallel();
+				timeline.push(Tween.to(this.background, 7, 0.25F).target(this.dockStyle.getRotation().x, this.dockStyle.getRotation().y, this.dockStyle.getRotation().z).ease(QuadEasing.QUAD_OUT));
+				timeline.push(Tween.to(this.settingButton, 3, 0.28F).target(1.0E-4F, 1.0E-4F, 1.0F).ease(QuadEasing.QUAD_OUT));
 				float buttonY = (LauncherDimens.cellHeight - LayoutConfig.dockIconSize) / 2.0F + LauncherDimens.iconViewOffsetY;
-				timeline.a(a.a.i.a(this.settingButton, 2, 0.28F).a(this.edgeX, buttonY, 1.3F).a(a.a.a.a_2.b));
-				a.a.d cellsTimeline = this.buildSimpleAnim();
+				timeline.push(Tween.to(this.settingButton, 2, 0.28F).target(this.edgeX, buttonY, 1.3F).ease(QuadEasing.QUAD_OUT));
+				Timeline cellsTimeline = this.buildSimpleAnim();
 				if (cellsTimeline != null) {
-					timeline.a(cellsTimeline);
+					timeline.push(cellsTimeline);
 				}
 
-				timeline.a(8);
-				timeline.a(new SimpleModeListener(this));
-				timeline.a(this.mXContext.getScene().getTweenManager());
+				timeline.setCallbackTriggers(8);
+				timeline.setCallback(new SimpleModeListener(this));
+				timeline.start(this.mXContext.getScene().getTweenManager());
 				break;
 			}
 			case COMPLEX:
@@ -544,18 +547,18 @@ public class SmartDock extends Rectangle implements ThemeListener {
 					this.compactRatio_Dock = LauncherConfig2.cellScale * LauncherDimens.cellHeight;
 					this.expandRatio_Dock = LauncherDimens.cellHeight - this.compactRatio_Dock;
 					this.computeEditSlots();
-					a.a.d timeline = a.a.d.q();
-					timeline.a(a.a.i.a(this.background, 7, 0.2F).a(-1.553343F, 0.0F, 0.0F).a(a.a.a.a_2.b));
-					timeline.a(a.a.i.a(this.settingButton, 3, 0.28F).a(1.0F, 1.0F, 1.0F).a(a.a.a.a_2.b));
-					timeline.a(a.a.i.a(this.settingButton, 2, 0.28F).a(this.dockEndXComplex[this.cells.size()], LauncherDimens.hotseatHeight, 1.3F).a(a.a.a.a_2.b));
-					a.a.d cellsTimeline = this.buildComplexAnim();
+					Timeline timeline = Timeline.createParallel();
+					timeline.push(Tween.to(this.background, 7, 0.2F).target(-1.553343F, 0.0F, 0.0F).ease(QuadEasing.QUAD_OUT));
+					timeline.push(Tween.to(this.settingButton, 3, 0.28F).target(1.0F, 1.0F, 1.0F).ease(QuadEasing.QUAD_OUT));
+					timeline.push(Tween.to(this.settingButton, 2, 0.28F).target(this.dockEndXComplex[this.cells.size()], LauncherDimens.hotseatHeight, 1.3F).ease(QuadEasing.QUAD_OUT));
+					Timeline cellsTimeline = this.buildComplexAnim();
 					if (cellsTimeline != null) {
-						timeline.a(cellsTimeline);
+						timeline.push(cellsTimeline);
 					}
 
-					timeline.a(9);
-					timeline.a(new ComplexModeListener(this));
-					timeline.a(this.mXContext.getScene().getTweenManager());
+					timeline.setCallbackTriggers(9);
+					timeline.setCallback(new ComplexModeListener(this));
+					timeline.start(this.mXContext.getScene().getTweenManager());
 					break;
 				}
 				if (previous == PageMode.EDIT) {
@@ -587,7 +590,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	/**
 	 * Snaps straight to SIMPLE with no animation, applying each layout step at progress 1.
 	 */
-	public void updateNormalMatrix() {
+	public void reset() {
 		this.settingButton.setVisible(true);
 		this.mode = PageMode.SIMPLE;
 		Iterator iterator = this.cells.iterator();
@@ -716,7 +719,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	public void setHost(Workspace workspace) {
 		this.host = workspace;
 		if (this.host != null) {
-			this.dockStyle = ((ThemeLoader) this.host.getLauncher().getLauncherComponent().getThemeLoader()).smartDockHandler;
+			this.dockStyle = ((ThemeLoader) this.host.getLauncher().getLauncherComponent().getHandler()).smartDockHandler;
 		}
 
 	}
@@ -748,25 +751,25 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		return items;
 	}
 
-	public void setLocalInverseDirty(boolean dirty) {
+	public void setLabelsHidden(boolean dirty) {
 		Iterator iterator = this.cells.iterator();
 
 		while (iterator.hasNext()) {
 			CellView cell = (CellView) iterator.next();
-			cell.setLocalInverseDirty(dirty);
+			cell.setLabelVisible(!dirty);
 		}
 
 	}
 
 	/**
-	 * This calls CellView's own setChildrenDirty, not this class's private slot-table builder.
+	 * Shows or hides the message badge of every dock cell.
 	 */
-	public void setWorldMatrixDirty(boolean dirty) {
+	public void setBadgesHidden(boolean dirty) {
 		Iterator iterator = this.cells.iterator();
 
 		while (iterator.hasNext()) {
 			CellView cell = (CellView) iterator.next();
-			cell.setChildrenDirty(dirty);
+			cell.setMsgNumVisible(!dirty);
 		}
 
 	}
@@ -784,7 +787,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		for (int count = 0; count < LayoutConfig.hotseatCount; ++count) {
 			float slotWidth = LauncherConfig2.screenWidth / (float) (count + 1);
 			float slotWidthWithTrash = LauncherConfig2.screenWidth / (float) (count + 2);
-			if (IconSide.RIGHT == this.iconDisplaySide) {
+			if (DockPosition.RIGHT == this.iconDisplaySide) {
 				// With the trash on the right it takes the last of count + 2 equal slots. On the
 				// left it takes the first. E.g. width 1080 and count 3 give 216-wide slots, and
 				// the right-hand trash slot starts at 864.
@@ -798,7 +801,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 				// width. E.g. width 1080, four cells (count 3), slotSize_Dock 200: slotWidth 270,
 				// so slot 1 sits at 270 + 35 = 305.
 				this.dockCellXSimple[count][slot] = (float) slot * slotWidth + (slotWidth - this.slotSize_Dock) / 2.0F;
-				if (IconSide.RIGHT == this.iconDisplaySide) {
+				if (DockPosition.RIGHT == this.iconDisplaySide) {
 					this.dockCellXAlt[count][slot] = (float) slot * slotWidthWithTrash + (slotWidthWithTrash - this.slotSize_Dock) / 2.0F;
 				} else {
 					this.dockCellXAlt[count][slot] = (float) (slot + 1) * slotWidthWithTrash + (slotWidthWithTrash - this.slotSize_Dock) / 2.0F;
@@ -813,7 +816,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			float fullSlot = LauncherConfig2.screenWidth / (float) LayoutConfig.hotseatCount;
 			float narrowSlot = fullSlot * (float) (LayoutConfig.hotseatCount - 1) / (float) LayoutConfig.hotseatCount;
 			int slot;
-			if (IconSide.RIGHT == this.iconDisplaySide) {
+			if (DockPosition.RIGHT == this.iconDisplaySide) {
 				slot = LayoutConfig.hotseatCount;
 				float trashOffset = fullSlot * (float) (LayoutConfig.hotseatCount - 1);
 				this.dockEndXSimple[slot] = trashOffset + (fullSlot - LauncherDimens.iconSpacingX) / 2.0F;
@@ -831,7 +834,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		}
 
 		// edgeX puts the button's anchor half of dragState past the screen edge on the trash side.
-		if (IconSide.RIGHT == this.iconDisplaySide) {
+		if (DockPosition.RIGHT == this.iconDisplaySide) {
 			this.edgeX = LauncherConfig2.screenWidth + LauncherDimens.dragState / 2;
 		} else {
 			this.edgeX = -LauncherDimens.dragState / 2;
@@ -845,11 +848,11 @@ public class SmartDock extends Rectangle implements ThemeListener {
 
 	private void computeEditSlots() {
 		ComplexLevel pageStyle = LauncherConfig.getInstance().getPageStyle();
-		Workspace workspace = ((Launcher) this.mXContext.getActivity()).getWorkspace();
+		Workspace workspace = ((Launcher) this.mXContext.getActivity()).getCellLayout();
 		float cellScale = LauncherConfig2.cellScale;
 		// When no workspace exists the global cellScale is used.
 		if (workspace != null) {
-			cellScale = workspace.getPageGroup().getCellScale();
+			cellScale = workspace.getPageGroup().getPageScale();
 		}
 
 		int margin = this.mXContext.getActivity().getResources().getInteger(2131296351);
@@ -865,14 +868,14 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			// setting button. E.g. width 1080, margin 60, two cells (count 1): slotWidth 320. With
 			// the trash on the right its x is 60 + 640 + 160 = 860.
 			float slotWidth = (LauncherConfig2.screenWidth - (float) (margin * 2)) / (float) (count + 2);
-			if (IconSide.RIGHT == this.iconDisplaySide) {
+			if (DockPosition.RIGHT == this.iconDisplaySide) {
 				this.dockEndXComplex[count + 1] = (float) margin + (float) (count + 1) * slotWidth + slotWidth / 2.0F;
 			} else {
 				this.dockEndXComplex[count + 1] = (float) margin + slotWidth / 2.0F;
 			}
 
 			for (int slot = 0; slot <= count; ++slot) {
-				if (IconSide.RIGHT == this.iconDisplaySide) {
+				if (DockPosition.RIGHT == this.iconDisplaySide) {
 					// Cells are centred by their scaled width, because complex layouts use
 					// slotSize_Dock times cellScale.
 					this.dockCellXComplex[count][slot] = (float) margin + (float) slot * slotWidth + (slotWidth - this.slotSize_Dock * cellScale) / 2.0F;
@@ -891,11 +894,11 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	 */
 	public void onDragMove(SelectionInfo selection) {
 		if (PageMode.SIMPLE == this.mode && PageType.DOCK == selection.getArea() && 1 <= this.cells.size()) {
-			IconSide previousSide = this.iconDisplaySide;
+			DockPosition previousSide = this.iconDisplaySide;
 			if (selection.getCellIndex() == 0) {
-				this.iconDisplaySide = IconSide.RIGHT;
+				this.iconDisplaySide = DockPosition.RIGHT;
 			} else if (this.cells.size() <= selection.getCellIndex()) {
-				this.iconDisplaySide = IconSide.LEFT;
+				this.iconDisplaySide = DockPosition.LEFT;
 			}
 
 			if (previousSide != this.iconDisplaySide) {
@@ -929,7 +932,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			this.setCellsAlpha(0.2F);
 		}
 
-		IconSide previousSide = this.iconDisplaySide;
+		DockPosition previousSide = this.iconDisplaySide;
 		this.iconDisplaySide = LauncherConfig.getInstance().getDisplayConfig();
 		if (previousSide != this.iconDisplaySide) {
 			this.setChildrenDirty(false);
@@ -940,20 +943,20 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		if (count > 0) {
 			float[] slots = this.getSlotPositions(count);
 			float cellY = this.getDockY();
-			a.a.d timeline = a.a.d.q();
+			Timeline timeline = Timeline.createParallel();
 
 			for (int i = 0; i < count; ++i) {
 				CellView cell = (CellView) this.cells.get(i);
 				// Each cell keeps its current world z.
-				timeline.a(a.a.i.a(cell, 1, 0.2F).a(slots[i], cellY, cell.getPosition(1).z).a(a.a.a.a_2.c));
+				timeline.push(Tween.to(cell, 1, 0.2F).target(slots[i], cellY, cell.getPosition(1).z).ease(QuadEasing.QUAD_IN_OUT));
 			}
 
-			timeline.a(this.mXContext.getScene().getTweenManager());
+			timeline.start(this.mXContext.getScene().getTweenManager());
 		}
 
 	}
 
-	public IconSide getSide() {
+	public DockPosition getSide() {
 		return this.iconDisplaySide;
 	}
 
@@ -963,7 +966,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 	 * Only action 0 reads selection.
 	 */
 	public void animateTrash(int action, SelectionInfo selection) {
-		a.a.a.a_2 easing = a.a.a.a_2.c;
+		QuadEasing easing = QuadEasing.QUAD_IN_OUT;
 		switch (action) {
 			case 5:
 				this.slideTray(false);
@@ -991,30 +994,30 @@ public class SmartDock extends Rectangle implements ThemeListener {
 				this.trash.setVisible(true);
 				// The trash is first placed at its resting y, then tweened by getTrashOffset.
 				position.y = this.getTrashY() + this.getTrashOffset();
-				a.a.d timeline = a.a.d.q().a(a.a.i.a(this.trash, 1, 0.2F).a(position.x, position.y, position.z).a(easing));
+				Timeline timeline = Timeline.createParallel().push(Tween.to(this.trash, 1, 0.2F).target(position.x, position.y, position.z).ease(easing));
 				if (this.settingButton.isVisible()) {
 					Vector3 center = this.settingButton.getCenter(-1);
 					this.settingButton.setSeparateScalePoint(center.x, center.y, center.z);
-					a.a.i hideButton = a.a.i.a(this.settingButton, 3, 0.2F).a(1.0E-5F, 1.0E-5F, 1.0E-5F).a(easing);
-					hideButton.a(8);
-					hideButton.a(new FirstCenterListener(this));
-					timeline.a(hideButton);
+					Tween hideButton = Tween.to(this.settingButton, 3, 0.2F).target(1.0E-5F, 1.0E-5F, 1.0E-5F).ease(easing);
+					hideButton.setCallbackTriggers(8);
+					hideButton.setCallback(new FirstCenterListener(this));
+					timeline.push(hideButton);
 				}
 
-				timeline.a(this.mXContext.getScene().getTweenManager());
+				timeline.start(this.mXContext.getScene().getTweenManager());
 				break;
 			}
 			case 2: {
 				Vector3 center = this.trash.getCenter(-1);
 				this.trash.setSeparateScalePoint(center.x, center.y, center.z);
-				a.a.i.a(this.trash, 3, 0.2F).a(1.3F, 1.3F, 1.0F).a(easing).a(this.mXContext.getScene().getTweenManager());
+				Tween.to(this.trash, 3, 0.2F).target(1.3F, 1.3F, 1.0F).ease(easing).start(this.mXContext.getScene().getTweenManager());
 				this.trashHighlighted = true;
 				break;
 			}
 			case 3: {
 				Vector3 center = this.trash.getCenter(-1);
 				this.trash.setSeparateScalePoint(center.x, center.y, center.z);
-				a.a.i.a(this.trash, 3, 0.2F).a(1.0F, 1.0F, 1.0F).a(easing).a(this.mXContext.getScene().getTweenManager());
+				Tween.to(this.trash, 3, 0.2F).target(1.0F, 1.0F, 1.0F).ease(easing).start(this.mXContext.getScene().getTweenManager());
 				break;
 			}
 			case 4:
@@ -1023,26 +1026,26 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			case 1: {
 				Vector3 position = this.trash.getPosition();
 				position.y = this.getTrashY();
-				a.a.d timeline = a.a.d.q().a(a.a.i.a(this.trash, 1, 0.2F).a(position.x, position.y, position.z).a(easing));
+				Timeline timeline = Timeline.createParallel().push(Tween.to(this.trash, 1, 0.2F).target(position.x, position.y, position.z).ease(easing));
 				if (this.settingButton.isVisible()) {
 					Vector3 center = this.settingButton.getCenter(-1);
 					this.settingButton.setSeparateScalePoint(center.x, center.y, center.z);
-					a.a.i showButton = a.a.i.a(this.settingButton, 3, 0.2F).a(1.0F, 1.0F, 1.0F).a(easing);
-					showButton.a(8);
-					showButton.a(new SecondCenterListener(this));
+					Tween showButton = Tween.to(this.settingButton, 3, 0.2F).target(1.0F, 1.0F, 1.0F).ease(easing);
+					showButton.setCallbackTriggers(8);
+					showButton.setCallback(new SecondCenterListener(this));
 					float buttonX = this.dockEndXComplex[this.cells.size()];
 					float buttonY = LauncherDimens.hotseatHeight;
-					a.a.i moveButton = a.a.i.a(this.settingButton, 2, 0.2F).a(buttonX, buttonY, center.z).a(easing);
-					timeline.a(showButton).a(moveButton);
+					Tween moveButton = Tween.to(this.settingButton, 2, 0.2F).target(buttonX, buttonY, center.z).ease(easing);
+					timeline.push(showButton).push(moveButton);
 				}
 
 				// Scale is reset only if action 2 enlarged the trash.
 				if (this.trashHighlighted) {
-					timeline.a(a.a.i.a(this.trash, 3, 0.2F).a(1.0F, 1.0F, 1.0F).a(easing));
+					timeline.push(Tween.to(this.trash, 3, 0.2F).target(1.0F, 1.0F, 1.0F).ease(easing));
 					this.trashHighlighted = false;
 				}
 
-				timeline.a(this.mXContext.getScene().getTweenManager());
+				timeline.start(this.mXContext.getScene().getTweenManager());
 				break;
 			}
 			default:
@@ -1108,15 +1111,15 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			float trashY = this.getTrashY();
 			trashY += open ? this.getTrashOffset() : -this.getTrashOffset();
 			position.y = trashY;
-			a.a.i trashTween = a.a.i.a(this.trash, 1, 0.2F).a(position.x, position.y, position.z).a(a.a.a.a_2.c);
-			a.a.d timeline = a.a.d.q().a(trashTween);
-			timeline.a("test_time_line");
-			int count = this.onEnd().size();
+			Tween trashTween = Tween.to(this.trash, 1, 0.2F).target(position.x, position.y, position.z).ease(QuadEasing.QUAD_IN_OUT);
+			Timeline timeline = Timeline.createParallel().push(trashTween);
+			timeline.setUserData("test_time_line");
+			int count = this.getCells().size();
 
 			for (int i = 0; i <= count; ++i) {
 				Rectangle target;
 				if (i < count) {
-					target = (Rectangle) this.onEnd().get(i);
+					target = (Rectangle) this.getCells().get(i);
 				} else {
 					// The pass at i == count moves the setting button, but only while it is
 					// visible.
@@ -1133,12 +1136,12 @@ public class SmartDock extends Rectangle implements ThemeListener {
 				// closing. E.g. a trash width of 100 shifts each item by 150.
 				float shift = open ? this.trash.getWidthLocal() * 3.0F / 2.0F : -this.trash.getWidthLocal() * 3.0F / 2.0F;
 				targetX += shift;
-				timeline.a(a.a.i.a(target, 1, 0.2F).a(targetX, targetPosition.y, targetPosition.z).a(a.a.a.a_2.c));
+				timeline.push(Tween.to(target, 1, 0.2F).target(targetX, targetPosition.y, targetPosition.z).ease(QuadEasing.QUAD_IN_OUT));
 			}
 
 			// The button stays disabled while the tray is open.
 			this.settingButton.setEnable(!open);
-			timeline.a(this.mXContext.getScene().getTweenManager());
+			timeline.start(this.mXContext.getScene().getTweenManager());
 		}
 	}
 

@@ -11,7 +11,7 @@ class StateChangeListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart(Animator animator) {
+	public void onAnimationStart(Animator animator) {
 		// When a page was just added, only snapping is switched on and the pages are left
 		// untouched.
 		if(owner.addedNewPage)
@@ -34,11 +34,11 @@ class StateChangeListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onEnd(Animator animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public void onCancel(Animator animator) {
+	public void onAnimationEnd(Animator animator) {
 		// Empty pages before pendingPage are counted before removeEmptyPages runs. This lets
 		// pendingPage move down by the number of slots that will disappear ahead of it.
 		int removedPages = 0;
@@ -72,7 +72,7 @@ class StateChangeListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onRepeat(Animator animator) {
+	public void onAnimationCancel(Animator animator) {
 		owner.animating = false;
 	}
 

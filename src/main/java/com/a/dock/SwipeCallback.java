@@ -11,7 +11,7 @@ class SwipeCallback implements GestureState {
 
     @Override
     public void release() {
-        if (workspace.pageGroup.onBegin() != PageMode.AROUND &&
+        if (workspace.pageGroup.getMode() != PageMode.AROUND &&
                 !workspace.pageGroup.scroller.isScrolling()) {
             workspace.switchMode(3);
         }

@@ -29,11 +29,11 @@ class SwitchAnimationListener implements AnimationListener {
 	public void onCancel(final TextureAnimator textureAnimator) {
 		if (this.owner.selected) {
 			this.owner.materials().clear();
-			this.owner.materials().add(this.owner.selectedMaterial);
+			this.owner.materials().addMaterial(this.owner.selectedMaterial);
 			this.owner.updateUVs(this.owner.uvs, 0);
 		} else {
 			this.owner.materials().clear();
-			this.owner.materials().add(this.owner.unselectedMaterial);
+			this.owner.materials().addMaterial(this.owner.unselectedMaterial);
 			this.owner.updateUVs(this.owner.uvs, 4);
 		}
 	}

@@ -9,7 +9,7 @@ import com.melterio.math.ByteColor;
 import com.melterio.math.Vector3;
 import com.melterio.render.Material;
 import com.melterio.render.Texture;
-import com.melterio.util.MaterialHelper;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 /**
@@ -45,7 +45,7 @@ public class SwitchButton extends Rectangle implements DragHandler {
 		this.setTextures(selectedTexture, unselectedTexture, disabledTexture);
 		this.colorMaterialEnabled(false);
 		// A new switch starts unselected, using the UVs at offset 4.
-		this.materials().add(this.unselectedMaterial);
+		this.materials().addMaterial(this.unselectedMaterial);
 		this.updateUVs(this.uvs, 4);
 	}
 
@@ -54,13 +54,13 @@ public class SwitchButton extends Rectangle implements DragHandler {
 	 */
 	public void setTextures(final Texture selectedTexture, final Texture unselectedTexture, final Texture disabledTexture) {
 		if (selectedTexture != null) {
-			this.selectedMaterial = MaterialHelper.createMaterial(this.mXContext, "Common/MatDefs/Light/alphapixmap.j3md", selectedTexture, "DiffuseMap");
+			this.selectedMaterial = MaterialUtil.createTextureMaterial(this.mXContext, "Common/MatDefs/Light/alphapixmap.j3md", selectedTexture, "DiffuseMap");
 		}
 		if (unselectedTexture != null) {
-			this.unselectedMaterial = MaterialHelper.createMaterial(this.mXContext, "Common/MatDefs/Light/alphapixmap.j3md", unselectedTexture, "DiffuseMap");
+			this.unselectedMaterial = MaterialUtil.createTextureMaterial(this.mXContext, "Common/MatDefs/Light/alphapixmap.j3md", unselectedTexture, "DiffuseMap");
 		}
 		if (disabledTexture != null) {
-			this.disabledMaterial = MaterialHelper.createMaterial(this.mXContext, "Common/MatDefs/Light/alphapixmap.j3md", disabledTexture, "DiffuseMap");
+			this.disabledMaterial = MaterialUtil.createTextureMaterial(this.mXContext, "Common/MatDefs/Light/alphapixmap.j3md", disabledTexture, "DiffuseMap");
 		}
 	}
 
@@ -108,7 +108,7 @@ public class SwitchButton extends Rectangle implements DragHandler {
 		if (!this.enabled) {
 			if (this.disabledMaterial != null) {
 				this.materials().clear();
-				this.materials().add(this.disabledMaterial);
+				this.materials().addMaterial(this.disabledMaterial);
 				this.updateUVs(this.uvs, 8);
 				return;
 			}
@@ -120,14 +120,14 @@ public class SwitchButton extends Rectangle implements DragHandler {
 		if (this.selected) {
 			if (!this.autoAnimate || this.animator == null || !animate) {
 				this.materials().clear();
-				this.materials().add(this.selectedMaterial);
+				this.materials().addMaterial(this.selectedMaterial);
 				this.updateUVs(this.uvs, 0);
 			} else {
 				this.animator.start();
 			}
 		} else if (!this.autoAnimate || this.animator == null || !animate) {
 			this.materials().clear();
-			this.materials().add(this.unselectedMaterial);
+			this.materials().addMaterial(this.unselectedMaterial);
 			this.updateUVs(this.uvs, 4);
 		} else {
 			this.animator.reverse();
@@ -183,18 +183,18 @@ public class SwitchButton extends Rectangle implements DragHandler {
 		if (enabled != this.isSwitchEnabled()) {
 			this.enabled = enabled;
 			final SwitchRedrawTask switchRedrawTask = new SwitchRedrawTask(this);
-			this.mXContext.getScene().addGestureState(switchRedrawTask);
+			this.mXContext.getScene().addPersistentTask(switchRedrawTask);
 			this.mXContext.requestRender();
 		}
 	}
 
 	@Override
-	public boolean onTouchDown(final TapEvent tapEvent, final Vector3 vector3) {
+	public boolean onTapDown(final TapEvent tapEvent, final Vector3 vector3) {
 		return false;
 	}
 
 	@Override
-	public boolean onTouchUp(final TapEvent tapEvent, final Vector3 vector3) {
+	public boolean onTapEnd(final TapEvent tapEvent, final Vector3 vector3) {
 		// Disabled switches ignore taps. A click listener replaces toggling and receives the state
 		// before the tap.
 		if (this.enabled) {
@@ -208,7 +208,7 @@ public class SwitchButton extends Rectangle implements DragHandler {
 	}
 
 	@Override
-	public boolean onTouchMove(final TapEvent tapEvent, final Vector3 vector3) {
+	public boolean onTapUp(final TapEvent tapEvent, final Vector3 vector3) {
 		return false;
 	}
 

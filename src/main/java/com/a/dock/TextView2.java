@@ -8,7 +8,7 @@ import com.melterio.render.RenderListener;
 import com.melterio.render.TextPage;
 import com.melterio.render.TextParams;
 import com.melterio.render.Texture;
-import com.melterio.util.Util3d;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 import junit.framework.Assert;
@@ -37,7 +37,7 @@ public class TextView2 extends Rectangle implements RenderListener {
         // A null font fails the assertion before any listener is registered.
         Assert.assertNotNull(fontSpec);
         this.fontSpec = fontSpec;
-        mXContext.getTextManager().getPage(this.fontSpec).addListener(this);
+        mXContext.getEventHandler().getPage(this.fontSpec).addListener(this);
         // Null or empty text leaves no material until setText gets real text.
         if (ss != null && !ss.equals("")) {
             setText(ss);
@@ -53,20 +53,20 @@ public class TextView2 extends Rectangle implements RenderListener {
             return;
         }
         this.text = ss;
-        TextPage textPage = mXContext.getTextManager().getPage(fontSpec);
+        TextPage textPage = mXContext.getEventHandler().getPage(fontSpec);
         // Adds each string to the page only once.
         if (textPage.indexOf(ss) < 0) {
-            textPage.add(ss);
+            textPage.addText(ss);
         }
         Glyph glyph = textPage.getGlyph(ss);
         // Without a glyph, the size and material stay as they were.
         if (glyph != null) {
-            if (!(getWidthLocal() == glyph.width && getHeightLocal() == glyph.height)) {
-                resize( glyph.width, glyph.height );
+            if (!(getWidthLocal() == glyph.width && getHeightLocal() == glyph.lineHeight)) {
+                resize( glyph.width, glyph.lineHeight );
             }
-            updateUVs( new float[] {glyph.left, glyph.top, glyph.right, glyph.bottom} );
+            updateUVs( new float[] {glyph.u, glyph.v, glyph.widthRatio, glyph.heightRatio} );
 
-            Texture texure = mXContext.getTextureManager().getTexture(glyph.textureName
+            Texture texure = mXContext.getInputHandler().getTexture(glyph.pageKey
             );
             if (texure != null) {
                 // The old material is destroyed before it is replaced, and the DrawAlpha uniform
@@ -74,7 +74,7 @@ public class TextView2 extends Rectangle implements RenderListener {
                 materials().clear();
                 if ( this.material3 != null )
                     material3.destroy();
-                this.material3 = Util3d.applyMaterial(this, "Common/MatDefs/Light/TextView.j3md", "DiffuseMap", texure, null);
+                this.material3 = MaterialUtil.createMaterial(this, "Common/MatDefs/Light/TextView.j3md", "DiffuseMap", texure, null);
                 this.drawAlphaId = this.material3.getUniformID( "DrawAlpha" );
             }
         }
@@ -99,7 +99,7 @@ public class TextView2 extends Rectangle implements RenderListener {
 
     @Override
     public void destroy() {
-        mXContext.getTextManager().getPage(this.fontSpec).removeListener(this);
+        mXContext.getEventHandler().getPage(this.fontSpec).removeListener(this);
         super.destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.a.dock;
 
+import com.melterio.app.XContext;
 import com.melterio.view.Rectangle;
 
 public class TitleFrame extends Rectangle {
@@ -9,6 +10,15 @@ public class TitleFrame extends Rectangle {
 	 */
 	public TextView2 content;
 	
+	/**
+	 * A bar that shows content as its child.
+	 */
+	public TitleFrame(XContext context, TextView2 content){
+		super(context, 1, 1, 1, 1);
+		this.content = content;
+		addChild(content);
+	}
+
 	protected TitleFrame(){
 		super(null, 0, 0, 0, 0);
 	}

@@ -23,7 +23,7 @@ import com.melterio.animation.ValueAnimator;
 import com.melterio.app.XContext;
 import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.input.target.gesture.hold.HoldEvent;
-import com.melterio.touch.TouchSource;
+import com.melterio.collision.HitItem;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherModel;
@@ -52,6 +52,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     private IndicatorTheme dataSource;
     private DockFrame dockPanel;
     private Rectangle dimLayer;
+    private Rectangle folderTitle;
     private StatusBar previewBar;
     private boolean touchActive = false;
     private ScrollArea scrollHandler;
@@ -63,11 +64,16 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     private boolean toggled = false;
     private DragController2 pageListener;
     private SelectionOverlay selectionOverlay;
+    /**
+     * The full-screen cover animateZoom fades after an unlock. Nothing in the program creates one
+     * (FadeInRect has only a context-less constructor), so it stays null and the fade is skipped.
+     */
+    private FadeInRect unlockCover;
 
     @Override
-    public boolean onTouchCancel(DragEvent rawEvent, Vector3 startPoint) {
-        MotionEvent event = (MotionEvent) rawEvent.getEvent();
-        Vector3 delta = rawEvent.getTouch().getDelta();
+    public boolean onDragMove(DragEvent rawEvent, Vector3 startPoint) {
+        MotionEvent event = (MotionEvent) rawEvent.getNativeEvent();
+        Vector3 delta = rawEvent.getPointer().getDelta();
         if (event == null || delta == null || !(delta.y > 0) || !(delta.y > delta.x)) {
             return false;
         }
@@ -77,7 +83,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
         if (!(event.getToolMajor() > LauncherConfig2.labelSizeLarge)) {
             return true;
         }
-        mXContext.getScene().post(new RefreshCallback(this));
+        mXContext.getScene().addTask(new RefreshCallback(this));
         mXContext.requestRender();
         saveItemsInBackground();
         return false;
@@ -85,7 +91,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     private boolean handleSingleTouch(MotionEvent event) {
         if (event != null && event.getPointerCount() == 1) {
-            mXContext.getScene().post(new SwipeCallback(this));
+            mXContext.getScene().addTask(new SwipeCallback(this));
             mXContext.requestRender();
             return true;
         }
@@ -95,13 +101,13 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     public Workspace(Launcher launcher, XContext context, float originX, float originY, float width, float height) {
         super(context, originX, originY, width, height, 1, 1, new ByteColor(0, 0, 0, 0));
         this.launcher = launcher;
-        dataSource = ((ThemeLoader) this.launcher.getLauncherComponent().getTheme()).workSpaceHandler;
+        dataSource = ((ThemeLoader) this.launcher.getLauncherComponent().getHandler()).workSpaceHandler;
 
         pageGroup = new PagedView(launcher, context, 0, 0, width, height);
         pageGroup.setScrollEnabled(true);
         setMode(LauncherConfig2.getSlideEffect(mXContext.getActivity()));
         dockPanel = new DockFrame(context);
-        dockPanel.getFrameView().setTarget(pageGroup);
+        dockPanel.getFrameView().addListener(pageGroup);
         hotseat = dockPanel.getDockView();
         pageGroup.setDockPanel(dockPanel);
 
@@ -123,6 +129,11 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
         dimLayer.setVisible(false);
         dimLayer.scale(0.5f, 0.5f, 1.0f, dimLayer.getPosition());
         addChild(dimLayer);
+
+        folderTitle = new Rectangle(mXContext, 1, 1, 1, 1);
+        folderTitle.setName("folder_title");
+        folderTitle.setVisible(false);
+        addChild(folderTitle);
 
         scrollHandler = new ScrollArea(context, this);
         addChild(scrollHandler);
@@ -147,7 +158,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     private void updateRenderState() {
         int contentWidth = dataSource.getContentWidth();
-        TextPage renderer = getContext().getEventHandler().getTextPage(LauncherConfig2.dockRenderer);
+        TextPage renderer = getContext().getEventHandler().getPage(LauncherConfig2.dockRenderer);
         TextParams params = LauncherConfig2.dockRenderer.copy();
         params.maxWidth = contentWidth;
         renderer.setParams(params);
@@ -166,7 +177,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     }
 
     public void onResourcesChanged() {
-        mXContext.getScene().post(new ModeChangeCallback(this));
+        mXContext.getScene().addTask(new ModeChangeCallback(this));
         mXContext.requestRender();
     }
 
@@ -175,15 +186,15 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
             switch (newMode) {
                 case 1:
                     mode = newMode;
-                    pageGroup.scroller.setEffect(new ModeEnterAction());
+                    pageGroup.scroller.setBehavior(new ModeEnterAction());
                     break;
                 case 2:
                     mode = newMode;
-                    pageGroup.scroller.setEffect(new FoldingEffect());
+                    pageGroup.scroller.setBehavior(new FoldingEffect());
                     break;
                 default:
                     mode = 0;
-                    pageGroup.scroller.setEffect(pageGroup.pageAnimator);
+                    pageGroup.scroller.setBehavior(pageGroup.pageAnimator);
                     break;
             }
         }
@@ -214,8 +225,39 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     private void prepareLayout() {
     }
 
-    public void bindItem(ItemInfo item) {
-        pageGroup.placeItem(item);
+    public void addItem(ItemInfo item) {
+        pageGroup.addItem(item);
+    }
+
+    /**
+     * Takes an item off the desktop: a dock cell leaves the dock, a page cell is emptied.
+     */
+    public void removeItem(ItemInfo item) {
+        if (item == null) {
+            return;
+        }
+        CellView cell = hotseat.findCellById(item.itemId);
+        if (cell != null) {
+            hotseat.createTrash(cell);
+            hotseat.refreshCells();
+        } else {
+            cell = pageGroup.findItemById(item.itemId);
+            if (cell != null) {
+                cell.clearContent();
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * Brings the page list, the page layout and the indicator up to date after pages or items
+     * were added or removed.
+     */
+    public void refresh() {
+        pageGroup.rebuildPageList();
+        pageGroup.relayoutPages();
+        updateIndicators();
+        mXContext.requestRender();
     }
 
     public boolean hasItem(ItemInfo item) {
@@ -228,7 +270,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
         pageGroup.onAnimationFrameFinished();
     }
 
-    public void onDragStart() {
+    public void onBackground() {
         pageGroup.resumeCurrentPage();
         Vector3 position = hotseat.getPosition();
         position.z = 1.5f;
@@ -238,9 +280,9 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     public void animateZoom() {
         pageGroup.frameDirty = true;
         pageGroup.pauseCurrentPage();
-        FadeInRect fadeInRect = (FadeInRect) getScene().release();
+        FadeInRect fadeInRect = unlockCover;
         if (fadeInRect != null) {
-            fadeInRect.onBegin();
+            fadeInRect.startFade();
         }
 
         for(int i = 0; i < UnlockAnimValues.dockDurations.length; ++i) {
@@ -249,9 +291,9 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
             animator.setDuration((long)UnlockAnimValues.dockDurations[i]);
             animator.setStartDelay(UnlockAnimValues.dockStartTimes[i]);
             animator.setInterpolator(UnlockAnimValues.dockInterpolators[i]);
-            animator.addFrameListener(new ItemAnimationListener(this, i));
+            animator.addUpdateListener(new ItemAnimationListener(this, i));
             if (i == UnlockAnimValues.dockDurations.length - 1) {
-                animator.addAnimatorListener(new AnimationListenerAdapter(this));
+                animator.addListener(new AnimationListenerAdapter(this));
             }
 
             animator.start();
@@ -266,7 +308,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
         if (launcher.dragController != null)
             launcher.dragController.setEnabled(false);
 
-        switch (pageGroup.onBegin()) {
+        switch (pageGroup.getMode()) {
             case AROUND:
                 pageGroup.setMode(PageMode.SIMPLE);
                 pageGroup.setScrollEnabled(true);
@@ -299,7 +341,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
                     hotseat.setMode(PageMode.EDIT);
                     this.previewBar.setVisible(true);
                     ((Launcher)mXContext.getActivity()).setBusy(true);
-                    Reaper.report(launcher, "page_event", "to_edit_mode");
+                    Reaper.logEvent(launcher, "page_event", "to_edit_mode");
                 }
                 break;
             case SIMPLE:
@@ -311,15 +353,15 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
                     this.previewBar.setVisible(false);
                     ((Launcher)mXContext.getActivity()).setBusy(false);
                     if (gestureType == 2) {
-                        Reaper.report(launcher, "page_event", "pinch_to_overview");
+                        Reaper.logEvent(launcher, "page_event", "pinch_to_overview");
                     } else if (gestureType == 3) {
-                        Reaper.report(launcher, "page_event", "up_fling_to_overview");
+                        Reaper.logEvent(launcher, "page_event", "up_fling_to_overview");
                     }
                 }
                 break;
         }
 
-        if (pageGroup.onBegin() == PageMode.EDIT) {
+        if (pageGroup.getMode() == PageMode.EDIT) {
             this.previewBar.onBegin();
             this.previewBar.setCount(0);
         }
@@ -338,9 +380,9 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     @Override
     public void onEdgeLeft() {
-        if (pageGroup.onBegin() == PageMode.SIMPLE) {
+        if (pageGroup.getMode() == PageMode.SIMPLE) {
             pageGroup.setMode(PageMode.AROUND);
-            Reaper.report(launcher, "page_event", "drag_to_around_mode");
+            Reaper.logEvent(launcher, "page_event", "drag_to_around_mode");
         } else {
             pageGroup.scrollByPage(800L);
         }
@@ -348,9 +390,9 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     @Override
     public void onEdgeRight() {
-        if (pageGroup.onBegin() == PageMode.SIMPLE) {
+        if (pageGroup.getMode() == PageMode.SIMPLE) {
             pageGroup.setMode(PageMode.AROUND);
-            Reaper.report(launcher, "page_event", "drag_to_around_mode");
+            Reaper.logEvent(launcher, "page_event", "drag_to_around_mode");
         } else {
             pageGroup.onFlingEnd(800L);
         }
@@ -359,7 +401,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     @Override
     public float getDropSize() {
         float dropSize = LayoutConfig.iconSize;
-        switch (pageGroup.onBegin()) {
+        switch (pageGroup.getMode()) {
             case AROUND:
                 dropSize = LayoutConfig.iconSize * 2.0f;
                 break;
@@ -369,13 +411,13 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     @Override
     public boolean onDragHover(int sourceId, int targetId, int direction) {
-        if (targetId > LauncherUtils.getAreaHeight(pageGroup.onBegin()) &&
+        if (targetId > LauncherUtils.getAreaHeight(pageGroup.getMode()) &&
                 targetId < LayoutConfig.screenHeight - LayoutConfig.titleBarHeight) {
             touchActive = true;
-            if (scrollHandler.onBegin() != direction) {
+            if (scrollHandler.getState() != direction) {
                 scrollHandler.setState(direction);
             }
-            scrollHandler.onEnd();
+            scrollHandler.show();
             return true;
         }
         return false;
@@ -385,7 +427,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     public boolean onDragExit() {
         if (touchActive) {
             touchActive = false;
-            scrollHandler.hide2();
+            scrollHandler.hide();
             return true;
         }
         return false;
@@ -405,7 +447,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
                     PageView lastPage = (PageView) host.getChildAt(host.numChildren() - 1);
                     if (!lastPage.isEmpty()) {
                         for (int i = 0; i < pageGroup.pageSize; i++) {
-                            pageGroup.takePooledPage().setLocalInverseDirty(true);
+                            pageGroup.takePooledPage().setGridMode(true);
                         }
                     }
                     updateIndicators();
@@ -431,6 +473,13 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     public StatusBar getPreviewBar() {
         return this.previewBar;
+    }
+
+    /**
+     * The "n apps" title FolderPanel textures, sizes and places over a stack of selected cells.
+     */
+    public Rectangle getFolderTitle() {
+        return this.folderTitle;
     }
 
     public Rectangle getDimLayer() {
@@ -530,7 +579,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     public void onPause() {
         if (pageGroup != null) {
-            pageGroup.updateAllItems();
+            pageGroup.refreshAllItems();
         }
         if (hotseat != null) {
             hotseat.refreshCellIcons();
@@ -538,7 +587,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     }
 
     public boolean closeOpenFolders() {
-        FolderPanel folderPanel = ((Launcher)mXContext.getActivity()).getFolderPanel();
+        FolderPanel folderPanel = ((Launcher)mXContext.getActivity()).getFolderController();
         if (!folderPanel.cancelScroll()) {
             LinkedHashMap cellMap = folderPanel.getCellMap();
             if (cellMap.size() != 0) {
@@ -562,12 +611,12 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     }
 
     @Override
-    public boolean onTouchDown(DragEvent rawEvent, Vector3 startPoint) {
+    public boolean onDragDown(DragEvent rawEvent, Vector3 startPoint) {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(DragEvent rawEvent, Vector3 startPoint) {
+    public boolean onDragUp(DragEvent rawEvent, Vector3 startPoint) {
         return false;
     }
 
@@ -578,33 +627,33 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     }
 
     @Override
-    public boolean onHoldTick(HoldEvent holdEvent, Vector3 tickPoint) {
+    public boolean onHoldDown(HoldEvent holdEvent, Vector3 tickPoint) {
         return false;
     }
 
     @Override
-    public boolean onHoldBegin(HoldEvent holdEvent, Vector3 tickPoint) {
-        handleSwipe(true, holdEvent.getTouch().getPoint());
+    public boolean onHoldMove(HoldEvent holdEvent, Vector3 tickPoint) {
+        handleSwipe(true, holdEvent.getTouch().getPosition());
         return false;
     }
 
     @Override
-    public boolean onHoldEnd(TouchSource touchSource, HoldEvent holdEvent, Vector3 tickPoint) {
-        handleSwipe(false, holdEvent.getTouch().getPoint());
+    public boolean onLongPress(HitItem touchSource, HoldEvent holdEvent, Vector3 tickPoint) {
+        handleSwipe(false, holdEvent.getTouch().getPosition());
         return false;
     }
 
     @Override
-    public boolean onHoldRelease(HoldEvent rawEvent) {
+    public boolean onHoldUp(HoldEvent rawEvent) {
         return false;
     }
 
     public void handleSwipe(boolean isHovering, Vector3 touchPoint) {
-        if (pageGroup.onBegin() == PageMode.SIMPLE) {
+        if (pageGroup.getMode() == PageMode.SIMPLE) {
             CellView item = pageGroup.getPageChangeListener();
             if (item != null && item.isAvailable() && item.getIconView() != null
                     && item.getIconView().getMaterial() != null &&
-                    item.getIconView().getMaterial().getTexture(0) == null) {
+                    item.getIconView().getMaterial().getMaterial(0) == null) {
                 if (isHovering) {
                     selectionOverlay.show();
                 } else {
@@ -626,7 +675,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
         scroller.setSnowEnabled(enabled);
     }
 
-    public PageView getCurrentPageView() {
+    public PageView createPage() {
         return pageGroup.addNewPage();
     }
 
@@ -638,21 +687,21 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
         return pageGroup.pageIndexAt(x, y);
     }
 
-    public void setItemsSelected(boolean enabled) {
+    public void setBadgesHidden(boolean enabled) {
         if (pageGroup != null) {
-            pageGroup.setItemsSelected(enabled);
+            pageGroup.setBadgesHidden(enabled);
         }
         if (hotseat != null) {
-            hotseat.setWorldMatrixDirty(enabled);
+            hotseat.setBadgesHidden(enabled);
         }
     }
 
-    public void setItemsChecked(boolean applyInverseTransform) {
+    public void setLabelsHidden(boolean applyInverseTransform) {
         if (pageGroup != null) {
-            pageGroup.setChildrenDirty(applyInverseTransform);
+            pageGroup.setLabelsHidden(applyInverseTransform);
         }
         if (hotseat != null) {
-            hotseat.setLocalInverseDirty(applyInverseTransform);
+            hotseat.setLabelsHidden(applyInverseTransform);
         }
     }
 }

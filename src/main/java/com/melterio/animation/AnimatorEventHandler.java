@@ -8,12 +8,12 @@ class AnimatorEventHandler implements AnimatorListener {
     }
 
     @Override
-    public void onStart(Animator animation) {
+    public void onAnimationStart(Animator animation) {
         // The material goes onto the target before the first frame's UVs are set.
         this.owner.loadMaterial();
         // A fraction below 0.5 snaps to the first frame, otherwise to the last, so display always
         // starts and stops on an end frame.
-        if (this.owner.animator.getFraction() < 0.5F) {
+        if (this.owner.animator.getAnimatedFraction() < 0.5F) {
             this.owner.currentFrame = 0;
         } else {
             this.owner.currentFrame = this.owner.frameCount - 1;
@@ -27,8 +27,8 @@ class AnimatorEventHandler implements AnimatorListener {
     }
 
     @Override
-    public void onEnd(Animator animation) {
-        if (this.owner.animator.getFraction() < 0.5F) {
+    public void onAnimationEnd(Animator animation) {
+        if (this.owner.animator.getAnimatedFraction() < 0.5F) {
             this.owner.currentFrame = 0;
         } else {
             this.owner.currentFrame = this.owner.frameCount - 1;
@@ -42,11 +42,11 @@ class AnimatorEventHandler implements AnimatorListener {
     }
 
     @Override
-    public void onCancel(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
         // After release the animator field is null, so this guard also avoids reading its
         // fraction; the listener is still told.
         if (!this.owner.released) {
-            if (this.owner.animator.getFraction() < 0.5F) {
+            if (this.owner.animator.getAnimatedFraction() < 0.5F) {
                 this.owner.currentFrame = 0;
             } else {
                 this.owner.currentFrame = this.owner.frameCount - 1;
@@ -62,7 +62,7 @@ class AnimatorEventHandler implements AnimatorListener {
     }
 
     @Override
-    public void onRepeat(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
         if (this.owner.listener != null) {
             this.owner.listener.onRepeat(this.owner);
         }

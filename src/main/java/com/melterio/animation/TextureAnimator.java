@@ -106,7 +106,7 @@ public class TextureAnimator {
      * @brief 停止动画播放.
      */
     public void stop() {
-        animator.stop();
+        animator.cancel();
     }
 
     /**
@@ -120,11 +120,11 @@ public class TextureAnimator {
             // stored loop and repeat settings.
             animator = ValueAnimator.ofFloat(r.mXContext, new float[]{0.0f, 1.0f});
             animator.setDuration(durationMillis);
-            animator.setEasing(easing);
-            animator.setLoopCount(loopCount);
+            animator.setInterpolator(easing);
+            animator.setRepeatCount(loopCount);
             animator.setRepeatMode(repeatMode);
-            animator.setFrameListener(new FrameUpdater(this));
-            animator.setListener(new AnimatorEventHandler(this));
+            animator.addUpdateListener(new FrameUpdater(this));
+            animator.addListener(new AnimatorEventHandler(this));
         }
     }
 
@@ -138,12 +138,12 @@ public class TextureAnimator {
         // The material is built once and reused; the target's material list is still replaced on
         // every start.
         if (material == null) {
-            AssetResource matRes = context.getLifecycleHelper().get(materialPath);
+            AssetResource matRes = context.getLifecycleHelper().findCachedAsset(materialPath);
             if (matRes == null) {
-                matRes = (AssetResource) context.getResourceLoader().load(materialPath);
-                context.getLifecycleHelper().put(matRes, materialPath);
+                matRes = (AssetResource) context.getResourceLoader().loadAsset(materialPath);
+                context.getLifecycleHelper().cacheAsset(matRes, materialPath);
             }
-            material = (matRes.getMaterialDef()).createMaterial(context.getResourceLoader(), context.getScene().getRenderer());
+            material = (matRes.getMaterialDef()).createMaterial(context.getResourceLoader(), context.getScene().getWorldParams());
             material.addTexture(texture, "DiffuseMap");
             material.setColorValue("Ambient", 0.0F, 0.0F, 0.0F, 1);
             material.setColorValue("Diffuse", 0.59F, 0.59F, 0.59F, 1);
@@ -154,7 +154,7 @@ public class TextureAnimator {
         }
 
         target.materials().clear();
-        target.materials().add(material);
+        target.materials().addMaterial(material);
     }
 
     final void updateFrame(int frame) {
@@ -185,7 +185,7 @@ public class TextureAnimator {
         // Stored as well, so a later bindTarget keeps the value.
         loopCount = loops;
         if (animator != null) {
-            animator.setLoopCount(loopCount);
+            animator.setRepeatCount(loopCount);
         }
     }
 
@@ -222,7 +222,7 @@ public class TextureAnimator {
         released = true;
         if (animator != null) {
             if (animator.isRunning()) {
-                animator.stop();
+                animator.cancel();
             }
         }
 

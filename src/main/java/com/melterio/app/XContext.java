@@ -10,6 +10,7 @@ import com.melterio.io.AppContext;
 import com.melterio.io.ResourceLoader;
 import com.melterio.file.AssetFileProvider;
 import com.melterio.file.FileProvider;
+import com.melterio.animation.AnimatorManager;
 import com.melterio.effects.particlesystem.core.runtime.ParticleSystem;
 import com.melterio.log.Log2;
 import com.melterio.input.MotionListener;
@@ -27,6 +28,7 @@ import com.melterio.render.view.GLViewHost;
 import com.melterio.render.view.RenderListener;
 import com.melterio.scene.Scene;
 import com.melterio.scene.SceneHost;
+import com.melterio.state.RenderState;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -62,7 +64,9 @@ public class XContext implements RenderListener, SceneHost {
     public long renderThreadId;
     private RouterBase touchDispatcher;
     private ParticleSystem particleSystem;
+    private final AnimatorManager animator = new AnimatorManager(this);
     private int counter = 0;
+    private final RenderState renderState = new RenderState();
 
     /**
      * init calls this before initRenderer.
@@ -159,6 +163,13 @@ public class XContext implements RenderListener, SceneHost {
     public XContext() {
     }
 
+    /**
+     * Services only (assets, textures, text pages), without a GL view.
+     */
+    public XContext(Context context) {
+        this.initServices(context);
+    }
+
     public XContext(Activity activity, boolean translucent) {
         this.init(activity, translucent);
     }
@@ -244,7 +255,7 @@ public class XContext implements RenderListener, SceneHost {
         this.listener.onSurfaceChanged(width, height);
         if (this.scene != null) {
             // The scene takes the size from renderManager after it has processed the change.
-            this.scene.setViewportSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
+            this.scene.setViewSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
         }
     }
 
@@ -260,6 +271,8 @@ public class XContext implements RenderListener, SceneHost {
             return false;
         } else {
             this.updateFrameTime();
+            // Touches queued on the UI thread are delivered here, on the render thread.
+            this.touchDispatcher.getPrimaryHandler().dispatchQueued();
             this.listener.onFrameStart();
             // A scene must be set before the first frame, or this throws NullPointerException.
             boolean result = this.scene.renderFrame(this.renderManager, gl, this.frameTimeMs, this.frameTimeSec);
@@ -277,13 +290,15 @@ public class XContext implements RenderListener, SceneHost {
     }
 
     public void setScene(Scene scene) {
+        // The previous scene's dispatchers are set active (held) and the new scene's inactive,
+        // which is the state the event queues deliver to.
+        this.touchDispatcher.activate(this.scene);
         this.scene = scene;
-        this.touchDispatcher.activate(scene);
         this.touchDispatcher.deactivate(scene);
         // The scene must not be null, because it is dereferenced here.
         scene.setTouchHandler(this.touchDispatcher);
         if (this.scene != null) {
-            this.scene.setViewportSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
+            this.scene.setViewSize(this.renderManager.viewportWidth, this.renderManager.viewportHeight);
         }
     }
 
@@ -346,8 +361,30 @@ public class XContext implements RenderListener, SceneHost {
         }
     }
 
+    public RenderState getRenderState() {
+        return renderState;
+    }
+
+    public void onPause() {
+        this.renderer.onPause();
+    }
+
+    public void onResume() {
+        this.renderer.onResume();
+    }
+
     public ParticleSystem getParticleSystem() {
         return particleSystem;
+    }
+
+    /** The animation clock Scene.renderFrame updates each frame. */
+    public AnimatorManager getAnimator() {
+        return animator;
+    }
+
+    /** The uncapped time since the previous frame, in ms. */
+    public float getFrameInterval() {
+        return rawFrameTimeMs;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.melterio.bounds;
 
-import com.melterio.geometry.Ray;
+import com.melterio.collision.Ray;
 import com.melterio.math.Vector3;
 
 public interface Bounds {

@@ -1,7 +1,7 @@
 package com.melterio.bounds;
 
 import com.melterio.geometry.GeometryUtil;
-import com.melterio.geometry.Ray;
+import com.melterio.collision.Ray;
 import com.melterio.math.VectorMath;
 import com.melterio.math.Vector3;
 import com.melterio.view.RenderNode;

@@ -17,6 +17,7 @@ public class Camera {
     private float[] projectionMatrix;
     private float[] invertedMatrix;
     private float[] combinedMatrix;
+    private float[] screenMatrix;
     private FogProperty scratch;
     private float fovRadians;
 
@@ -37,6 +38,8 @@ public class Camera {
         this.projectionMatrix = new float[16];
         this.invertedMatrix = new float[16];
         this.combinedMatrix = new float[16];
+        this.screenMatrix = new float[16];
+        Matrix.setIdentityM(this.screenMatrix, 0);
     }
 
     /**
@@ -60,6 +63,10 @@ public class Camera {
         this.updateViewMatrix();
         float aspect = viewportWidth / viewportHeight;
         this.updateProjection(aspect);
+        // Maps normalized device coordinates to viewport pixels.
+        Matrix.setIdentityM(this.screenMatrix, 0);
+        Matrix.translateM(this.screenMatrix, 0, halfWidth, halfHeight, 0.0F);
+        Matrix.scaleM(this.screenMatrix, 0, halfWidth, halfHeight, 1.0F);
     }
 
     private void updateBasis() {
@@ -108,6 +115,18 @@ public class Camera {
 
     public float[] getProjectionMatrix() {
         return this.projectionMatrix;
+    }
+
+    /**
+     * projection × view, recomputed on each call.
+     */
+    public float[] getViewProjectionMatrix() {
+        Matrix.multiplyMM(this.combinedMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
+        return this.combinedMatrix;
+    }
+
+    public float[] getScreenMatrix() {
+        return this.screenMatrix;
     }
 
     public Vector3 getEye() {

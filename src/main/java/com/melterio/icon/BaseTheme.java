@@ -14,11 +14,11 @@ import com.welrovan.workspace.LauncherUtils;
 import com.melterio.theme.parser.TextureResourceParser;
 import com.melterio.theme.value.IconEntry;
 import com.melterio.theme.value.IncludeResource;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$drawable;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.theme.ThemePackage;
 import com.melterio.launcher.theme.ThemeEntry;
-import com.melterio.util.LogUtils;
+import com.melterio.log.Log2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,7 +122,7 @@ public class BaseTheme  {
 	public Drawable loadDrawable(String name) {
 		Drawable drawType = null;
 		if (name == null) {
-			LogUtils.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
+			Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 					+ "] get drawable:" + name + " , name is null");
 		} else {
 			Resources mTheme = getResources2();
@@ -130,7 +130,7 @@ public class BaseTheme  {
 			// null is returned.
 			int resID = mTheme.getIdentifier(name, "drawable", packageName);
 			if (resID == 0) {
-				LogUtils.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
+				Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 						+ "] get drawable:" + name + " but return 0");
 			} else {
 				drawType = mTheme.getDrawable(resID);
@@ -141,13 +141,13 @@ public class BaseTheme  {
 	protected Bitmap loadBitmap(String name) {
 		Bitmap btType = null;
 		if (name == null) {
-			LogUtils.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
+			Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 					+ "] get drawable:" + name + " , name is null");
 		} else {
 			Resources mTheme = getResources2();
 			int resID = mTheme.getIdentifier(name, "drawable", packageName);
 			if (resID == 0) {
-				LogUtils.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
+				Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 						+ "] get drawable:" + name + " but return 0");
 			} else {
 				btType = BitmapFactory.decodeResource(mTheme, resID);
@@ -160,7 +160,7 @@ public class BaseTheme  {
 		// integer, which is 0 when absent there too.
 		int value = -1;
 		if (name == null) {
-			LogUtils.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
+			Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 					+ "] get Integer:" + name + " , name is null");
 		} else {
 			Resources mTheme = getResources2();
@@ -198,7 +198,7 @@ public class BaseTheme  {
 		if (info != null) {
 			icon = info.loadIcon(pm);
 		}else{
-			ComponentName cn = new ComponentName(mAppInfo.packageName, mAppInfo.className);
+			ComponentName cn = new ComponentName(mAppInfo.packageName, mAppInfo.componentName);
 			try {
 				icon = pm.getActivityIcon(cn);
 			} catch (NameNotFoundException e) {
@@ -218,7 +218,7 @@ public class BaseTheme  {
 			// last resort: the launcher's own placeholder icon
 			if(icon == null && manager != null){
 				Context c = manager.getContext();
-				icon = c.getResources().getDrawable(R.drawable.crash_bug_icon);
+				icon = c.getResources().getDrawable(R$drawable.ic_default);
 			}
 		}
 		return icon;
@@ -238,9 +238,9 @@ public class BaseTheme  {
 			IncludeResource includelist, TextureResourceParser gparser) {
 		IconEntry iconentry = null;
 		if (info != null) {
-			iconentry = (IconEntry) gparser.findEntry(info.activityInfo.packageName + "/" + info.activityInfo.name);
+			iconentry = (IconEntry) gparser.getResource(info.activityInfo.packageName + "/" + info.activityInfo.name);
 		} else {
-			iconentry = (IconEntry) gparser.findEntry(mAppInfo.packageName + "/" + mAppInfo.className);
+			iconentry = (IconEntry) gparser.getResource(mAppInfo.packageName + "/" + mAppInfo.componentName);
 		}
 		String iconName = null;
 		if (iconentry != null)
@@ -261,7 +261,7 @@ public class BaseTheme  {
 		return null;
 	}
 	public void registerConfigs(ThemePackage tpack, String defIcon, String themes_icon) {
-        tpack.register("SmartDock", new ThemeEntry(defIcon, "smartdock.xml", themes_icon));
+        tpack.addEntry("SmartDock", new ThemeEntry(defIcon, "smartdock.xml", themes_icon));
 	}
 	
 }

@@ -16,9 +16,10 @@ import android.graphics.drawable.Drawable;
 import com.melterio.theme.parser.TextureResourceParser;
 import com.melterio.theme.value.IconEntry;
 import com.melterio.theme.value.IncludeResource;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$integer;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.LayoutConfig;
+import com.melterio.launcher.theme.LauncherDimens;
 import com.melterio.launcher.theme.ThemePackage;
 import com.melterio.launcher.theme.ThemeEntry;
 
@@ -90,9 +91,9 @@ public class NextTheme extends BaseTheme {
 		if (info != null) {
 			// Entries are keyed "package/activityClass". ResolveInfo takes precedence, and AppInfo
 			// is used only when info is null.
-			iconentry = (IconEntry) gparser.findEntry(info.activityInfo.packageName + "/" + info.activityInfo.name);
+			iconentry = (IconEntry) gparser.getResource(info.activityInfo.packageName + "/" + info.activityInfo.name);
 		} else {
-			iconentry = (IconEntry) gparser.findEntry(mAppInfo.packageName + "/" + mAppInfo.className);
+			iconentry = (IconEntry) gparser.getResource(mAppInfo.packageName + "/" + mAppInfo.componentName);
 		}
 		String resID = null;
 		if (iconentry != null)
@@ -140,7 +141,7 @@ public class NextTheme extends BaseTheme {
 			} else {
 				// Without a ResolveInfo, the lookup tries the activity icon, then the application
 				// icon, then the system default. Lookup failures are only logged.
-				ComponentName cn = new ComponentName(appinfo.packageName, appinfo.className);
+				ComponentName cn = new ComponentName(appinfo.packageName, appinfo.componentName);
 				try {
 					drawable = pm.getActivityIcon(cn);
 				} catch (NameNotFoundException e) {
@@ -172,7 +173,7 @@ public class NextTheme extends BaseTheme {
 		if (null != icon) {
 			// A positive LayoutConfig.iconSize wins; otherwise the launcher's app_icon_size
 			// resource is used. A null icon yields a null bitmap.
-			int iconSize = LayoutConfig.iconSize > 0 ? LayoutConfig.iconSize : context.getResources().getInteger(R.integer.app_icon_size);
+			int iconSize = LayoutConfig.iconSize > 0 ? (int) LayoutConfig.iconSize : context.getResources().getInteger(R$integer.icon_size_origin);
 			bitmap = Bitmap.createBitmap(iconSize, iconSize, Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			icon.setBounds(0, 0, iconSize, iconSize);
@@ -191,10 +192,10 @@ public class NextTheme extends BaseTheme {
 	 */
 	public Bitmap applyFrame(Context context, Bitmap icon_bitmap, Drawable background, Drawable cover) {
 		float marginRatio = 0.8f;
-		// With iconSize 96 and iconFrameSize 120, marginX is (120-96)/2 = 12 and marginY is 12*0.8
+		// With iconSize 96 and iconSizeWithShadow 120, marginX is (120-96)/2 = 12 and marginY is 12*0.8
 		// = 9.6. The icon is centred horizontally and sits slightly above centre.
 		float width = LayoutConfig.iconSize;
-		float size = LayoutConfig.iconFrameSize;
+		float size = LauncherDimens.iconSizeWithShadow;
 		
 		Bitmap final_icon = Bitmap.createBitmap((int) size, (int) size, Config.ARGB_8888);
 		Paint paint = new Paint();
@@ -245,15 +246,15 @@ public class NextTheme extends BaseTheme {
 
         // mapIconName adds the "next/" prefix. The last two entries pass the same prefixed form
         // directly.
-        tpack.register("SmartDock", new ThemeEntry(defIcon, mapIconName("smartdock.xml"), themes_icon));
+        tpack.addEntry("SmartDock", new ThemeEntry(defIcon, mapIconName("smartdock.xml"), themes_icon));
   
-        tpack.register("IconUI", new ThemeEntry(defIcon, mapIconName("icon.xml"),
+        tpack.addEntry("IconUI", new ThemeEntry(defIcon, mapIconName("icon.xml"),
                 themes_icon));
 
-        tpack.register("WorkSpace", new ThemeEntry(defIcon, mapIconName("workspaces.xml"), themes_icon));
+        tpack.addEntry("WorkSpace", new ThemeEntry(defIcon, mapIconName("workspaces.xml"), themes_icon));
  
-        tpack.register("PagedView", new ThemeEntry(defIcon, "next/pagedview.xml", themes_icon));
+        tpack.addEntry("PagedView", new ThemeEntry(defIcon, "next/pagedview.xml", themes_icon));
 
-        tpack.register("MenuDockUI", new ThemeEntry(defIcon, "next/menudock.xml", themes_icon));
+        tpack.addEntry("MenuDockUI", new ThemeEntry(defIcon, "next/menudock.xml", themes_icon));
 	}
 }

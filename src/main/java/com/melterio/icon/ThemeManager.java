@@ -84,6 +84,14 @@ public class ThemeManager {
 		return theme;
 	}
 
+	/**
+	 * public interface: the loader of drawables by name, the current theme package
+	 * @return
+	 */
+	public BaseTheme getDrawableLoader() {
+		return getCurrentTheme();
+	}
+
 	public int getInteger2(String filename) {
 		// Looks up the integer in the launcher's own package. Returns 0 when absent, which is
 		// indistinguishable from a stored 0.

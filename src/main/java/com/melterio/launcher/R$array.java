@@ -14,4 +14,8 @@ public final class R$array {
 	public static final int pref_slide_effect_choices = 2131099655;
 	public static final int pref_slide_effect_values = 2131099656;
 	public static final int shortcut_browser_names = 2131099649;
+	public static final int cell_widths = 2131099657;
+	public static final int hotseat_widths = 2131099658;
+	public static final int title_offset = 2131099659;
+	public static final int workspace_labels = 2131099660;
 }

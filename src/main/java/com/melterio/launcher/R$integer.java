@@ -190,4 +190,12 @@ public final class R$integer {
 	public static final int trash_width = 2131296307;
 	public static final int trash_width_base16 = 2131296333;
 	public static final int wheel_width = 2131296285;
+	public static final int folder_cell_count_x = 2131296427;
+	public static final int folder_cell_count_y = 2131296428;
+	public static final int hotseat_gap = 2131296429;
+	public static final int hotseat_icon_size = 2131296430;
+	public static final int workspace_dot_spacing = 2131296431;
+	public static final int workspace_height_base = 2131296432;
+	public static final int workspace_max_screens = 2131296433;
+	public static final int workspace_width_base = 2131296434;
 }

@@ -125,4 +125,8 @@ public final class R$string {
 	public static final int uninstall_system_app_text = 2131427331;
 	public static final int version = 2131427365;
 	public static final int workspace_no_postion = 2131427329;
+	public static final int hint_create_folder = 2131427438;
+	public static final int hint_delete_folder = 2131427439;
+	public static final int hint_switch_page_arround = 2131427440;
+	public static final int hint_select_page_arround = 2131427441;
 }

@@ -71,10 +71,10 @@ public class ColorBuffer {
 
     public void put(int index, ByteColor value) {
         this.buffer.position(index * 4);
-        this.buffer.put((byte)value.red);
-        this.buffer.put((byte)value.green);
-        this.buffer.put((byte)value.blue);
-        this.buffer.put((byte)value.alpha);
+        this.buffer.put(value.red);
+        this.buffer.put(value.green);
+        this.buffer.put(value.blue);
+        this.buffer.put(value.alpha);
     }
 
     /**

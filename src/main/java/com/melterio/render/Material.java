@@ -2,8 +2,8 @@ package com.melterio.render;
 
 import android.util.AndroidRuntimeException;
 
-import com.melterio.util.Log2;
-import com.melterio.context.RenderContext;
+import com.melterio.log.Log2;
+import com.melterio.technique.RenderContext;
 import com.melterio.scene.RenderTarget;
 import com.melterio.shader.ParamData;
 import com.melterio.shader.TechniqueProgram;
@@ -148,7 +148,7 @@ public class Material
   public void checkError(RenderNode paramRenderNode)
   {
     for (int i = 0; i < this.textureSlots.size(); i++)
-      paramRenderNode.getScene().getContext().getTextureChecker().checkTexture(paramRenderNode, (TextureHandle)this.textureSlots.get(i));
+      paramRenderNode.getScene().getContext().getInputHandler().checkTexture(paramRenderNode, (TextureHandle)this.textureSlots.get(i));
   }
 
   public void setName(String paramString)
@@ -248,9 +248,9 @@ public class Material
     Log2.checkGlError("after passAttrToRender");
     // glDrawElements reads indices from the buffer's current position, so it is rewound. For
     // example, 100 faces give 300 indices.
-    paramRenderNode.faces().getIndexBuffer().position(0);
+    paramRenderNode.faces().getBuffer().position(0);
     // each face is a triangle of three unsigned short indices
-    paramRenderManager.getRenderFunction().drawElements(paramRenderNode.getMesh().getRenderType().getGlMode(), paramRenderNode.faces().getFaceCount() * 3, 5123, paramRenderNode.faces().getIndexBuffer());
+    paramRenderManager.getRenderFunction().drawElements(paramRenderNode.getMesh().getRenderType().getValue(), paramRenderNode.faces().getCount() * 3, 5123, paramRenderNode.faces().getBuffer());
     Log2.checkGlError("after glDrawArrays");
   }
 

@@ -140,7 +140,8 @@ public class TextParams implements Cloneable{
 	
 	@Override
 	public int hashCode() {
-		return this.texturePrefix.hashCode();
+		// Built from compared fields only, so equal params hash alike.
+		return this.textSize * 31 + this.textColor;
 	}
 	
 	@Override

@@ -19,6 +19,8 @@ public class Texture
   private int wrapMode = 0;
   protected int width = 0;
   protected int height = 0;
+  // the id TextureManager keeps it under
+  String name;
 
   /**
    * Material refuses any texture with a negative glId.
@@ -46,6 +48,11 @@ public class Texture
     // -1 makes Material refuse this texture. No GL texture is deleted here.
     this.glId = -1;
     nativeDelete(this.nativeId);
+  }
+
+  public String getName()
+  {
+    return this.name;
   }
 
   public int getGlId()

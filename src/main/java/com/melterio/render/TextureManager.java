@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.AndroidRuntimeException;
 
 import com.melterio.app.XContext;
-import com.melterio.util.Log2;
+import com.melterio.log.Log2;
 import com.melterio.util.TextFormat;
 import com.melterio.view.RenderNode;
 
@@ -74,7 +74,7 @@ public class TextureManager {
 	}
 
 	public Texture createTexture(Bitmap bitmap, String texId, boolean filterNearest) {
-		return filterNearest ? this.createTexture(bitmap, texId, filterNearest, 9987, 9987)
+		return filterNearest ? this.createTexture(bitmap, texId, filterNearest, 9987, 9729)
 				: this.createTexture(bitmap, texId, filterNearest, 9729, 9729);
 	}
 
@@ -97,6 +97,7 @@ public class TextureManager {
 		
 		texture.width = width;
 		texture.height = height;
+		texture.name = texId;
 		textures.put(texId, texture);
 		filters.put(texId, mipmapEnabled);
 		nextTextureId++;
@@ -126,6 +127,7 @@ public class TextureManager {
 		
 		texture.width = bitmap.getWidth();
 		texture.height = bitmap.getHeight();
+		texture.name = texId;
 		textures.put(texId, texture);
 		filters.put(texId, mipmapEnabled);
 		nextTextureId++;
@@ -141,6 +143,7 @@ public class TextureManager {
 		if (texture != null) {
 			// 删除纹理
 			engine.getRenderContext().deleteTexture(texture.getGlId());
+			texture.destroy();
 			// 删除索引
 			textures.remove(id);
 			filters.remove(id);

@@ -14,7 +14,7 @@ public class ListenerRenderTarget extends RenderTarget {
 
 	public ListenerRenderTarget(Scene scene, int type) {
 		super(scene, type);
-		setRenderListener(scene.getOverlayView());
+		setRenderListener(scene.getPipeline());
 	}
 
 	@Override

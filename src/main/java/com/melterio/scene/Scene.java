@@ -1,12 +1,13 @@
 package com.melterio.scene;
 
-import effect.layout.GridLayout;
+import aurelienribon.tweenengine.TweenManager;
+import effect.manager.EffectManager;
 
 import android.util.Log;
 
 import com.melterio.app.XContext;
 import com.melterio.camera.Camera;
-import com.melterio.collection.RingBuffer;
+import com.melterio.util.RingBuffer;
 import com.melterio.input.RouterBase;
 import com.melterio.input.PickTarget;
 import com.melterio.input.EventHandler;
@@ -27,6 +28,7 @@ import com.melterio.view.RenderNode;
 import com.melterio.view.XView;
 import com.melterio.view.XViewGroup;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -85,9 +87,11 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 	private RingBuffer permanentTasks;
 
 
-	private GridLayout effectManager;
+	private EffectManager effectManager;
 
 	private SceneRenderTargets pipeline;
+
+	private final ArrayList<ClipPlane> clipPlanes = new ArrayList<ClipPlane>();
 
 	private boolean needsRedraw;
 	private boolean tasksPaused;
@@ -120,7 +124,7 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 
 		permanentTasks = new RingBuffer();
 
-		effectManager = new GridLayout(this);
+		effectManager = new EffectManager(this);
 
 		this.pipeline = new SceneRenderTargets();
 		target = new ListenerRenderTarget(this,0);
@@ -155,6 +159,11 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 
 	public SceneHost getRender() {
 		return render;
+	}
+
+	/** The scene's one tween manager, advanced each frame by XContext.getAnimator(). */
+	public TweenManager getTweenManager() {
+		return this.rootView.mXContext.getAnimator().getTweenManager();
 	}
 
 	public RenderNode getRootNode() {
@@ -426,7 +435,7 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 
 	public void handleTouch(RouterBase router,AbstractInputDispatcher dispatcher) {
 		if (router!=null) {
-			router.register(this, dispatcher);
+			router.bindState(this, dispatcher);
 		}
 	}
 
@@ -444,7 +453,7 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 				this.touchDispatcher.setController(new RenderNodeRouter(this));
 			}
 
-			this.touchDispatcher.getController().attach(this);
+			this.touchDispatcher.getController().addListener(this);
 
 			handleTouch(router,this.touchDispatcher.getController());
 		}
@@ -504,11 +513,22 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 
 
 
-	public GridLayout getEffectManager() {
+	public EffectManager getEffectManager() {
 		return effectManager;
 	}
 
 
+
+	/** Clip planes read by render targets as world parameters 28 to 31. */
+	public ArrayList<ClipPlane> getClipPlanes() {
+		return clipPlanes;
+	}
+
+	/** Asks for the frame to be drawn again. */
+	public void invalidate(int flags) {
+		getContext().getRenderState().getInvalidation().invalidate();
+		getContext().requestRender();
+	}
 
 	public SceneRenderTargets getPipeline() {
 		return pipeline;

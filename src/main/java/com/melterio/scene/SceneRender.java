@@ -51,7 +51,7 @@ public class SceneRender {
 			clearColor = new float[]{0,0,0,1};
 
 		// World parameters must exist before native init, which takes their native id.
-		this.nativeHandle = nativeInit(this.worldParams.nativeId);
+		this.nativeHandle = nativeInit(this.worldParams.nativeHandle);
 
 		enabledFlags = null;
 	}

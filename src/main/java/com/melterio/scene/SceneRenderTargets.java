@@ -125,7 +125,8 @@ public class SceneRenderTargets implements RenderStage {
 			for (int i = pos; i < frontCount - 1; i++) {
 				frontTargets[i] = frontTargets[i + 1];
 			}
-			frontCount--;
+			if (pos < frontCount)
+				frontCount--;
 		}
 	}
 
@@ -181,6 +182,11 @@ public class SceneRenderTargets implements RenderStage {
 	public void releaseTarget(RenderTarget renderTarget, XView rooNode) {
 		renderTarget.release();
 		this.removeTarget(renderTarget);
+	}
+
+	/** Installs the hook drawn after the scene each frame (preRender). */
+	public void setRenderHook(RenderHook hook) {
+		this.hook = hook;
 	}
 
 	public void markReorderNeeded(){

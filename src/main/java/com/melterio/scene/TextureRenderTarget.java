@@ -44,9 +44,9 @@ public class TextureRenderTarget extends BasicRenderTarget {
 	private void createDebugRect() {
 		debugRect = new Rectangle(rootView.getContext(), 0, 0, 0, pixelWidth, pixelHeight, 1, 1, new ByteColor(0, 0, 255, 0));
 		debugRect.setName("FBORenderTextureDebug" + (rootView.getName()));
-		Material mat = rootView.getContext().getLifecycleHelper().getAsset("Common/MatDefs/Light/pixmapfbo.j3md").getMaterialDef().newMaterial(rootView.getContext().getResourceLoader(), rootView.getScene().getWorldParams());
+		Material mat = rootView.getContext().getLifecycleHelper().getAsset("Common/MatDefs/Light/pixmapfbo.j3md").getMaterialDef().createMaterial(rootView.getContext().getResourceLoader(), rootView.getScene().getWorldParams());
 		mat.addTexture(getTexture(), "DiffuseMap");
-		debugRect.materials().add(mat);
+		debugRect.materials().addMaterial(mat);
 	}
 
 	private void destroyDebugRect() {
@@ -191,7 +191,7 @@ public class TextureRenderTarget extends BasicRenderTarget {
 		RenderFunction rfn = this.scene.getContext().getRenderContext();
 		rfn.deleteFramebuffer(this.framebuffer);
 		rfn.deleteRenderbuffer(this.depthRenderbuffer);
-		scene.getContext().getInputHandler().releaseTexture(this.textureName);
+		scene.getContext().getInputHandler().removeTexture(this.textureName);
 		this.textureName = null;
 		destroyDebugRect();
 		super.release();

@@ -6,7 +6,7 @@ import com.melterio.log.Log2;
 import com.melterio.mesh.Mesh;
 import com.melterio.render.RenderFunction;
 import com.melterio.render.RenderManager;
-import com.melterio.technique.AssetResource;
+import com.melterio.asset.AssetResource;
 import com.melterio.technique.MaterialParam;
 import com.melterio.technique.RenderContext;
 import com.melterio.view.RenderNode;
@@ -283,9 +283,9 @@ public class ParamData {
             int index = indexSlots[i];
 
             if (index >= num) {
-                gl.setUniform(worldData.getType(index), indexLocations[i],fsObjs[index]);
+                gl.setUniform(worldData.getUniformType(index), indexLocations[i],fsObjs[index]);
             } else {
-                gl.setUniform(worldData.getType(index), indexLocations[i], vsObjs[index]);
+                gl.setUniform(worldData.getUniformType(index), indexLocations[i], vsObjs[index]);
             }
         }
     }
@@ -299,23 +299,23 @@ public class ParamData {
 
         // bind the buffers for all active attributes
 
-        gl.setAttribute(attribLocations[0], 0, 3, mesh.points().getData());
-        gl.setAttribute(attribLocations[1], 1, 2, mesh.uvs().getBuffer());
+        gl.setVertexAttribute(attribLocations[0], 0, 3, mesh.points().getBuffer());
+        gl.setVertexAttribute(attribLocations[1], 1, 2, mesh.uvs().getBuffer());
 
         // Colors are optional; tangents are bound only together with normals.
         if (mesh.colors()!=null) {
-            gl.setAttribute(attribLocations[3], 3, 4, mesh.colors()
+            gl.setVertexAttribute(attribLocations[3], 3, 4, mesh.colors()
                     .getBuffer());
         }
 
 
         if (node.getMesh().hasNormals()) {
 
-            gl.setAttribute(attribLocations[2], 2, 3, mesh.normals()
-                    .getData());
+            gl.setVertexAttribute(attribLocations[2], 2, 3, mesh.normals()
+                    .getBuffer());
 
-            gl.setAttribute(attribLocations[4], 4, 3, mesh.tangent()
-                    .getData());
+            gl.setVertexAttribute(attribLocations[4], 4, 3, mesh.tangent()
+                    .getBuffer());
 
         }
     }

@@ -30,7 +30,8 @@ public class ShaderProgram {
 	private ShaderType shaderType;
 
 	/**
-	 * -1 until glCreateShader runs; later compiles reuse the same shader object.
+	 * -1 until glCreateShader runs, and again after a failed compile deleted it; later compiles
+	 * reuse a live shader object.
 	 */
 	protected int shaderId = -1;
 
@@ -157,6 +158,8 @@ public class ShaderProgram {
 		if (result == false) {
 			GLES20.glDeleteShader(shaderId);
 			checkErrorAt("glDeleteShader");
+			// the next compile creates a new shader object
+			shaderId = -1;
 		}
 
 	}

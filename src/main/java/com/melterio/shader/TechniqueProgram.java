@@ -2,8 +2,8 @@ package com.melterio.shader;
 
 import android.opengl.GLES20;
 
-import com.melterio.asset.AppContext;
-import com.melterio.asset.AssetRequest;
+import com.melterio.io.AppContext;
+import com.melterio.io.AssetRequest;
 import com.melterio.log.Log2;
 import com.melterio.technique.MaterialParam;
 import com.melterio.technique.RenderContext;

@@ -36,13 +36,13 @@ public class DrawableTextures {
     	// draw.
     	texture = null;
     	if (texture == null) {
-    		texture = context.getInputHandler().getCachedTexture(name);
+    		texture = context.getInputHandler().getTexture(name);
     		
     	}
     	if (texture == null) {
     		Bitmap b = drawableToBitmap(parser.getDrawable(name), srcWidth, srcHeight);
     		Bitmap scaledB = Bitmap.createScaledBitmap(b, x, y, true);
-    		texture = context.getInputHandler().addTexture(scaledB, name, true);
+    		texture = context.getInputHandler().createTexture(scaledB, name, true);
     		// Both bitmaps are recycled as soon as addTexture returns, so neither stays usable
     		// afterwards.
     		b.recycle();
@@ -62,9 +62,9 @@ public class DrawableTextures {
     	
     	Texture texture = null;
     	if (texture == null) {
-    		context.getInputHandler().getCachedTexture(name);
+    		texture = context.getInputHandler().getTexture(name);
     	}
-    	Texture newTexture = context.getInputHandler().addTexture(b, name, false);
+    	Texture newTexture = texture != null ? texture : context.getInputHandler().createTexture(b, name, false);
     	return newTexture;
     }
 
@@ -142,7 +142,7 @@ public class DrawableTextures {
     public static Texture createLauncherTexture(Launcher launcher, String key, Drawable drawable, int x, int y) {
 
         assert drawable != null;
-      	Texture texture = launcher.getView().getContext().getInputHandler().getCachedTexture(key);
+      	Texture texture = launcher.getTextureLoader().getInputHandler().getTexture(key);
       	if (texture == null) {
 	      	Bitmap bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
 	      	// Matches canvas density to the bitmap so the drawable draws at the bitmap's density.
@@ -152,7 +152,7 @@ public class DrawableTextures {
 	        drawable.setBounds(0, 0, x, y);
 	        drawable.draw(scratchCanvas);
 	        scratchCanvas.setBitmap(null);
-      		texture = launcher.getView().getContext().getInputHandler().addTexture(bitmap, key, false);
+      		texture = launcher.getTextureLoader().getInputHandler().createTexture(bitmap, key, false);
       		bitmap.recycle();
       	}
       	return texture;
@@ -165,7 +165,7 @@ public class DrawableTextures {
 		public static void scaleTexture(TextureResourceParser parser, XContext context,
 				Texture texture, String name, float x, float y) {
 
-			Texture oldTexture = context.getInputHandler().getCachedTexture(name);
+			Texture oldTexture = context.getInputHandler().getTexture(name);
 			if (oldTexture != null) {
 				int width = oldTexture.getWidth();
 				int height = oldTexture.getHeight();
@@ -173,7 +173,7 @@ public class DrawableTextures {
 				if (d != null) {
 					Bitmap bitmap = drawableToBitmap(d, (int)(width*x), (int)(height*y));
 					Bitmap b = Bitmap.createScaledBitmap(bitmap, width, height, true);
-					context.getInputHandler().putTexture(b, name);
+					context.getInputHandler().updateTexture(b, name);
 					bitmap.recycle();
 					b.recycle();
 				}
@@ -188,12 +188,12 @@ public class DrawableTextures {
 	public static Texture refreshTexture(TextureResourceParser parser,
 			XContext context, Texture texture, String name) {
 
-		Texture oldTexture = context.getInputHandler().getCachedTexture(name);
+		Texture oldTexture = context.getInputHandler().getTexture(name);
 		if (oldTexture != null) {
 			Drawable d = parser.getDrawable(name);
 			if (d != null) {
 				Bitmap bitmap = drawableToBitmap(d, oldTexture.getWidth(), oldTexture.getHeight());
-				context.getInputHandler().putTexture(bitmap, name);
+				context.getInputHandler().updateTexture(bitmap, name);
 				bitmap.recycle();
 			}
 	
@@ -209,7 +209,7 @@ public class DrawableTextures {
 			XContext context, Texture texture, String name, float x, float y,
 			int srcWidth, int srcHeight) {
 		
-    	Texture oldTexture = context.getInputHandler().getCachedTexture(name);
+    	Texture oldTexture = context.getInputHandler().getTexture(name);
 		if (oldTexture != null) {
 			int width = oldTexture.getWidth();
 			int height = oldTexture.getHeight();
@@ -217,7 +217,7 @@ public class DrawableTextures {
 			if (d != null) {
 				Bitmap bitmap = drawableToBitmap(d, (int)(width*x), (int)(height*y));
 				Bitmap b = Bitmap.createScaledBitmap(bitmap, width, height, true);
-				context.getInputHandler().putTexture(b, name);
+				context.getInputHandler().updateTexture(b, name);
 				bitmap.recycle();
 				b.recycle();
 			} else {
@@ -229,7 +229,7 @@ public class DrawableTextures {
 			Drawable d = parser.getDrawable(name);
 			if (d != null) {
 				Bitmap bitmap = drawableToBitmap(d, srcWidth, srcHeight);
-				oldTexture = context.getInputHandler().addTexture(bitmap, name, true);
+				oldTexture = context.getInputHandler().createTexture(bitmap, name, true);
 				bitmap.recycle();
 			}
 			
@@ -240,7 +240,7 @@ public class DrawableTextures {
 	public static Texture loadTextureIfMissing(TextureResourceParser parser,
 			XContext context, Texture texture, String name, int srcWidth,
 			int srcHeight) {
-		Texture oldTexture = context.getInputHandler().getCachedTexture(name);
+		Texture oldTexture = context.getInputHandler().getTexture(name);
 		// A glId of -1 counts as stale, so the texture is dropped and reloaded.
 		if (oldTexture != null && oldTexture.getGlId() == -1) {
 			context.getInputHandler().removeTexture(name);
@@ -251,7 +251,7 @@ public class DrawableTextures {
 			Drawable d = parser.getDrawable(name);
 			if (d != null) {
 				Bitmap bitmap = drawableToBitmap(d, srcWidth, srcHeight);
-				oldTexture = context.getInputHandler().addTexture(bitmap, name, true);	
+				oldTexture = context.getInputHandler().createTexture(bitmap, name, true);	
 				bitmap.recycle();
 			}
 			

@@ -24,6 +24,8 @@ public class Rectangle extends XViewGroup {
     private int divisionsY;
     private float width;
     private float height;
+    // scratch for the native position and transform calls
+    private static final float[] F = new float[3];
 
     public Rectangle(XContext sceneViewPort, float width, float height, int divisionsX, int divisionsY) {
         this(sceneViewPort, width, height, divisionsX, divisionsY, new ByteColor(255, 0, 0, 255));
@@ -174,7 +176,7 @@ public class Rectangle extends XViewGroup {
                 float u = (startX + col * width);
                 float v = (startY + (divisionsY - row) * height);
                 // i follows the same row-major order the constructor used to add the vertices.
-                mesh.uvs().set(i++, u, v);
+                mesh.uvs().put(i++, u, v);
             }
         }
         getMesh().updateVertices();
@@ -540,7 +542,7 @@ public class Rectangle extends XViewGroup {
         sb.append(isVisible());
 
         sb.append(" mat:");
-        sb.append(getMaterial().getPasses().size());
+        sb.append(getMaterial().getMaterials().size());
 
         sb.append(" rQ: ");
         sb.append(getBucket());
@@ -559,9 +561,9 @@ public class Rectangle extends XViewGroup {
             if (DebugFlags.showTexture) {
                 sb.append(" Texture: ");
 
-                if (getMaterial() != null && getMaterial().getPasses().size() > 0) {
+                if (getMaterial() != null && getMaterial().getMaterials().size() > 0) {
                     // Only texture 0 of pass 0 is reported.
-                    final TextureHandle texState = getMaterial().getPass(0).getTexture(0);
+                    final TextureHandle texState = getMaterial().getMaterial(0).getTexture(0);
                     sb.append(texState.texture.getName());
 
                     sb.append(" s(");

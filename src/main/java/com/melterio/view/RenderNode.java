@@ -268,7 +268,7 @@ public class RenderNode {
     protected void allocateUniformData() {
         SceneRender scene = getScene();
         if (scene != null) {
-            this.mLocalUniformDataValue = new Object[scene.getWorldParams().size()];
+            this.mLocalUniformDataValue = new Object[scene.getWorldParams().getCount()];
         }
     }
 
@@ -827,7 +827,7 @@ public class RenderNode {
         WorldParamData data = render.getWorldParams();
 
         if (this.uniformsDirty) {
-            int paramsNum = data.size();
+            int paramsNum = data.getCount();
             // Column-major product: MVP = viewProjection × model.
             Matrix.multiplyMM(mMVPMatrix, 0, rt.getCamera().getViewProjectionMatrix(), 0, globalMatrix.values, 0);
             for (int i = 0; i < paramsNum; ++i) {

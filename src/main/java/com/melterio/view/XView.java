@@ -143,7 +143,7 @@ public class XView extends RenderNode {
         // A node that owns a draw layer changes the nesting of render targets when it moves, so
         // the scene must reorder them.
         if (drawLayer != null && getParent() != null) {
-            getScene().getRenderTargetManager().markTargetOrderDirty();
+            getScene().getPipeline().markReorderNeeded();
         }
     }
 
@@ -523,7 +523,7 @@ public class XView extends RenderNode {
         } else {
             Scene scene = getScene();
             if (scene != null) {
-                scene.getRenderTargetManager().markRootQueueDirty();
+                scene.getPipeline().markQueuesDirty();
             }
         }
     }
@@ -567,7 +567,7 @@ public class XView extends RenderNode {
 
         out.append(" -------- ");
 
-        for (int i = 0; i < mesh.points().size(); i++) {
+        for (int i = 0; i < mesh.points().getCount(); i++) {
             Vector3 p = mesh.points().get(i);
             p.appendTo(getGlobalMatrix());
             out.append(" point[");
@@ -594,7 +594,7 @@ public class XView extends RenderNode {
             out.append(")");
         }
         if (mesh.faces() != null) {
-            for (int i = 0; i < mesh.faces().size(); i++) {
+            for (int i = 0; i < mesh.faces().getCount(); i++) {
                 Face p = mesh.faces().get(i);
                 out.append(" face[");
                 out.append(i);

@@ -273,7 +273,7 @@ public class XViewGroup extends XView implements ChildHost {
             throw new AndroidRuntimeException("XViewGroup[" + getName() + "] call createDrawLayer, but XViewGroup's getScene == null ");
         } else {
             if (drawLayer == null) {
-                drawLayer = getScene().getRenderTargetManager().createRenderTarget(getScene(), this, iTexSizeX, iTexSizeY, bClearEveryFrame, texScale);
+                drawLayer = getScene().getPipeline().createTarget(getScene(), this, iTexSizeX, iTexSizeY, bClearEveryFrame, texScale);
 
                 if (drawLayer != null) {
                     setDrawType(1);
@@ -309,7 +309,7 @@ public class XViewGroup extends XView implements ChildHost {
             clearCacheDrawLayer(true);
             nativeSetMatricesDirty(mNativeId, true);
             setTargetQueueDirty();
-            drawLayer.getScene().getRenderTargetManager().destroyRenderTarget(drawLayer, this);
+            drawLayer.getScene().getPipeline().releaseTarget(drawLayer, this);
             drawLayer = null;
         }
     }

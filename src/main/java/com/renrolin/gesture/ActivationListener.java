@@ -1,18 +1,18 @@
 package com.renrolin.gesture;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.a.dock.CellState;
 import com.a.dock.CellView;
 
-class ActivationListener implements m {
+class ActivationListener implements TweenCallback {
 
 	@Override
-	public void a(int LAYOUT, a_2 gesture) {
+	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
 		switch (LAYOUT) {
 			case 8:
 				// free the slot when the finished animation is the one stored for this cell
-				if (gesture != null && new Byte((byte) (index + 2)).equals(gesture.h())) {
+				if (gesture != null && new Byte((byte) (index + 2)).equals(gesture.getUserData())) {
 					host.cellAnims[index] = null;
 				}
 				// Only the ACTIVATING and DEACTIVATING states change the cell. Any other target

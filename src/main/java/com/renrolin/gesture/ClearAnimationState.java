@@ -38,7 +38,7 @@ class ClearAnimationState implements GestureState {
 					layer.onBegin().setIntensity(0.0F);
 					layer.onBegin().setEnable(false);
 					folder.removeChild(layer);
-					folder.scene2.getEmitterManager().removeEmitter(layer.onBegin());
+					folder.scene2.getParticleSystem().unregister(layer.onBegin());
 				}
 			}
 			folder.particleGroups.clear();

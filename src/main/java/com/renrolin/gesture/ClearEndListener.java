@@ -1,6 +1,9 @@
 package com.renrolin.gesture;
 
-class ClearEndListener implements a.a.m
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
+class ClearEndListener implements TweenCallback
 {
     final DragController controller;
 
@@ -10,14 +13,14 @@ class ClearEndListener implements a.a.m
     }
 
     @Override
-    public void a(int type, a.a.a_2 source)
+    public void onEvent(int type, BaseTween<?> source)
     {
         switch (type)
         {
         case 8:
             // Byte.equals matches only a Byte 1, not an Integer 1. dockAnimating is cleared
             // whatever the tag.
-            if (source != null && source.h() != null && new Byte((byte) 1).equals(source.h()))
+            if (source != null && source.getUserData() != null && new Byte((byte) 1).equals(source.getUserData()))
             {
                 controller.dockAnim = null;
             }

@@ -15,6 +15,6 @@ class DialogDismissListener implements android.content.DialogInterface.OnDismiss
     public void onDismiss(DialogInterface dialoginterface)
     {
         // Hands this runnable's shake animator to the controller when the dialog is dismissed.
-        showRunnable.controller.onDialogDismissed(showRunnable.shakeAnimator);
+        showRunnable.controller.postOnUi(showRunnable.shakeAnimator);
     }
 }

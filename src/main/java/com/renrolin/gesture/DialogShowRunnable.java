@@ -27,7 +27,7 @@ class DialogShowRunnable implements Runnable
         controller.dialog.show();
         DialogSceneListener sceneListener = new DialogSceneListener(this);
         // The gesture handler is added first, and then the touch state is refreshed.
-        controller.launcher.touchState.getGestureDispatcher().addHandler(sceneListener);
-        controller.launcher.touchState.refresh();
+        controller.launcher.renderer.getScene().addTask(sceneListener);
+        controller.launcher.renderer.requestRender();
     }
 }

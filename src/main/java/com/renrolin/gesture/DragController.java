@@ -5,11 +5,12 @@ import android.os.Message;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import tween.core.AnimationSet;
-import tween.core.ItemAnimation;
-import tween.core.MessageListener;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.melterio.input.pick.GestureState;
 import app.easing.QuintEasing;
-import tween.core.easing.ReflowEasing;
+import app.easing.QuadEasing;
 import com.welrovan.workspace.LauncherLog;
 import com.welrovan.workspace.LauncherUtils;
 import com.welrovan.workspace.ShakeAnimator;
@@ -22,14 +23,15 @@ import com.a.dock.PageMode;
 import com.a.dock.PageType;
 import com.a.dock.PageView;
 import com.a.dock.SmartDock;
-import com.melterio.geom.GeometryUtil;
-import com.melterio.geom.HitTester;
-import com.melterio.input.gesture.drag.event.DragEvent;
+import com.melterio.geometry.GeometryUtil;
+import com.melterio.collision.HitTester;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.launcher.data.AppInfo;
-import com.melterio.launcher.data.DataSync;
-import com.melterio.launcher.data.DockSide;
+import com.melterio.launcher.data.DatabaseUpdater;
+import com.melterio.launcher.data.DatabaseUpdater;
+import com.melterio.launcher.data.DockPosition;
 import com.melterio.launcher.data.ItemInfo;
-import com.melterio.launcher.data.LauncherGrid;
+import com.melterio.launcher.data.LayoutConfig;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.launcher.Launcher;
@@ -57,25 +59,31 @@ public class DragController extends DragController2 {
 
 	boolean reordering = false;
 
-	ItemAnimation cellAnims[] = new ItemAnimation[4];
+	Tween cellAnims[] = new Tween[4];
 
 	private boolean locked = false;
 
-	AnimationSet dockAnim;
+	/** start position of the current drag move, as the drag event gives it */
+	private Vector3 touchStart;
 
-	AnimationSet panelAnim;
+	/** true while the dock settle animation runs; cleared by its end listener */
+	boolean dockAnimating;
+
+	Timeline dockAnim;
+
+	Timeline panelAnim;
 
 	private HashMap cellAnimMap = new HashMap();
 
-	private MessageListener dockListener = new ClearEndListener(this);
+	private TweenCallback dockListener = new ClearEndListener(this);
 
-	private MessageListener panelListener = new ResetEndListener(this);
+	private TweenCallback panelListener = new ResetEndListener(this);
 
 	public DragController(Launcher launcher) {
 		super(launcher);
 		// One animation slot per dock cell. It replaces the 4-slot array from the field
 		// initializer, and hoverCell indexes it by dock position.
-		cellAnims = new ItemAnimation[LauncherDimens.dockCellCount];
+		cellAnims = new Tween[LauncherDimens.cellColumnCount];
 	}
 
 	@Override
@@ -120,7 +128,7 @@ public class DragController extends DragController2 {
 			callback.onBegin();
 		}
 
-		SmartDock dock = launcher.getWorkspace().getDock();
+		SmartDock dock = launcher.getCellLayout().getHotseat();
 
 		dock.onDragMove(dragView);
 
@@ -140,8 +148,8 @@ public class DragController extends DragController2 {
 			animateReflow(count, screen);
 		}
 
-		PageFrameView frame = launcher.getWorkspace().getFrameLayer().frameView;
-		launcher.getWorkspace().addChild(frame);
+		PageFrameView frame = launcher.getCellLayout().getPageGroup().capacityView;
+		launcher.getCellLayout().addChild(frame);
 
 		// The map is emptied at each drag start.
 		cellAnimMap.clear();
@@ -167,17 +175,17 @@ public class DragController extends DragController2 {
 		cancelAllCellAnims();
 		hideDropHint();
 
-		PageFrameView frameView = launcher.getWorkspace().getFrameLayer().frameView;
-		launcher.getWorkspace().removeChild(frameView);
+		PageFrameView frameView = launcher.getCellLayout().getPageGroup().capacityView;
+		launcher.getCellLayout().removeChild(frameView);
 
-		SmartDock dock = launcher.getWorkspace().getDock();
+		SmartDock dock = launcher.getCellLayout().getHotseat();
 
 		// A drop on a page of a kind other than 0 with no slot chosen, when the drag came from the
 		// dock, returns the item to the end of the dock.
 		if (PageType.PANEL == dragView.getArea()) {
-			PageView pageView = launcher.getPage(dragView.getPage());
+			PageView pageView = launcher.getPageView(dragView.getSimpleIndex());
 
-			if (0 != pageView.getKind() && -1 == dragView.getCellIndex()
+			if (0 != pageView.getPageType() && -1 == dragView.getCellIndex()
 					&& PageType.DOCK == dragSource.getArea()) {
 
 				List docks = dock.getCells();
@@ -186,7 +194,7 @@ public class DragController extends DragController2 {
 				 * move to dock
 				 */
 				ItemInfo info = ((CellView) dragView2).getInfo();
-				info.container = -101;
+				info.area = -101;
 				info.cellIndex = docks.size();
 				dragView.setCellIndex(info.cellIndex);
 				handleShortcutDrop();
@@ -194,7 +202,7 @@ public class DragController extends DragController2 {
 				settleDrop();
 			}
 		} else if (PageType.DOCK == dragView.getArea()) {
-			if (dragView.isOverBar()) {
+			if (dragView.isInTrash()) {
 				handleShortcutPanelDrop();
 			} else {
 				List docks = dock.getCells();
@@ -202,7 +210,7 @@ public class DragController extends DragController2 {
 
 				// A full dock with no raised cell has no swap target, so the item goes to the drop
 				// page after its last cell.
-				if (LauncherGrid.maxDockItems <= docks.size()) {
+				if (LayoutConfig.hotseatCount <= docks.size()) {
 					/**
 					 * check if any dock cell is active
 					 */
@@ -219,8 +227,8 @@ public class DragController extends DragController2 {
 						 * move to panel
 						 */
 						ItemInfo info = ((CellView) dragView2).getInfo();
-						info.container = -100;
-						info.cellIndex = launcher.getPage(dragView.getPage()).getLastIndex() + 1;
+						info.area = -100;
+						info.cellIndex = launcher.getPageView(dragView.getSimpleIndex()).getLastCellIndex() + 1;
 						dragView.setCellIndex(info.cellIndex);
 						settleDrop();
 					} else {
@@ -244,29 +252,29 @@ public class DragController extends DragController2 {
 	 * cells are re-laid out first.
 	 */
 	private void settleDrop() {
-		PageView pageView = launcher.getPage(dragView.getPage());
+		PageView pageView = launcher.getPageView(dragView.getSimpleIndex());
 		ItemInfo info = ((CellView) dragView2).getInfo();
-		info.container = -100;
+		info.area = -100;
 
-		if (0 != pageView.getKind()) {
+		if (0 != pageView.getPageType()) {
 			CellView cell = null;
 
 			// A cell index of -1 means the target page had no free slot (buildMoveAnim sets -1 on
 			// a full page). The item then returns to the first free index of the page it came
 			// from.
 			if (-1 != dragView.getCellIndex()) {
-				cell = pageView.getCell(dragView.getCellIndex());
+				cell = pageView.findCellByIndex(dragView.getCellIndex());
 				info.cellIndex = dragView.getCellIndex();
-				info.screen = dragView.getPage();
+				info.pageIndex = dragView.getSimpleIndex();
 
 				reparentDragView(dragView2, pageView);
 			} else {
-				PageView sourcePage = launcher.getPage(dragSource.getPage());
+				PageView sourcePage = launcher.getPageView(dragSource.getSimpleIndex());
 
-				int freeIndex = sourcePage.getLastIndex() + 1;
+				int freeIndex = sourcePage.getLastCellIndex() + 1;
 
-				cell = sourcePage.getCell(freeIndex);
-				info.screen = dragSource.getPage();
+				cell = sourcePage.findCellByIndex(freeIndex);
+				info.pageIndex = dragSource.getSimpleIndex();
 				info.cellIndex = freeIndex;
 
 				reparentDragView(dragView2, sourcePage);
@@ -278,13 +286,13 @@ public class DragController extends DragController2 {
 
 			// The view scales back to 1 and moves onto the cell in parallel over 0.3 s. The
 			// listener finishes the drop once the set ends.
-			ItemAnimation scaleAnim = ItemAnimation.to(dragView2, 3, 0.3f)
+			Tween scaleAnim = Tween.to(dragView2, 3, 0.3f)
 					.target(1f, 1f, 1f).ease(QuintEasing.QUINT_IN_OUT);
-			ItemAnimation moveAnim = ItemAnimation
+			Tween moveAnim = Tween
 					.to(dragView2, 1, 0.3f)
 					.target(cellPos.x, cellPos.y,
 							cellPos.z).ease(QuintEasing.QUINT_IN_OUT);
-			final AnimationSet set = AnimationSet.createParallel().push(
+			final Timeline set = Timeline.createParallel().push(
 					moveAnim);
 
 			if (scaleAnim != null) {
@@ -292,10 +300,10 @@ public class DragController extends DragController2 {
 			}
 
 			if (0 != 0) {
-				set.push((ItemAnimation) null);
+				set.push((Tween) null);
 			}
 
-			set.setTriggers(255).setListener(new LauncherEndListener(this, info, cell, pageView))
+			set.setCallbackTriggers(255).setCallback(new LauncherEndListener(this, info, cell, pageView))
 					.start(dragLayer);
 		} else {
 			reparentDragView(dragView2, pageView);
@@ -304,14 +312,14 @@ public class DragController extends DragController2 {
 			 * first, finish the running animations of the page's cells
 			 */
 			CellView cell;
-			for (int i = 0; i < LauncherGrid.cellsPerPage; ++i) {
-				cell = pageView.getCell(i);
+			for (int i = 0; i < LayoutConfig.cellsPerPage; ++i) {
+				cell = pageView.findCellByIndex(i);
 				if (cell != null) {
 					byte b = (byte) (cell.hashCode() % 255);
 					if (cellAnimMap.containsKey(b)) {
-						ItemAnimation anim = (ItemAnimation) cellAnimMap
+						Tween anim = (Tween) cellAnimMap
 								.get(b);
-						if (new Byte(b).equals(anim.getTag())) {
+						if (new Byte(b).equals(anim.getUserData())) {
 							anim.update(1.0f);
 						}
 					}
@@ -321,16 +329,16 @@ public class DragController extends DragController2 {
 
 			// Indices past the page end are clamped to the last cell. For example, with 16 cells
 			// per page, index 16 becomes 15.
-			if (LauncherGrid.cellsPerPage <= dragView.getCellIndex()) {
+			if (LayoutConfig.cellsPerPage <= dragView.getCellIndex()) {
 				/**
 				 * page is full, move to the last cell
 				 */
-				dragView.setCellIndex(LauncherGrid.cellsPerPage - 1);
+				dragView.setCellIndex(LayoutConfig.cellsPerPage - 1);
 			}
 
 			boolean hasAnim = false;
-			CellView firstEmptyCell = pageView.getEmptyCell();
-			CellView lastEmptyCell = pageView.getOverflowCell();
+			CellView firstEmptyCell = pageView.findHiddenCell();
+			CellView lastEmptyCell = pageView.getDragCell();
 
 			// Only when the page has neither an empty cell nor an overflow cell is the slot
 			// prepared by hand. In that case hasAnim stays false and the drop completes without
@@ -345,22 +353,22 @@ public class DragController extends DragController2 {
 					/**
 					 * page is full, move the drop to the last cell
 					 */
-					dragView.setCellIndex(LauncherGrid.cellsPerPage - 1);
-					CellView last = pageView.getCell(LauncherGrid.cellsPerPage - 1);
+					dragView.setCellIndex(LayoutConfig.cellsPerPage - 1);
+					CellView last = pageView.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 
 					if (last != null) {
 						// A full page keeps a duplicate of its last cell at the same on-screen
 						// position while the original is hidden.
-						CellView c = last.duplicate(0);
+						CellView c = last.scaledClone(0);
 
-						pageView.attachCell(c);
+						pageView.setDragCell(c);
 						c.setPosition(last.getPosition(1), 1);
 
 						last.setVisible(false);
 					}
 				} else if (pageView.isEmpty()) {
 					dragView.setCellIndex(0);
-					CellView first = pageView.getCell(LauncherGrid.cellsPerPage - 1);
+					CellView first = pageView.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 
 					if (first != null) {
 						first.setVisible(false);
@@ -369,10 +377,10 @@ public class DragController extends DragController2 {
 					/**
 					 * move to the cell after the last occupied one
 					 */
-					int ep = pageView.getLastIndex() + 1;
+					int ep = pageView.getLastCellIndex() + 1;
 					dragView.setCellIndex(ep);
 
-					CellView last = pageView.getCell(ep);
+					CellView last = pageView.findCellByIndex(ep);
 					if (last != null) {
 						last.setVisible(false);
 					}
@@ -382,33 +390,33 @@ public class DragController extends DragController2 {
 				hasAnim = true;
 			}
 
-			CellView firstCell = pageView.getEmptyCell();
-			pageView.getOverflowCell();
+			CellView firstCell = pageView.findHiddenCell();
+			pageView.getDragCell();
 
 			info.cellIndex = dragView.getCellIndex();
-			info.screen = dragView.getPage();
+			info.pageIndex = dragView.getSimpleIndex();
 			Vector3 target = pageView.getCellPosition(dragView.getCellIndex());
 
-			AnimationSet set = null;
+			Timeline set = null;
 			if (firstCell != null) {
 				firstCell.setPosition(target);
 				firstCell.setIndex(dragView.getCellIndex());
 
 				createCellAnim(firstCell, true, false);
 
-				if (LauncherModel.itemsById.get(info.id) != null)
+				if (LauncherModel.itemsById.get(info.itemId) != null)
 					bindItem(firstCell, info);
 
 				if (hasAnim) {
 					final Vector3 targetPos = firstCell.getPosition();
-					ItemAnimation scaleAnim = ItemAnimation.to(dragView2, 3, 0.3f)
+					Tween scaleAnim = Tween.to(dragView2, 3, 0.3f)
 							.target(1f, 1f, 1f).ease(QuintEasing.QUINT_IN_OUT);
-					ItemAnimation moveAnim = ItemAnimation
+					Tween moveAnim = Tween
 							.to(dragView2, 1, 0.3f)
 							.target(targetPos.x, targetPos.y,
 									targetPos.z)
 							.ease(QuintEasing.QUINT_IN_OUT);
-					set = AnimationSet.createParallel().push(
+					set = Timeline.createParallel().push(
 							moveAnim);
 
 					if (scaleAnim != null) {
@@ -416,11 +424,11 @@ public class DragController extends DragController2 {
 					}
 
 					if (0 != 0) {
-						set.push((ItemAnimation) null);
+						set.push((Tween) null);
 					}
 
-					set.setTriggers(255).setListener(
-							new FadeInEndListener(this, pageView, info, firstCell));
+					set.setCallbackTriggers(255).setCallback(
+							new DropHandler2(this, pageView, info, firstCell));
 				} else {
 					firstCell.setVisible(true);
 				}
@@ -430,12 +438,12 @@ public class DragController extends DragController2 {
 				if (set != null)
 					set.start(dragLayer);
 			} else {
-				if (pageView.getOverflowCell() != null) {
+				if (pageView.getDragCell() != null) {
 					removeDragCell();
-					pageView.removeOverflowCell();
+					pageView.removeDragCell();
 				}
 
-				DataSync.sync(launcher, 2);
+				DatabaseUpdater.updateDatabase(launcher, 2);
 
 				if (dragView2 != null && dragView2.getParent() != null) {
 					dragView2.setVisible(false);
@@ -449,7 +457,7 @@ public class DragController extends DragController2 {
 			}
 		}
 
-		launcher.getWorkspace().getDock().onDragEnd(dragView);
+		launcher.getCellLayout().getHotseat().onDragEnd(dragView);
 	}
 
 	/**
@@ -461,24 +469,24 @@ public class DragController extends DragController2 {
 		/**
 		 * pull one cell back from each following page into the page before it
 		 */
-		int pos = launcher.findLastPage(dragView.getPage(), Direction.RIGHT);
+		int pos = launcher.getCellLayout().getPageGroup().getAdjacentPage(dragView.getSimpleIndex(), Direction.RIGHT);
 		if (-1 != pos) {
-			while (pos > dragView.getPage()) {
-				PageView pv = launcher.getPage(pos);
+			while (pos > dragView.getSimpleIndex()) {
+				PageView pv = launcher.getPageView(pos);
 
 				if (pv.isEmpty()) {
-					CellView col = pv.getEmptyCell();
+					CellView col = pv.findHiddenCell();
 					if (col == null) {
-						col = pv.getCell(0);
+						col = pv.findCellByIndex(0);
 					}
 
 					// The page before pos is looked up leftward, so gaps in the page numbering are
 					// skipped.
-					int prev = launcher.findPage(pos - 1, Direction.LEFT);
-					PageView pre = launcher.getPage(prev);
-					CellView firstEmptyCell = pre.getOverflowCell();
+					int prev = launcher.getCellLayout().getPageGroup().getNeighborPage(pos - 1, Direction.LEFT);
+					PageView pre = launcher.getPageView(prev);
+					CellView firstEmptyCell = pre.getDragCell();
 					if (firstEmptyCell == null) {
-						firstEmptyCell = pre.getCell(LauncherGrid.cellsPerPage - 1);
+						firstEmptyCell = pre.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 
 						if (firstEmptyCell != null) {
 							firstEmptyCell.setVisible(false);
@@ -486,7 +494,7 @@ public class DragController extends DragController2 {
 					}
 
 					if (firstEmptyCell != null && firstEmptyCell.getInfo() != null) {
-						firstEmptyCell.getInfo().screen = pos;
+						firstEmptyCell.getInfo().pageIndex = pos;
 						col.bindInfo(firstEmptyCell.getInfo());
 					}
 
@@ -496,33 +504,33 @@ public class DragController extends DragController2 {
 
 					pos = prev;
 				} else if (pv.isFull()) {
-					CellView firstEmptyCell = pv.getOverflowCell();
+					CellView firstEmptyCell = pv.getDragCell();
 					if (firstEmptyCell != null) {
-						pv.removeOverflowCell();
+						pv.removeDragCell();
 					} else {
-						buildSlotAnim(pv, 0, LauncherGrid.cellsPerPage - 1, false);
+						buildSlotAnim(pv, 0, LayoutConfig.cellsPerPage - 1, false);
 					}
 
-					CellView cell = pv.getEmptyCell();
+					CellView cell = pv.findHiddenCell();
 					if (cell == null) {
-						int fc = pv.getLastIndex() + 1;
-						cell = pv.getCell(fc);
+						int fc = pv.getLastCellIndex() + 1;
+						cell = pv.findCellByIndex(fc);
 						if (cell != null) {
 							cell.setVisible(false);
 							buildSlotAnim(pv, 0, fc, false);
 						}
 					}
 
-					int prev = launcher.findPage(pos - 1, Direction.LEFT);
-					PageView pre = launcher.getPage(prev);
-					CellView prevCell = pre.getOverflowCell();
+					int prev = launcher.getCellLayout().getPageGroup().getNeighborPage(pos - 1, Direction.LEFT);
+					PageView pre = launcher.getPageView(prev);
+					CellView prevCell = pre.getDragCell();
 
 					if (prevCell == null) {
-						prevCell = pre.getCell(LauncherGrid.cellsPerPage - 1);
+						prevCell = pre.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 						prevCell.setVisible(false);
 					}
 
-					prevCell.getInfo().screen = pos;
+					prevCell.getInfo().pageIndex = pos;
 
 					cell.bindInfo(prevCell.getInfo());
 
@@ -536,33 +544,33 @@ public class DragController extends DragController2 {
 
 					pos = prev;
 				} else {
-					CellView cell = pv.getEmptyCell();
+					CellView cell = pv.findHiddenCell();
 					if (cell == null) {
-						int fc = pv.getLastIndex() + 1;
-						cell = pv.getCell(fc);
+						int fc = pv.getLastCellIndex() + 1;
+						cell = pv.findCellByIndex(fc);
 						if (cell != null) {
 							cell.setVisible(false);
 							buildSlotAnim(pv, 0, fc, false);
 						}
 					}
 
-					CellView firstEmptyCell = pv.getOverflowCell();
+					CellView firstEmptyCell = pv.getDragCell();
 					if (firstEmptyCell != null)
-						pv.removeOverflowCell();
+						pv.removeDragCell();
 
-					int prev = launcher.findPage(pos - 1, Direction.LEFT);
+					int prev = launcher.getCellLayout().getPageGroup().getNeighborPage(pos - 1, Direction.LEFT);
 
-					PageView pre = launcher.getPage(prev);
-					CellView prevCell = pre.getOverflowCell();
+					PageView pre = launcher.getPageView(prev);
+					CellView prevCell = pre.getDragCell();
 
 					if (prevCell == null) {
-						prevCell = pre.getCell(LauncherGrid.cellsPerPage - 1);
+						prevCell = pre.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 						if (prevCell != null)
 							prevCell.setVisible(false);
 					}
 
 					if (prevCell != null) {
-						prevCell.getInfo().screen = pos;
+						prevCell.getInfo().pageIndex = pos;
 						cell.bindInfo(prevCell.getInfo());
 					}
 
@@ -579,17 +587,17 @@ public class DragController extends DragController2 {
 	private void handleShortcutDrop() {
 		resetPanelAnim();
 
-		SmartDock dock = launcher.getWorkspace().getDock();
+		SmartDock dock = launcher.getCellLayout().getHotseat();
 
 		List docks = dock.getCells();
 
-		if (LauncherGrid.maxDockItems <= docks.size()) {
+		if (LayoutConfig.hotseatCount <= docks.size()) {
 			/**
 			 * dock is full: the cell under the drop moves to the panel
 			 */
 			CellView cell = (CellView) docks.get(dragView.getCellIndex());
 
-			dock.removeCell(cell);
+			dock.createTrash(cell);
 
 			Vector3 targetPos = cell.getPosition(1);
 
@@ -605,11 +613,11 @@ public class DragController extends DragController2 {
 			// that was dropped.
 			dragView2 = cell;
 
-			PageView page = launcher.getPage(dragView.getPage());
+			PageView page = launcher.getPageView(dragView.getSimpleIndex());
 			// On a kind-0 page the displaced cell goes after the last occupied cell. On other
 			// pages -1 makes settleDrop fall back to the source page's first free index.
-			if (page.getKind() == 0) {
-				int index = page.getLastIndex() + 1;
+			if (page.getPageType() == 0) {
+				int index = page.getLastCellIndex() + 1;
 				cell.setIndex(index);
 				dragView.setCellIndex(index);
 			} else {
@@ -617,8 +625,8 @@ public class DragController extends DragController2 {
 				dragView.setCellIndex(-1);
 			}
 			dragView.setArea(PageType.PANEL);
-			cell.getInfo().screen = dragView.getPage();
-			cell.getInfo().container = -100;
+			cell.getInfo().pageIndex = dragView.getSimpleIndex();
+			cell.getInfo().area = -100;
 			settleDrop();
 		} else {
 			if (dragView2 != null && dragView2.getParent() != null) {
@@ -630,14 +638,14 @@ public class DragController extends DragController2 {
 			if (PageType.DOCK == dragView.getArea()) {
 				// The restore animation is pushed straight to its end state with no visible
 				// motion, because the drag is finished here.
-				AnimationSet fade = buildRestoreAnim(dragView.getPage(), -1);
+				Timeline fade = buildRestoreAnim(dragView.getSimpleIndex(), -1);
 				if (fade != null) {
-					fade.prepare();
+					fade.start();
 					fade.update(1.0f);
 				}
 			}
 
-			DataSync.sync(launcher, 2);
+			DatabaseUpdater.updateDatabase(launcher, 2);
 			clearDrag();
 			dragging = false;
 		}
@@ -655,36 +663,36 @@ public class DragController extends DragController2 {
 			return;
 		}
 
-		touchStart = e.getMotion().getStart();
-		Vector3 dragPoint = e.getPoint();
+		touchStart = e.getStartPosition();
+		Vector3 dragPoint = e.getPosition();
 
 		Vector3 dragOffsetV = touchOffset.copy();
 		dragView2.transformToGlobal(dragOffsetV);
 
 		// The touch point is projected onto the plane through the touch offset. This keeps the
 		// view under the finger at the same relative point.
-		Vector3 dragOffset = GeometryUtil.intersectPlane(HitTester.pickRay(dragView2.getScene(),
-				dragView2.camera(), dragPoint.x, dragPoint.y), Vector3.PLANE_NORMAL,
+		Vector3 dragOffset = GeometryUtil.intersectPlane(HitTester.createRay(dragView2.getScene(),
+				dragView2.camera(), dragPoint.x, dragPoint.y), Vector3.UNIT_Z,
 				dragOffsetV);
 		RenderNode.getVecToParentSpaceFromGlobal(dragView2, dragOffset);
 		dragView2.setPositionByPoint(dragOffset, touchOffset);
 
 		Vector3 dragViewPos = dragView2.getPosition(1);
 
-		Vector3 startPos = dragSource.getStartPosition();
+		Vector3 startPos = dragSource.getBoundsA();
 		if (dragViewPos != null && startPos != null) {
 			// A move of more than 30 units on either axis from the start position drops the
 			// pressed look.
 			if (30 < Math.abs(dragViewPos.x - startPos.x)
 					|| 30 < Math.abs(dragViewPos.y - startPos.y)) {
-				((CellView) dragView2).setPressed(false);
+				((CellView) dragView2).setGrayed(false, false);
 			}
 		}
 
 		PageMode mode = launcher.getPageMode();
 
-		float x = e.getPoint().x;
-		float y = e.getPoint().y;
+		float x = e.getPosition().x;
+		float y = e.getPosition().y;
 
 		PageType location = LauncherUtils.getCellLocation(mode, x, y);
 		// The view keeps following the finger, but zone and slot changes wait while an animation
@@ -710,8 +718,8 @@ public class DragController extends DragController2 {
 	}
 
 	private void hoverPage(int index) {
-		PageView pv = launcher.getPage(index);
-		if (pv != null && 0 != pv.getKind()) {
+		PageView pv = launcher.getPageView(index);
+		if (pv != null && 0 != pv.getPageType()) {
 			this.hoverNone(index);
 		} else {
 			previewInsert(index);
@@ -732,14 +740,14 @@ public class DragController extends DragController2 {
 			return;
 		}
 
-		PageView pv = launcher.getPage(index);
+		PageView pv = launcher.getPageView(index);
 		if (pv == null) {
 			return;
 		}
 
 		resetDockAnim();
 
-		CellView firstEmptyCell = pv.getEmptyCell();
+		CellView firstEmptyCell = pv.findHiddenCell();
 
 		if (firstEmptyCell == null) {
 
@@ -748,34 +756,34 @@ public class DragController extends DragController2 {
 			// +1 = 2, then *4 = 8, then -1 = 7. The result is then clamped to an existing page to
 			// the left.
 			if (PageMode.SIMPLE != launcher.getPageMode()) {
-				lastPageIndex = index / LauncherGrid.pagesPerGroup;
+				lastPageIndex = index / LayoutConfig.iconsPerPage;
 				lastPageIndex += 1;
-				lastPageIndex *= LauncherGrid.pagesPerGroup;
+				lastPageIndex *= LayoutConfig.iconsPerPage;
 				lastPageIndex -= 1;
 			} else {
 				lastPageIndex = index;
 			}
 
-			lastPageIndex = launcher.findPage(lastPageIndex, Direction.LEFT);
+			lastPageIndex = launcher.getCellLayout().getPageGroup().getNeighborPage(lastPageIndex, Direction.LEFT);
 
 			int i = index;
 			while (i <= lastPageIndex) {
-				PageView page = launcher.getPage(i);
+				PageView page = launcher.getPageView(i);
 
 				if (page.isFull()) {
 					CellView last = page
-							.getCell(LauncherGrid.cellsPerPage - 1);
+							.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 					if (last == null) {
 						continue;
 					}
 
-					CellView c = last.duplicate(0);
-					page.attachCell(c);
+					CellView c = last.scaledClone(0);
+					page.setDragCell(c);
 
 					c.setPosition(last.getPosition(1), 1);
 					last.setVisible(false);
 
-					int endIndex = LauncherGrid.cellsPerPage - 1;
+					int endIndex = LayoutConfig.cellsPerPage - 1;
 					int startIndex = 0;
 					// On the page being hovered, only the cells between the target slot and the
 					// current slot shift. Later pages shift their whole range.
@@ -784,7 +792,7 @@ public class DragController extends DragController2 {
 						endIndex = dragView.getCellIndex();
 					}
 
-					AnimationSet set = buildSlotAnim(page, startIndex,
+					Timeline set = buildSlotAnim(page, startIndex,
 							endIndex, true);
 					dockAnim.push(set);
 
@@ -793,8 +801,8 @@ public class DragController extends DragController2 {
 						break;
 					}
 
-					i = launcher.findPage(i + 1, Direction.RIGHT);
-					CellView targetFirstCell = launcher.getPage(i).getCell(0);
+					i = launcher.getCellLayout().getPageGroup().getNeighborPage(i + 1, Direction.RIGHT);
+					CellView targetFirstCell = launcher.getPageView(i).findCellByIndex(0);
 
 					Vector3 finalPos = c.getPosition(1);
 					Vector3 endPos = targetFirstCell.getPosition(1);
@@ -805,7 +813,7 @@ public class DragController extends DragController2 {
 					Vector3 startPos = c.getPosition();
 					c.setPosition(finalPos, 1);
 
-					ItemAnimation anim = ItemAnimation
+					Tween anim = Tween
 							.to(c, 1, 0.2f)
 							.target(startPos.x, startPos.y,
 									startPos.z).ease(QuintEasing.QUINT_IN_OUT)
@@ -813,31 +821,31 @@ public class DragController extends DragController2 {
 					dockAnim.push(anim);
 					continue;
 				} else if (page.isEmpty()) {
-					CellView firstCell = page.getCell(0);
-					CellView clone = firstCell.duplicate(0);
+					CellView firstCell = page.findCellByIndex(0);
+					CellView clone = firstCell.scaledClone(0);
 
-					page.attachCell(clone);
+					page.setDragCell(clone);
 
 					clone.setPosition(firstCell.getPosition(1), 1);
 
 					firstCell.setVisible(false);
 					clone.setVisible(false);
 				} else {
-					int firstLack = page.getLastIndex() + 1;
-					CellView cell = page.getCell(firstLack);
+					int firstLack = page.getLastCellIndex() + 1;
+					CellView cell = page.findCellByIndex(firstLack);
 					if (cell == null) {
 						LauncherLog
 								.warn("waring: the first empty cell is null, when drag a cell.");
 					} else {
-						CellView clone = cell.duplicate(0);
-						page.attachCell(clone);
+						CellView clone = cell.scaledClone(0);
+						page.setDragCell(clone);
 
 						clone.setPosition(cell.getPosition(1), 1);
 
 						cell.setVisible(false);
 						clone.setVisible(false);
 
-						AnimationSet set = buildSlotAnim(page, 0, firstLack,
+						Timeline set = buildSlotAnim(page, 0, firstLack,
 								true);
 						dockAnim.push(set);
 					}
@@ -852,7 +860,7 @@ public class DragController extends DragController2 {
 			/**
 			 * animate the empty cell
 			 */
-			AnimationSet set = buildSlotAnim(pv, info.getCellIndex(),
+			Timeline set = buildSlotAnim(pv, info.getCellIndex(),
 					dragView.getCellIndex(), true);
 			dockAnim.push(set);
 
@@ -863,7 +871,7 @@ public class DragController extends DragController2 {
 		animating = true;
 
 		if (dockAnim != null) {
-			dockAnim.setTriggers(255).setListener(dockListener).start(dragLayer);
+			dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
 		} else {
 			animating = false;
 		}
@@ -877,7 +885,7 @@ public class DragController extends DragController2 {
 		resetDockAnim();
 
 		if (-1 != startIndex) {
-			AnimationSet retract = buildRestoreAnim(startIndex, finishIndex);
+			Timeline retract = buildRestoreAnim(startIndex, finishIndex);
 			if (retract != null)
 				dockAnim.push(retract);
 
@@ -885,14 +893,14 @@ public class DragController extends DragController2 {
 		}
 
 		if (-1 != finishIndex) {
-			AnimationSet insertAnim = buildMoveAnim(startIndex, finishIndex);
+			Timeline insertAnim = buildMoveAnim(startIndex, finishIndex);
 			if (insertAnim != null)
 				dockAnim.push(insertAnim);
 		}
 
 		animating = true;
 		if (dockAnim != null) {
-			dockAnim.setTriggers(255).setListener(dockListener).start(dragLayer);
+			dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
 		} else {
 			animating = false;
 		}
@@ -905,13 +913,13 @@ public class DragController extends DragController2 {
 	private void handleZoneEnter(PageType zone) {
 		this.hideDropHint();
 		if (PageType.PANEL == zone) {
-			SmartDock dock = launcher.getWorkspace().getDock();
+			SmartDock dock = launcher.getCellLayout().getHotseat();
 
-			if (dragView.isOverBar()) {
-				Rectangle handle = dock.getDragBar();
-				if (LauncherDimens.barWidth != handle
+			if (dragView.isInTrash()) {
+				Rectangle handle = dock.getTrash();
+				if (LauncherDimens.iconSpacingX != handle
 						.getWidth(1)) {
-					dock.setBarState(3,
+					dock.animateTrash(3,
 							null);
 				}
 			} else {
@@ -919,7 +927,7 @@ public class DragController extends DragController2 {
 
 				// On a full dock no gap is opened, so any raised cells are lowered instead.
 				// Otherwise a reflow with total = endIndex = size closes the gap the drag held.
-				if (LauncherGrid.maxDockItems <= docks.size()) {
+				if (LayoutConfig.hotseatCount <= docks.size()) {
 					for (int i = 0; i < docks.size(); ++i) {
 						hoverCell(i, false);
 					}
@@ -929,71 +937,69 @@ public class DragController extends DragController2 {
 
 			}
 
-			AnimationSet scaleAnims = AnimationSet.createSequence();
-			boolean isAppIcon = ((CellView) dragView2).isAppIcon();
+			Timeline scaleAnims = Timeline.createSequence();
+			boolean isAppIcon = ((CellView) dragView2).hasFlag();
 
 			if (isAppIcon) {
-				((CellView) dragView2).getIcon()
+				((CellView) dragView2).getFlagView()
 						.setVisible(true);
-				ItemAnimation anim = createScaleAnim((CellView) dragView2, true);
+				Tween anim = createScaleAnim((CellView) dragView2, true);
 				scaleAnims.push(anim);
 			}
 
 			scaleAnims.start(dragLayer);
 
-			((CellView) dragView2).setLabelVisible(false,
-					true);
+			((CellView) dragView2).setDimmed(true, true);
 
 			Vector3 dragPos = dragView2.getCenter(1);
-			final int targetIndex = launcher.getWorkspace().getPageIndexAt(dragPos.x,
+			final int targetIndex = launcher.getCellLayout().pageIndexAt(dragPos.x,
 					dragPos.y);
 
 			this.resetDockAnim();
 
 			if (PageMode.SIMPLE != launcher.getPageMode()) {
-				AnimationSet restore = this.buildRestoreAnim(dragView.getPage(), targetIndex);
+				Timeline restore = this.buildRestoreAnim(dragView.getSimpleIndex(), targetIndex);
 				if (restore != null)
 					dockAnim.push(restore);
 			}
 
-			AnimationSet move = this.buildMoveAnim(targetIndex, targetIndex);
+			Timeline move = this.buildMoveAnim(targetIndex, targetIndex);
 
 			if (move != null)
 				dockAnim.push(move);
 
 			animating = true;
-			dockAnim.setTriggers(255).setListener(dockListener).start(dragLayer);
+			dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
 
 			dragView.setArea(zone);
 		} else if (PageType.DOCK == zone) {
-			AnimationSet scaleAnims = AnimationSet.createSequence();
-			boolean isAppIcon = ((CellView) dragView2).isAppIcon();
+			Timeline scaleAnims = Timeline.createSequence();
+			boolean isAppIcon = ((CellView) dragView2).hasFlag();
 			if (isAppIcon) {
-				ItemAnimation anim = createScaleAnim((CellView) dragView2, false);
+				Tween anim = createScaleAnim((CellView) dragView2, false);
 				scaleAnims.push(anim);
 			}
 
 			scaleAnims.start(dragLayer);
 
-			DockTheme theme = ((ThemeLoader) launcher.getThemeManager()
-					.getCurrent()).smartDockHandler;
+			DockTheme theme = ((ThemeLoader) launcher.getLauncherComponent()
+					.getHandler()).smartDockHandler;
 
-			((CellView) dragView2).setLabelVisible(theme.isLabelHidden() ? false
-					: true, true);
+			((CellView) dragView2).setDimmed(!theme.isTextVisible(), true);
 
 			handleDockRelease();
 		}
 	}
 
-	private ItemAnimation createScaleAnim(CellView item, boolean scaleIn) {
+	private Tween createScaleAnim(CellView item, boolean scaleIn) {
 		// Scales to 0.00001 rather than exactly 0 when the icon is hidden over the dock.
 		float scale = scaleIn ? 1f : 0.00001f;
-		Rectangle icon = item.getIcon();
+		Rectangle icon = item.getFlagView();
 		Vector3 center = icon.getCenter(-1);
 		// Scaling is around the icon centre, so the icon shrinks in place.
 		icon.setSeparateScalePoint(center.x, center.y, center.z);
 
-		ItemAnimation scaleAnim = ItemAnimation.to(icon, 3, 0.2f)
+		Tween scaleAnim = Tween.to(icon, 3, 0.2f)
 				.target(scale, scale, 1).ease(QuintEasing.QUINT_IN_OUT);
 
 		return scaleAnim;
@@ -1004,15 +1010,15 @@ public class DragController extends DragController2 {
 			this.handleDockDrop();
 		} else {
 			Vector3 dragPos = dragView2.getCenter(1);
-			int index = launcher.getWorkspace().getPageIndexAt(dragPos.x,
+			int index = launcher.getCellLayout().pageIndexAt(dragPos.x,
 					dragPos.y);
 
 			if (-1 == index) {
-				index = dragView.getPage();
+				index = dragView.getSimpleIndex();
 			}
 
-			if (index != dragView.getPage())
-				this.previewMove(dragView.getPage(), index);
+			if (index != dragView.getSimpleIndex())
+				this.previewMove(dragView.getSimpleIndex(), index);
 			else {
 				this.hoverPage(index);
 			}
@@ -1022,19 +1028,19 @@ public class DragController extends DragController2 {
 	private void handleDockDrop() {
 		SelectionInfo target = findTarget(PageType.DOCK);
 		if (target != null) {
-			if (target.isOverBar()) {
+			if (target.isInTrash()) {
 				findRangeTargetOnDock(target);
 			} else {
 				applyTarget(target);
 
-				dragView.setOverBar(false);
+				dragView.setInTrash(false);
 
-				SmartDock dock = launcher.getWorkspace().getDock();
-				Rectangle rdb = dock.getDragBar();
+				SmartDock dock = launcher.getCellLayout().getHotseat();
+				Rectangle rdb = dock.getTrash();
 
-				if (LauncherDimens.barWidth != rdb
+				if (LauncherDimens.iconSpacingX != rdb
 						.getWidth(1)) {
-					dock.setBarState(3, null);
+					dock.animateTrash(3, null);
 				}
 			}
 		}
@@ -1045,11 +1051,11 @@ public class DragController extends DragController2 {
 	 * With room, the dock reflows around a gap at the target index for size + 1 cells.
 	 */
 	private void applyTarget(SelectionInfo target) {
-		SmartDock dock = launcher.getWorkspace().getDock();
+		SmartDock dock = launcher.getCellLayout().getHotseat();
 		List docks = dock.getCells();
 
-		if (LauncherGrid.maxDockItems <= docks.size()) {
-			if (dragView.isOverBar() || dragView.getCellIndex() != target.getCellIndex()) {
+		if (LayoutConfig.hotseatCount <= docks.size()) {
+			if (dragView.isInTrash() || dragView.getCellIndex() != target.getCellIndex()) {
 				if (dragView.getCellIndex() >= 0 && dragView.getCellIndex() < docks.size()) {
 					hoverCell(dragView.getCellIndex(), false);
 				}
@@ -1067,23 +1073,23 @@ public class DragController extends DragController2 {
 	}
 
 	private void findRangeTargetOnDock(SelectionInfo target) {
-		if (!dragView.isOverBar()) {
+		if (!dragView.isInTrash()) {
 			int position = 0;
 
 			handleDockPanelDrop();
-			dragView.setOverBar(true);
+			dragView.setInTrash(true);
 
-			SmartDock dock = launcher.getWorkspace().getDock();
-			Rectangle rdb = dock.getDragBar();
+			SmartDock dock = launcher.getCellLayout().getHotseat();
+			Rectangle rdb = dock.getTrash();
 
-			if (dock.getDockWidth() == rdb
+			if (dock.getTrashWidth() == rdb
 					.getWidth(1)) {
-				dock.setBarState(2, null);
+				dock.animateTrash(2, null);
 			}
 
-			List docks = launcher.getWorkspace().getDock().getCells();
-			if (LauncherGrid.maxDockItems <= docks.size()) {
-				if (LauncherGrid.maxDockItems <= docks.size()) {
+			List docks = launcher.getCellLayout().getHotseat().getCells();
+			if (LayoutConfig.hotseatCount <= docks.size()) {
+				if (LayoutConfig.hotseatCount <= docks.size()) {
 					for (int i = 0; i < docks.size(); ++i) {
 						hoverCell(i, false);
 					}
@@ -1091,7 +1097,7 @@ public class DragController extends DragController2 {
 			} else {
 				// The gap opens at the end next to the drag bar: index 0 on a left-side dock,
 				// otherwise after the last cell.
-				position = DockSide.LEFT == dock.getSide() ? 0
+				position = DockPosition.LEFT == dock.getSide() ? 0
 						: docks.size();
 				animateReflow(docks.size() + 1, position);
 				dragView.setCellIndex(position);
@@ -1104,10 +1110,10 @@ public class DragController extends DragController2 {
 	 * close its hole. This happens only when the last index lies beyond the item's index.
 	 */
 	private void handleDockRelease() {
-		PageView pageView = launcher.getPage(dragView.getPage());
+		PageView pageView = launcher.getPageView(dragView.getSimpleIndex());
 
-		if (pageView != null && 0 == pageView.getKind()) {
-			int last = pageView.getLastIndex();
+		if (pageView != null && 0 == pageView.getPageType()) {
+			int last = pageView.getLastCellIndex();
 			if (last > dragView.getCellIndex()) {
 				this.resetDockAnim();
 
@@ -1115,7 +1121,7 @@ public class DragController extends DragController2 {
 				dockAnim = buildSlotAnim(pageView, last, dragView.getCellIndex(),
 						true);
 				if (dockAnim != null) {
-					dockAnim.setTriggers(255).setListener(dockListener).start(dragLayer);
+					dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
 				} else {
 
 					animating = false;
@@ -1127,22 +1133,22 @@ public class DragController extends DragController2 {
 		if (isOverDock(pos)) {
 			this.handleDockPanelDrop();
 
-			SmartDock dock = launcher.getWorkspace().getDock();
-			Rectangle rdb = dock.getDragBar();
-			if (dock.getDockWidth() == rdb
+			SmartDock dock = launcher.getCellLayout().getHotseat();
+			Rectangle rdb = dock.getTrash();
+			if (dock.getTrashWidth() == rdb
 					.getWidth(1)) {
-				dock.setBarState(2, null);
+				dock.animateTrash(2, null);
 			}
 
 			dragView.setArea(PageType.DOCK);
-			dragView.setOverBar(true);
+			dragView.setInTrash(true);
 		} else {
 			dragView.setArea(PageType.DOCK);
-			dragView.setOverBar(false);
+			dragView.setInTrash(false);
 
-			List docks = launcher.getWorkspace().getDock().getCells();
+			List docks = launcher.getCellLayout().getHotseat().getCells();
 			// When the dock has room, the default target is its end.
-			if (LauncherGrid.maxDockItems > docks.size()) {
+			if (LayoutConfig.hotseatCount > docks.size()) {
 				dragView.setCellIndex(docks.size());
 			}
 		}
@@ -1171,15 +1177,15 @@ public class DragController extends DragController2 {
 		if (isOverDock(dragViewPos)) {
 			target = new SelectionInfo();
 			target.setArea(PageType.DOCK);
-			target.setOverBar(true);
+			target.setInTrash(true);
 		} else {
-			SmartDock dock = launcher.getWorkspace().getDock();
+			SmartDock dock = launcher.getCellLayout().getHotseat();
 			List docks = dock.getCells();
 
 			// A full dock only takes a cell as target when the drag is within a quarter of a cell
 			// width of its centre. For an 80-wide cell that is within 20 on x. Otherwise null
 			// keeps the previous target.
-			if (LauncherGrid.maxDockItems <= docks.size()) {
+			if (LayoutConfig.hotseatCount <= docks.size()) {
 				CellView firstDock = (CellView) docks.get(0);
 				float mw = firstDock.getWidth(1);
 				mw *= 0.25f;
@@ -1256,7 +1262,7 @@ public class DragController extends DragController2 {
 			return null;
 		}
 
-		if (page.getKind() != 0) {
+		if (page.getPageType() != 0) {
 			return null;
 		}
 
@@ -1271,12 +1277,12 @@ public class DragController extends DragController2 {
 		}
 
 		if (page.isFull()) {
-			target = findSlotTarget(page, location, 0, LauncherGrid.cellsPerPage - 1);
+			target = findSlotTarget(page, location, 0, LayoutConfig.cellsPerPage - 1);
 			if (target != null) {
 				return target;
 			}
 		} else {
-			int index = page.getLastIndex();
+			int index = page.getLastCellIndex();
 
 			target = findTailTarget(page, location, index);
 			if (target != null) {
@@ -1297,26 +1303,26 @@ public class DragController extends DragController2 {
 	 * Sets the drag target to page finishIndex and returns the animations that open its slot. It
 	 * returns null only when the page does not exist.
 	 */
-	private AnimationSet buildMoveAnim(int startIndex, int finishIndex) {
-		PageView page = launcher.getPage(finishIndex);
+	private Timeline buildMoveAnim(int startIndex, int finishIndex) {
+		PageView page = launcher.getPageView(finishIndex);
 
 		if (page == null) {
 			return null;
 		}
 
-		AnimationSet mAnim = AnimationSet.createParallel();
+		Timeline mAnim = Timeline.createParallel();
 		// Pages of a kind other than 0 show a frame hint. A full page gets index -1 and a shift of
 		// one page of cells.
-		if (0 != page.getKind()) {
+		if (0 != page.getPageType()) {
 			int screenShift = 0;
 			if (!page.isFull()) {
-				int last = page.getLastIndex();
+				int last = page.getLastCellIndex();
 				int firstEmptyIndex = last + 1;
 
 				dragView.setCellIndex(firstEmptyIndex);
 
 			} else {
-				screenShift = LauncherGrid.cellsPerPage;
+				screenShift = LayoutConfig.cellsPerPage;
 
 				dragView.setCellIndex(-1);
 			}
@@ -1329,11 +1335,11 @@ public class DragController extends DragController2 {
 			if (page != null) {
 				if (page.isEmpty()) {
 					dragView.setCellIndex(0);
-					if (page.getOverflowCell() != null) {
-						page.removeOverflowCell();
+					if (page.getDragCell() != null) {
+						page.removeDragCell();
 					} else {
 
-						CellView firstCell = page.getCell(0);
+						CellView firstCell = page.findCellByIndex(0);
 						boolean between = false;
 
 						if (PageMode.SIMPLE != launcher.getPageMode()) {
@@ -1341,16 +1347,16 @@ public class DragController extends DragController2 {
 							// matches. With 4 per group, pages 2 and 5 give 0 and 1, so they are
 							// in different groups.
 							between = startIndex
-									/ LauncherGrid.pagesPerGroup != finishIndex
-									/ LauncherGrid.pagesPerGroup;
+									/ LayoutConfig.iconsPerPage != finishIndex
+									/ LayoutConfig.iconsPerPage;
 						} else {
 							between = startIndex != finishIndex;
 						}
 
-						ItemAnimation mAnim2 = createCellAnim(firstCell, false,
+						Tween mAnim2 = createCellAnim(firstCell, false,
 								!between);
 						if (mAnim2 != null) {
-							mAnim2.setTriggers(255).setListener(
+							mAnim2.setCallbackTriggers(255).setCallback(
 									new HideViewListener(this, firstCell));
 							mAnim.push(mAnim2);
 						} else {
@@ -1361,50 +1367,50 @@ public class DragController extends DragController2 {
 
 					}
 				} else if (page.isFull()) {
-					if (page.getOverflowCell() != null) {
+					if (page.getDragCell() != null) {
 						if (PageType.PANEL == dragView.getArea()) {
 							dragView.setCellIndex(0);
 						} else if (PageType.DOCK == dragView.getArea()) {
-							if (page.getCell(0) == null) {
-								AnimationSet set = buildSlotAnim(page,
-										LauncherGrid.cellsPerPage - 1,
+							if (page.findCellByIndex(0) == null) {
+								Timeline set = buildSlotAnim(page,
+										LayoutConfig.cellsPerPage - 1,
 										0, true);
 								mAnim.push(set);
 							}
 
-							dragView.setCellIndex(LauncherGrid.cellsPerPage - 1);
+							dragView.setCellIndex(LayoutConfig.cellsPerPage - 1);
 						}
 					} else {
-						dragView.setCellIndex(LauncherGrid.cellsPerPage - 1);
+						dragView.setCellIndex(LayoutConfig.cellsPerPage - 1);
 					}
 				} else {
-					if (page.getOverflowCell() != null) {
+					if (page.getDragCell() != null) {
 						dragView.setCellIndex(0);
-						page.removeOverflowCell();
+						page.removeDragCell();
 					} else {
-						int last = page.getLastIndex();
+						int last = page.getLastCellIndex();
 						int firstEmptyIndex = last + 1;
 						dragView.setCellIndex(firstEmptyIndex);
 
-						CellView firstEmptyCell = page.getEmptyCell();
+						CellView firstEmptyCell = page.findHiddenCell();
 
 						if (firstEmptyCell == null) {
 
-							CellView firstCell = page.getCell(firstEmptyIndex);
+							CellView firstCell = page.findCellByIndex(firstEmptyIndex);
 							if (firstCell != null) {
 								boolean between = true;
 
 								if (PageMode.SIMPLE != launcher
 										.getPageMode()) {
 									between = startIndex
-											/ LauncherGrid.pagesPerGroup != finishIndex
-											/ LauncherGrid.pagesPerGroup;
+											/ LayoutConfig.iconsPerPage != finishIndex
+											/ LayoutConfig.iconsPerPage;
 								}
 
-								ItemAnimation mAnim2 = createCellAnim(
+								Tween mAnim2 = createCellAnim(
 										firstCell, false, !between);
 								if (mAnim2 != null) {
-									mAnim2.setTriggers(255).setListener(
+									mAnim2.setCallbackTriggers(255).setCallback(
 											new HideOverlayListener(this, firstCell));
 									mAnim.push(mAnim2);
 								} else {
@@ -1420,7 +1426,7 @@ public class DragController extends DragController2 {
 		}
 
 		// The page is recorded even when no slot was opened.
-		dragView.setPage(finishIndex);
+		dragView.setSimpleIndex(finishIndex);
 
 		return mAnim;
 	}
@@ -1428,8 +1434,8 @@ public class DragController extends DragController2 {
 	private SelectionInfo findTailTarget(PageView page, Vector3 dragLoc,
 			int index) {
 		SelectionInfo target = null;
-		CellView cell = page.getCell(index);
-		float ixh = page.getCellHeight(1);
+		CellView cell = page.findCellByIndex(index);
+		float ixh = page.getScaledCellHeight(1);
 		Vector3 slotLoc = cell.getCenter(1);
 
 		// Tail region: more than half a row above the last cell's centre, or to its right within
@@ -1458,8 +1464,8 @@ public class DragController extends DragController2 {
 
 		SelectionInfo target = null;
 
-		float slotWidth = page.getCellWidth(1);
-		float slotHeight = page.getCellHeight(1);
+		float slotWidth = page.getScaledCellWidth(1);
+		float slotHeight = page.getScaledCellHeight(1);
 
 		// A half cell is the hit tolerance around each slot centre. A negative index from
 		// findInsertIndex means no target.
@@ -1477,16 +1483,16 @@ public class DragController extends DragController2 {
 	}
 
 	/**
-	 * Raises (activating) or lowers a dock cell by LauncherGrid.activeLift from the dock base y.
+	 * Raises (activating) or lowers a dock cell by LayoutConfig.activeLift from the dock base y.
 	 * Activation starts only from NORMAL or DEACTIVATING. Deactivation starts only from ACTIVE or
 	 * ACTIVATING. Any earlier animation for the slot is cancelled first. The index must be inside
 	 * both the dock cell list and cellAnims.
 	 */
 	private void hoverCell(int index, boolean activating) {
-		SmartDock dock = launcher.getWorkspace().getDock();
+		SmartDock dock = launcher.getCellLayout().getHotseat();
 		final CellView firstCell = (CellView) dock.getCells().get(index);
 		Vector3 cp = firstCell.getPosition();
-		float y = dock.getBaseY();
+		float y = dock.getDockY();
 
 		this.cancelCellAnim(index);
 
@@ -1496,15 +1502,15 @@ public class DragController extends DragController2 {
 
 				firstCell.setState(CellState.ACTIVATING);
 
-				cellAnims[index] = (ItemAnimation) ((ItemAnimation) ItemAnimation
+				cellAnims[index] = (Tween) ((Tween) Tween
 						.to(firstCell, 1, 0.2f)
-						.target(cp.x, y + LauncherGrid.activeLift, cp.z)
-						.ease(QuintEasing.QUINT_IN_OUT).setTriggers(255))
-						.setListener(new ActivationListener(this, index, firstCell,
+						.target(cp.x, y + LayoutConfig.activeLift, cp.z)
+						.ease(QuintEasing.QUINT_IN_OUT).setCallbackTriggers(255))
+						.setCallback(new ActivationListener(this, index, firstCell,
 								CellState.ACTIVATING));
 				// Tag index + 2 keeps cell tags apart from the 0 and 1 used by panelAnim and
 				// dockAnim.
-				cellAnims[index].setTag(Byte.valueOf((byte) (index + 2)));
+				cellAnims[index].setUserData(Byte.valueOf((byte) (index + 2)));
 
 				cellAnims[index].start(dragLayer);
 			}
@@ -1513,12 +1519,12 @@ public class DragController extends DragController2 {
 					|| CellState.ACTIVATING == firstCell.getState()) {
 				firstCell.setState(CellState.DEACTIVATING);
 
-				cellAnims[index] = (ItemAnimation) ((ItemAnimation) ItemAnimation
+				cellAnims[index] = (Tween) ((Tween) Tween
 						.to(firstCell, 1, 0.2f).target(cp.x, y, cp.z)
-						.ease(QuintEasing.QUINT_IN_OUT).setTriggers(255))
-						.setListener(new ActivationListener(this, index, firstCell,
+						.ease(QuintEasing.QUINT_IN_OUT).setCallbackTriggers(255))
+						.setCallback(new ActivationListener(this, index, firstCell,
 								CellState.DEACTIVATING));
-				cellAnims[index].setTag(Byte.valueOf((byte) (index + 2)));
+				cellAnims[index].setUserData(Byte.valueOf((byte) (index + 2)));
 
 				cellAnims[index].start(dragLayer);
 			}
@@ -1527,8 +1533,8 @@ public class DragController extends DragController2 {
 	}
 
 	private boolean isOverDock(Vector3 pos) {
-		SmartDock dock = launcher.getWorkspace().getDock();
-		return dock.containsPoint(pos);
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+		return dock.isInTrashArea(pos);
 	}
 
 	/**
@@ -1569,32 +1575,32 @@ public class DragController extends DragController2 {
 	}
 
 	private void layoutDragView() {
-		PageView page = launcher.getPage(0);
-		CellView firstCell = page.getCell(0);
+		PageView page = launcher.getPageView(0);
+		CellView firstCell = page.findCellByIndex(0);
 		float mlh = 0;
 		if (firstCell != null) {
-			mlh = firstCell.getLabelHeight();
+			mlh = firstCell.getIconLabel().getHeightLocal();
 		}
 
-		SmartDock dock = launcher.getWorkspace().getDock();
-		Rectangle dragBar = dock.getDragBar();
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+		Rectangle dragBar = dock.getTrash();
 
 		Vector3 dragBarPos = dragBar.getPosition(1);
-		final float dockWidth = dock.getDockWidth();
+		final float dockWidth = dock.getTrashWidth();
 
 		// Places the drag view above the bar, centred on 1.3 times the half dock width and raised
 		// by 1.3 dock heights minus the label height and padding. A 400-wide dock gives an x of
 		// the bar x plus 260, minus half a cell width.
 		float x = dragBarPos.x + dockWidth
-				* 1.3f / 2 - page.getCellWidth(1) / 2;
-		float y = dragBarPos.y + dock.getDockHeight()
+				* 1.3f / 2 - page.getScaledCellWidth(1) / 2;
+		float y = dragBarPos.y + dock.getTrashHeight()
 				* 1.3f - mlh
-				- LauncherDimens.labelPadding;
+				- LauncherDimens.iconDrawablePadding;
 
 		Vector3 p = new Vector3(x, y, 6);
 
 		dragView2.setPosition(p);
-		((CellView) dragView2).showLabel(false);
+		((CellView) dragView2).setLabelVisible(false);
 
 	}
 
@@ -1606,28 +1612,28 @@ public class DragController extends DragController2 {
 		if (dragView == null) {
 			new Throwable("TARGET IS NULL!").printStackTrace();
 		} else {
-			PageView pageView = launcher.getPage(dragView.getPage());
-			if (pageView != null && pageView.getEmptyCell() != null) {
+			PageView pageView = launcher.getPageView(dragView.getSimpleIndex());
+			if (pageView != null && pageView.findHiddenCell() != null) {
 
-				int freeIndex = pageView.getLastIndex() + 1;
+				int freeIndex = pageView.getLastCellIndex() + 1;
 				dragView.setCellIndex(freeIndex);
 
 				settleDrop();
 			} else {
-				SmartDock dock = launcher.getWorkspace().getDock();
+				SmartDock dock = launcher.getCellLayout().getHotseat();
 				if (dragView2 != null && dragView2.getParent() != null) {
 					((XViewGroup) dragView2.getParent())
 							.removeChild(dragView2);
 				}
 
-				if (dock.getStyle().isCompact()) {
-					((CellView) dragView2).showLabel(true);
+				if (!dock.getDockStyle().isTextVisible()) {
+					((CellView) dragView2).setLabelVisible(true);
 				}
 
 				dock.insertCell((CellView) dragView2, dragView.getCellIndex());
 				dock.onDragEnd(dragView);
 
-				DataSync.sync(launcher, 2);
+				DatabaseUpdater.updateDatabase(launcher, 2);
 				clearDrag();
 				dragging = false;
 			}
@@ -1638,10 +1644,10 @@ public class DragController extends DragController2 {
 	 * Removes the dragged view, ends the dock drag, syncs the model and clears all drag state.
 	 */
 	final void finishDrag() {
-		PageView pageView = launcher.getPage(dragView.getPage());
+		PageView pageView = launcher.getPageView(dragView.getSimpleIndex());
 
-		if (pageView != null && pageView.getEmptyCell() != null) {
-			this.buildRestoreAnim(dragView.getPage(), -1);
+		if (pageView != null && pageView.findHiddenCell() != null) {
+			this.buildRestoreAnim(dragView.getSimpleIndex(), -1);
 
 			if (dragView2 != null && dragView2.getParent() != null) {
 				((XViewGroup) dragView2.getParent()).removeChild(dragView2);
@@ -1653,9 +1659,9 @@ public class DragController extends DragController2 {
 			}
 		}
 
-		launcher.getWorkspace().getDock().onDragEnd(dragView);
+		launcher.getCellLayout().getHotseat().onDragEnd(dragView);
 
-		DataSync.sync(launcher, 2);
+		DatabaseUpdater.updateDatabase(launcher, 2);
 		clearDrag();
 		dragging = false;
 	}
@@ -1664,11 +1670,11 @@ public class DragController extends DragController2 {
 	 * Queues the exit listener on the render view and requests a render, so the queue is
 	 * processed.
 	 */
-	private void postOnUi(ShakeAnimator animator) {
-		MessageListener target = new ExitActionListener(this, animator);
-		launcher.renderView
-				.getListenerQueue().add(target);
-		launcher.renderView.requestRender();
+	void postOnUi(ShakeAnimator animator) {
+		GestureState target = new ExitActionListener(this, animator);
+		launcher.renderer
+				.getScene().addTask(target);
+		launcher.renderer.requestRender();
 	}
 
 	public void confirmItem(ItemInfo info) {
@@ -1730,8 +1736,8 @@ public class DragController extends DragController2 {
 	@Override
 	public void handleMessage(Message message) {
 		ResumeListener listener = new ResumeListener(this);
-		this.launcher.renderView.getListenerQueue().add(listener);
-		this.launcher.renderView.requestRender();
+		this.launcher.renderer.getScene().addTask(listener);
+		this.launcher.renderer.requestRender();
 
 		this.dialog.setCancelable(true);
 		// The dialog's showing flag is forced to true right before dismiss.
@@ -1754,7 +1760,7 @@ public class DragController extends DragController2 {
 			break;
 		}
 
-		this.launcher.renderView.requestRender();
+		this.launcher.renderer.requestRender();
 	}
 
 	/**
@@ -1788,7 +1794,7 @@ public class DragController extends DragController2 {
 	@Override
 	protected IndexedView getItemAt(Rectangle groupView, int index) {
 		PageView pageView = (PageView) groupView;
-		return pageView != null ? pageView.getCell(index) : null;
+		return pageView != null ? pageView.findCellByIndex(index) : null;
 	}
 
 	@Override
@@ -1799,23 +1805,23 @@ public class DragController extends DragController2 {
 	}
 
 	@Override
-	protected AnimationSet createAnimation(IndexedView cell,
+	protected Timeline createAnimation(IndexedView cell,
 			int insertIndex, float duration) {
-		AnimationSet set = null;
+		Timeline set = null;
 		// Only a cell changing rows gets the extra rotate and scale effect. With 4 cells per row,
 		// index 3 to 4 changes rows and 4 to 7 does not.
-		if (cell.getIndex() / LauncherGrid.cellsPerRow != insertIndex
-				/ LauncherGrid.cellsPerRow) {
-			set = AnimationSet.createParallel();
+		if (cell.getIndex() / LayoutConfig.cellCountY != insertIndex
+				/ LayoutConfig.cellCountY) {
+			set = Timeline.createParallel();
 
-			ItemAnimation aniRz = ItemAnimation.to(cell, 6, duration / 2)
-					.targetOffset(-5).delay(pressTime);
-			aniRz.ease(QuintEasing.QUINT_IN_OUT).repeat(1, 0);
+			Tween aniRz = Tween.to(cell, 6, duration / 2)
+					.targetRelative(-5).delay(pressTime);
+			aniRz.ease(QuintEasing.QUINT_IN_OUT).repeatYoyo(1, 0);
 			set.push(aniRz);
 
-			ItemAnimation aniSc = ItemAnimation.to(cell, 4, duration / 2)
-					.targetValue(.8f).delay(pressTime);
-			aniSc.ease(QuintEasing.QUINT_IN_OUT).repeat(1, 0);
+			Tween aniSc = Tween.to(cell, 4, duration / 2)
+					.target(.8f).delay(pressTime);
+			aniSc.ease(QuintEasing.QUINT_IN_OUT).repeatYoyo(1, 0);
 			set.push(aniSc);
 		}
 
@@ -1827,48 +1833,48 @@ public class DragController extends DragController2 {
 	 * from the group start through pagesPerGroup pages on. With 4 per group and start 6, that is
 	 * pages 4 to 8. A negative start returns null.
 	 */
-	private AnimationSet buildRestoreAnim(int startIndex, int finishIndex) {
+	private Timeline buildRestoreAnim(int startIndex, int finishIndex) {
 		int newIndex = startIndex;
-		AnimationSet set = null;
+		Timeline set = null;
 		boolean chain = false;
 
 		if (startIndex < 0) {
 			return set;
 		}
 
-		PageView firstPage = launcher.getPage(startIndex);
+		PageView firstPage = launcher.getPageView(startIndex);
 		if (firstPage != null) {
-			if (firstPage.getOverflowCell() != null) {
-				final int startRow = startIndex / LauncherGrid.pagesPerGroup;
+			if (firstPage.getDragCell() != null) {
+				final int startRow = startIndex / LayoutConfig.iconsPerPage;
 				final int finishRow = finishIndex
-						/ LauncherGrid.pagesPerGroup;
+						/ LayoutConfig.iconsPerPage;
 
 				int lastIndex = startIndex;
 				if (PageMode.SIMPLE == launcher.getPageMode()) {
 					newIndex = startIndex;
 					lastIndex = startIndex;
 				} else {
-					final int size = LauncherGrid.pagesPerGroup;
-					final int startRowIndex = startIndex / LauncherGrid.pagesPerGroup * size;
+					final int size = LayoutConfig.iconsPerPage;
+					final int startRowIndex = startIndex / LayoutConfig.iconsPerPage * size;
 					newIndex = startRowIndex;
-					lastIndex = LauncherGrid.pagesPerGroup + startRowIndex;
+					lastIndex = LayoutConfig.iconsPerPage + startRowIndex;
 
 					if (startRow == finishRow) {
-						set = AnimationSet.createParallel();
+						set = Timeline.createParallel();
 						chain = true;
 					}
 				}
 
 				while (newIndex <= lastIndex) {
-					final PageView pv = launcher.getPage(newIndex);
+					final PageView pv = launcher.getPageView(newIndex);
 
-					if (pv != null && pv.getKind() == 0
-							&& pv.getOverflowCell() != null) {
+					if (pv != null && pv.getPageType() == 0
+							&& pv.getDragCell() != null) {
 						// In the same group, the finish page and the pages after it on a forward
 						// move are skipped, since the new target shifts them anyway.
 						if (startRow != finishRow
 								|| !(newIndex == finishIndex || (startIndex < finishIndex && newIndex > finishIndex))) {
-							AnimationSet s = buildCellAnim(newIndex, chain);
+							Timeline s = buildCellAnim(newIndex, chain);
 							if (set != null && s != null)
 								set.push(s);
 						}
@@ -1876,18 +1882,18 @@ public class DragController extends DragController2 {
 
 					++newIndex;
 				}
-			} else if (firstPage.getKind() == 0) {
+			} else if (firstPage.getPageType() == 0) {
 				boolean between = false;
 
 				if (PageMode.SIMPLE != launcher.getPageMode()
 						&& startIndex
-								/ LauncherGrid.pagesPerGroup == finishIndex
-								/ LauncherGrid.pagesPerGroup) {
+								/ LayoutConfig.iconsPerPage == finishIndex
+								/ LayoutConfig.iconsPerPage) {
 					between = true;
-					set = AnimationSet.createParallel();
+					set = Timeline.createParallel();
 				}
 
-				AnimationSet s = buildCellAnim(startIndex, between);
+				Timeline s = buildCellAnim(startIndex, between);
 				if (set != null && s != null) {
 					set.push(s);
 				}
@@ -1901,52 +1907,52 @@ public class DragController extends DragController2 {
 	 * Rebuilds page index after its held slot is released: the empty cell shows again at the first
 	 * free index, and any overflow cell is moved back or removed.
 	 */
-	private AnimationSet buildCellAnim(int index, boolean between) {
-		AnimationSet set = null;
+	private Timeline buildCellAnim(int index, boolean between) {
+		Timeline set = null;
 		if (between) {
-			set = AnimationSet.createParallel();
+			set = Timeline.createParallel();
 		}
 
 		if (index < 0) {
 			return set;
 		}
 
-		PageView page = launcher.getPage(index);
+		PageView page = launcher.getPageView(index);
 		if (page.isEmpty()) {
-			CellView empty = page.getCell(0);
+			CellView empty = page.findCellByIndex(0);
 
 			if (empty == null) {
-				empty = page.getEmptyCell();
-				empty.reset();
+				empty = page.findHiddenCell();
+				empty.clearContent();
 			}
 
 			empty.setVisible(true);
 
-			ItemAnimation anim = createCellAnim(empty, true, between);
+			Tween anim = createCellAnim(empty, true, between);
 			if (anim != null)
 				set.push(anim);
 
-			if (page.getOverflowCell() != null)
-				page.removeOverflowCell();
+			if (page.getDragCell() != null)
+				page.removeDragCell();
 		} else if (page.isFull()) {
 			if (PageType.PANEL == dragView.getArea()
 					|| (PageType.DOCK == dragView.getArea() && index != dragView
-							.getPage())) {
+							.getSimpleIndex())) {
 				int endSlotIndex = 0;
 
-				if (index == dragView.getPage()) {
+				if (index == dragView.getSimpleIndex()) {
 					endSlotIndex = dragView.getCellIndex();
 				}
 
-				AnimationSet aset = buildSlotAnim(page, LauncherGrid.cellsPerPage - 1,
+				Timeline aset = buildSlotAnim(page, LayoutConfig.cellsPerPage - 1,
 						endSlotIndex, between);
 				if (aset != null) {
 					set.push(aset);
 				}
 			}
 
-			CellView empty = page.getEmptyCell();
-			CellView heat = page.getOverflowCell();
+			CellView empty = page.findHiddenCell();
+			CellView heat = page.getDragCell();
 
 			if (empty != null) {
 				// A visible overflow cell is moved onto the empty cell's place before the page is
@@ -1954,7 +1960,7 @@ public class DragController extends DragController2 {
 				if (!between || heat == null) {
 					empty.setVisible(true);
 					empty.setPosition(page
-							.getCellPosition(LauncherGrid.cellsPerPage - 1));
+							.getCellPosition(LayoutConfig.cellsPerPage - 1));
 				}
 			}
 
@@ -1966,30 +1972,30 @@ public class DragController extends DragController2 {
 					Vector3 endPos = heat.getPosition();
 					heat.setPosition(startPos, 1);
 
-					ItemAnimation animSlot2 = ItemAnimation.to(heat, 1, 0.2f)
+					Tween animSlot2 = Tween.to(heat, 1, 0.2f)
 							.target(endPos.x, endPos.y, endPos.z)
 							.ease(QuintEasing.QUINT_IN_OUT).delay(pressTime);
-					animSlot2.setTriggers(255).setListener(new SlotShiftEndListener(this, empty, page));
+					animSlot2.setCallbackTriggers(255).setCallback(new FadeInEndListener(this, empty, page));
 					set.push(animSlot2);
 				} else {
-					page.removeOverflowCell();
+					page.removeDragCell();
 				}
 			}
 		} else {
 			if (PageType.PANEL == dragView.getArea()) {
-				int last = page.getLastIndex();
+				int last = page.getLastCellIndex();
 
-				if (index == dragView.getPage()) {
+				if (index == dragView.getSimpleIndex()) {
 					int endSlotIndex = dragView.getCellIndex();
 					if (last > dragView.getCellIndex()) {
-						AnimationSet aset = buildSlotAnim(page, last, endSlotIndex,
+						Timeline aset = buildSlotAnim(page, last, endSlotIndex,
 								between);
 						if (aset != null) {
 							set.push(aset);
 						}
 					}
 				} else {
-					AnimationSet aset = buildSlotAnim(page, last, 0,
+					Timeline aset = buildSlotAnim(page, last, 0,
 							between);
 					if (aset != null) {
 						set.push(aset);
@@ -1998,12 +2004,12 @@ public class DragController extends DragController2 {
 
 			}
 
-			CellView empty = page.getEmptyCell();
-			CellView heat = page.getOverflowCell();
+			CellView empty = page.findHiddenCell();
+			CellView heat = page.getDragCell();
 
 			if (empty != null) {
 				empty.setVisible(true);
-				final int freeIndex = page.getLastIndex() + 1;
+				final int freeIndex = page.getLastCellIndex() + 1;
 				empty.setIndex(freeIndex);
 
 				Vector3 endPos = page.getCellPosition(freeIndex);
@@ -2013,14 +2019,14 @@ public class DragController extends DragController2 {
 
 				empty.setPosition(endPos);
 
-				ItemAnimation a3 = createCellAnim(empty, true, between);
+				Tween a3 = createCellAnim(empty, true, between);
 				if (a3 != null) {
 					set.push(a3);
 				}
 			}
 
 			if (heat != null) {
-				page.removeOverflowCell();
+				page.removeDragCell();
 			}
 
 		}
@@ -2028,12 +2034,12 @@ public class DragController extends DragController2 {
 		return set;
 	}
 
-	private synchronized AnimationSet buildSlotAnim(PageView page, int startIndex,
+	private synchronized Timeline buildSlotAnim(PageView page, int startIndex,
 			int endIndex, boolean chain) {
-		return buildSlotAnim(page, startIndex, endIndex, chain, 0.2f);
+		return shiftItems(page, startIndex, endIndex, chain, 0.2f);
 	}
 
-	private ItemAnimation createCellAnim(CellView cell, boolean visible, boolean chain) {
+	private Tween createCellAnim(CellView cell, boolean visible, boolean chain) {
 		return null;
 	}
 
@@ -2044,13 +2050,13 @@ public class DragController extends DragController2 {
 	 * outside the target table are skipped, and the cell stays where it is.
 	 */
 	private void animateReflow(int total, int endIndex) {
-		final ReflowEasing interp = ReflowEasing.INSTANCE;
+		final QuadEasing interp = QuadEasing.QUAD_IN_OUT;
 
 		// Set before the reflow starts, so that findDockTarget returns no target while the dock is
 		// reordering.
 		reordering = true;
 
-		List docks = launcher.getWorkspace().getDock().getCells();
+		List docks = launcher.getCellLayout().getHotseat().getCells();
 
 		int size = docks.size();
 
@@ -2062,9 +2068,9 @@ public class DragController extends DragController2 {
 
 		PageMode layout = launcher.getPageMode();
 		if (PageMode.SIMPLE == layout) {
-			targets = launcher.getWorkspace().getDock().simpleSlotX;
+			targets = launcher.getCellLayout().getHotseat().dockCellXSimple;
 		} else {
-			targets = launcher.getWorkspace().getDock().pagedSlotX;
+			targets = launcher.getCellLayout().getHotseat().dockCellXComplex;
 		}
 
 		// each cell slides to its slot x for a dock holding total cells
@@ -2105,7 +2111,7 @@ public class DragController extends DragController2 {
 				}
 			}
 
-			ItemAnimation resetAnim = ItemAnimation
+			Tween resetAnim = Tween
 					.to(dockCell, 1, 0.2f)
 					.target(thisPos.x, thisPos.y, thisPos.z)
 					.ease(interp).delay(time);
@@ -2116,7 +2122,7 @@ public class DragController extends DragController2 {
 			time += 0.01f;
 		}
 
-		((AnimationSet) panelAnim.setTriggers(255).setListener(panelListener)).start(dragLayer);
+		((Timeline) panelAnim.setCallbackTriggers(255).setCallback(panelListener)).start(dragLayer);
 	}
 
 	/**
@@ -2128,16 +2134,16 @@ public class DragController extends DragController2 {
 		if (panelAnim != null) {
 			if (!panelAnim.isFinished()
 					&& new Byte((byte) 0).equals(panelAnim
-							.getTag())) {
+							.getUserData())) {
 				panelAnim.kill();
 			}
 
 			panelAnim = null;
-			panelAnim = AnimationSet.createParallel();
-			panelAnim.setTag(Byte.valueOf((byte) 0));
+			panelAnim = Timeline.createParallel();
+			panelAnim.setUserData(Byte.valueOf((byte) 0));
 		} else {
-			panelAnim = AnimationSet.createParallel();
-			panelAnim.setTag(Byte.valueOf((byte) 0));
+			panelAnim = Timeline.createParallel();
+			panelAnim.setUserData(Byte.valueOf((byte) 0));
 		}
 	}
 
@@ -2145,16 +2151,16 @@ public class DragController extends DragController2 {
 		if (dockAnim != null) {
 			if (!dockAnim.isFinished()
 					&& new Byte((byte) 1).equals(dockAnim
-							.getTag())) {
+							.getUserData())) {
 				dockAnim.kill();
 			}
 
 			dockAnim = null;
-			dockAnim = AnimationSet.createParallel();
-			dockAnim.setTag(Byte.valueOf((byte) 1));
+			dockAnim = Timeline.createParallel();
+			dockAnim.setUserData(Byte.valueOf((byte) 1));
 		} else {
-			dockAnim = AnimationSet.createParallel();
-			dockAnim.setTag(Byte.valueOf((byte) 1));
+			dockAnim = Timeline.createParallel();
+			dockAnim.setUserData(Byte.valueOf((byte) 1));
 		}
 
 		// The press delay restarts at zero with every new dock animation set.
@@ -2169,7 +2175,7 @@ public class DragController extends DragController2 {
 		if (cellAnims[index] != null) {
 			if (!cellAnims[index].isFinished()
 					&& new Byte((byte) (index + 2)).equals(cellAnims[index]
-							.getTag())) {
+							.getUserData())) {
 				cellAnims[index].kill();
 			}
 
@@ -2187,9 +2193,9 @@ public class DragController extends DragController2 {
 	 * The pressed state is reset before the view reference is dropped. After this, onDragMove
 	 * ignores input until the next startDrag.
 	 */
-	final void clearDrag() {
+	public final void clearDrag() {
 		if (dragView2 != null)
-			((CellView) dragView2).setPressed(false);
+			((CellView) dragView2).setGrayed(false, false);
 
 		dragView2 = null;
 
@@ -2207,12 +2213,12 @@ public class DragController extends DragController2 {
 	 * Page of the current drag target. dragView must not be null.
 	 */
 	private PageView currentCell() {
-		return launcher.getPage(dragView.getPage());
+		return launcher.getPageView(dragView.getSimpleIndex());
 	}
 
 	private void showDropHint(Vector3 point, int index, int screen) {
-		PageFrameView frameView = launcher.getWorkspace().getFrameLayer().frameView;
-		launcher.getWorkspace().getFrameLayer().showFrame(point, index, screen);
+		PageFrameView frameView = launcher.getCellLayout().getPageGroup().capacityView;
+		launcher.getCellLayout().getPageGroup().showCapacityView(point, index, screen);
 		frameView.setVisible(true);
 	}
 
@@ -2220,7 +2226,7 @@ public class DragController extends DragController2 {
 	 * The frame is only touched when it is visible.
 	 */
 	private void hideDropHint() {
-		PageFrameView frame = launcher.getWorkspace().getFrameLayer().frameView;
+		PageFrameView frame = launcher.getCellLayout().getPageGroup().capacityView;
 		if (frame != null && frame.isVisible()) {
 			frame.setVisible(false);
 		}

@@ -1,20 +1,21 @@
 package com.renrolin.gesture;
 
+import app.easing.QuintEasing;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.ViewConfiguration;
 
 import com.a.dock.IndexedView;
-import com.melterio.input.gesture.drag.event.DragEvent;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.launcher.data.LayoutConfig;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.math.Vector3;
 import com.melterio.view.Rectangle;
 
-import a.a.d;
-import a.a.i;
-import a.a.o;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public abstract class DragController2 {
 		lastTouch = new int[2];
 		animating = false;
 		dragging = false;
-		listeners = new ArrayList();
+		listeners = new ArrayList<SelectionCallback>();
 		enabled = false;
 		depthOffset = 0.0F;
 		handler = new DragHandler2(this);
@@ -48,7 +49,7 @@ public abstract class DragController2 {
 	}
 
 	public void refreshDragLayer() {
-		dragLayer = launcher.renderer.getWorld().getDragLayer();
+		dragLayer = launcher.renderer.getAnimator().getTweenManager();
 
 	}
 
@@ -72,13 +73,13 @@ public abstract class DragController2 {
 		lastTouch[0] = (int) x;
 		lastTouch[1] = (int) y;
 		int delay = scrollDistance >= touchSlop ? 500 : 750;
-		float scrollZone = dropTarget.getScrollZoneWidth();
+		float scrollZone = dropTarget.getDropSize();
 		if (x < scrollZone) {
 			// touchState is set to 1 even when the scroll request fails. No new request follows
 			// until cancelScroll resets it, which happens when the touch leaves both edge zones.
 			if (touchState == 0) {
 				touchState = 1;
-				if (dropTarget.requestScroll((int) x, (int) y, -1) && canScroll()) {
+				if (dropTarget.onDragHover((int) x, (int) y, -1) && canScroll()) {
 					scrollRunnable.setState(-1);
 					handler.postDelayed(scrollRunnable, delay);
 					return true;
@@ -87,7 +88,7 @@ public abstract class DragController2 {
 		} else if (x > LayoutConfig.screenWidth - scrollZone) {
 			if (touchState == 0) {
 				touchState = 1;
-				if (dropTarget.requestScroll((int) x, (int) y, 1) && canScroll()) {
+				if (dropTarget.onDragHover((int) x, (int) y, 1) && canScroll()) {
 					scrollRunnable.setState(1);
 					handler.postDelayed(scrollRunnable, delay);
 					return true;
@@ -103,7 +104,7 @@ public abstract class DragController2 {
 		handler.removeCallbacks(scrollRunnable);
 		touchState = 0;
 		scrollRunnable.setState(0);
-		dropTarget.onScrollCancelled();
+		dropTarget.onDragExit();
 
 	}
 
@@ -116,7 +117,7 @@ public abstract class DragController2 {
 
 	}
 
-	public void addListener(ShortcutInfo listener) {
+	public void addListener(SelectionCallback listener) {
 		listeners.add(listener);
 	}
 
@@ -126,37 +127,37 @@ public abstract class DragController2 {
 
 	protected abstract Vector3 getItemPosition(Rectangle rectangle, int i);
 
-	protected abstract d createAnimation(IndexedView indexedview,
+	protected abstract Timeline createAnimation(IndexedView indexedview,
 			int i, float f);
 
 	/**
 	 * Returns null when no set can be obtained. The subclass animation is added only when it is
 	 * not null.
 	 */
-	protected d animateItem(IndexedView item, int index,
+	protected Timeline animateItem(IndexedView item, int index,
 			Vector3 pos, float delay) {
-		d set = d.q();
+		Timeline set = Timeline.createParallel();
 		if (set == null) {
 			return null;
 		} else {
-			i itemAnim = i.a(item, 1, delay);
-			itemAnim.a(pos.x, pos.y, pos.z);
-			itemAnim.a(depthOffset);
-			itemAnim.a(a.a.a.i.c);
-			set.a(itemAnim);
-			d anim = createAnimation(item, index, delay);
+			Tween itemAnim = Tween.to(item, 1, delay);
+			itemAnim.target(pos.x, pos.y, pos.z);
+			itemAnim.delay(depthOffset);
+			itemAnim.ease(QuintEasing.QUINT_IN_OUT);
+			set.push(itemAnim);
+			Timeline anim = createAnimation(item, index, delay);
 			if (anim != null)
-				set.a(anim);
+				set.push(anim);
 			return set;
 		}
 	}
 
-	protected d shiftItems(Rectangle bounds, int startIndex,
+	protected Timeline shiftItems(Rectangle bounds, int startIndex,
 			int endIndex, boolean animate, float delay) {
-		d set = null;
+		Timeline set = null;
 		// Without animation, set stays null and items move immediately.
 		if (animate) {
-			set = d.q();
+			set = Timeline.createParallel();
 		}
 		int i;
 		int gridIndex;
@@ -169,7 +170,7 @@ public abstract class DragController2 {
 				IndexedView item = getItemAt(bounds, i);
 				if (item != null && newPos != null) {
 					if (animate) {
-						set.a(animateItem(item, gridIndex, newPos, delay));
+						set.push(animateItem(item, gridIndex, newPos, delay));
 						// Each animated item is placed 0.01 deeper than the one before, so
 						// overlapping items keep a stable order.
 						depthOffset += 0.01F;
@@ -186,7 +187,7 @@ public abstract class DragController2 {
 				IndexedView item = getItemAt(bounds, i);
 				if (item != null) {
 					if (animate) {
-						set.a(animateItem(item, gridIndex_1, newPos, delay));
+						set.push(animateItem(item, gridIndex_1, newPos, delay));
 						depthOffset += 0.01F;
 					} else {
 						item.setPosition(newPos);
@@ -259,7 +260,7 @@ public abstract class DragController2 {
 
 	protected SelectionInfo dragView;
 
-	protected o dragLayer;
+	protected TweenManager dragLayer;
 
 	protected int touchState;
 
@@ -275,7 +276,7 @@ public abstract class DragController2 {
 
 	protected boolean dragging;
 
-	protected final ArrayList listeners;
+	protected final ArrayList<SelectionCallback> listeners;
 
 	protected boolean enabled;
 

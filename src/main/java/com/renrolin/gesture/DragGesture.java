@@ -34,12 +34,12 @@ class DragGesture extends TapProcessor implements EventFilter
         boolean b;
         // When the view is missing or its touch delegate is not ready, nothing is added and false
         // is returned.
-        if (this.owner.view == null || !this.owner.view.touchDelegate().isReady()) {
+        if (this.owner.view == null || !this.owner.view.touchDelegate().isActive()) {
             b = false;
         }
         else {
-            this.owner.view.touchDelegate().addFilter(this);
-            this.owner.view.touchDelegate().registerFilter(DragGesture.class, this);
+            this.owner.view.touchDelegate().addGesture(this);
+            this.owner.view.touchDelegate().addFilter(DragGesture.class, this);
             b = true;
         }
         return b;
@@ -47,16 +47,16 @@ class DragGesture extends TapProcessor implements EventFilter
     
     public boolean unregister() {
         if (this.owner.view != null && this.owner.view.touchDelegate() != null) {
-            this.owner.view.touchDelegate().removeFilter(this);
-            this.owner.view.touchDelegate().unregisterFilter(DragGesture.class, this);
+            this.owner.view.touchDelegate().removeGesture(this);
+            this.owner.view.touchDelegate().removeFilter(DragGesture.class, this);
         }
         return true;
     }
     
     @Override
-    public boolean onGestureEvent(final GestureEvent gestureEvent) {
+    public boolean filter(final GestureEvent gestureEvent) {
         final TapEvent tapEvent = (TapEvent)gestureEvent;
-        switch (tapEvent.getTapState()) {
+        switch (tapEvent.getKind()) {
             case 5: {
                 // States 4 and 5 do nothing until a state-3 event has picked hits.
                 if (this.hits == null || this.hits.isEmpty()) {
@@ -86,7 +86,7 @@ class DragGesture extends TapProcessor implements EventFilter
             }
             case 3: {
                 // This position is passed unchanged to the later onTapUp and onTapEnd calls.
-                this.position = tapEvent.getTapPosition();
+                this.position = tapEvent.getPosition();
                 this.hits = this.owner.pickHits(this.owner.view, this.position, null);
                 this.hits = this.owner.filterHits(this.hits, this.owner.view);
                 boolean b3 = false;

@@ -13,7 +13,7 @@ class DriftStrengthListener implements FrameListener
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator animator)
+    public void onFrame(ValueAnimator animator)
     {
         // Cast to Integer because the timer is built with ofInt.
         affector.driftStrength = (Integer)animator.getAnimatedValue();

@@ -1,7 +1,7 @@
 package com.renrolin.gesture;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.a.dock.CellView;
 import com.a.dock.PageMode;
 import com.a.dock.PageType;
@@ -15,16 +15,16 @@ import com.melterio.view.XViewGroup;
  * Reacts only to event code 8 and ignores every other code. It restores the dragged cell, detaches
  * the floating view and resyncs the dock.
  */
-class DropHandler2 implements m {
+class DropHandler2 implements TweenCallback {
 
 	@Override
-	public void a(int LAYOUT, a_2 gesture) {
+	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
 		switch (LAYOUT) {
 		case 8:
 			if (page.getDragCell() != null) {
 				// Cells are shifted while the drag cell is still in the page, and only then is
 				// that cell removed.
-				host.shiftCells();
+				host.removeDragCell();
 				page.removeDragCell();
 			}
 			// An item that is no longer in the model has its content cleared before it is shown
@@ -50,8 +50,8 @@ class DropHandler2 implements m {
 			}
 			host.dragging = false;
 			PageMode pageMode = host.launcher
-					.getDesktop()
-					.getDock().getPageMode();
+					.getCellLayout()
+					.getHotseat().mode;
 
 			// The source panel's title mode is reset only when the drag began in a PANEL and that
 			// panel still exists.
@@ -59,7 +59,7 @@ class DropHandler2 implements m {
 					&& host.dragView
 							.getArea() == PageType.PANEL) {
 				PageView panelView = host.launcher
-						.getPanelView(host.dragView
+						.getPageView(host.dragView
 								.getSimpleIndex());
 				if (panelView != null) {
 					panelView.setTitleMode(pageMode);
@@ -68,7 +68,7 @@ class DropHandler2 implements m {
 			page.setTitleMode(pageMode);
 			host.clearDrag();
 			// The dock is refreshed last, after the drag state has been cleared.
-			host.launcher.getDesktop().getDock().refresh();
+			host.launcher.getCellLayout().getHotseat().refreshCells();
 			break;
 		}
 	}

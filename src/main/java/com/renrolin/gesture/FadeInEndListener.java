@@ -1,9 +1,12 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
 import com.a.dock.CellView;
 import com.a.dock.PageView;
 
-class FadeInEndListener implements a.a.m
+class FadeInEndListener implements TweenCallback
 {
     final DragController controller;
     final CellView cell;
@@ -17,7 +20,7 @@ class FadeInEndListener implements a.a.m
     }
 
     @Override
-    public void a(int type, a.a.a_2 source)
+    public void onEvent(int type, BaseTween<?> source)
     {
         switch (type)
         {

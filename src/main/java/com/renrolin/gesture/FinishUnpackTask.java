@@ -36,7 +36,7 @@ class FinishUnpackTask implements Runnable {
 			cell2 = (CellView) entry.getKey();
 			clone = (CellView) entry.getValue();
 			clone.setVisible(false);
-			folder.launcher.getDesktop().removeChild(clone);
+			folder.launcher.getCellLayout().removeChild(clone);
 			// Only cells still available reappear and have their page edited and saved.
 			if (cell2.isAvailable()) {
 				cell2.setVisible(true);
@@ -50,9 +50,9 @@ class FinishUnpackTask implements Runnable {
 		target.setTitleMode(PageMode.EDIT);
 		folder.cellMap.clear();
 		folder.updateCount();
-		folder.launcher.getDesktop().getStatusBar().setFolderMode(false);
+		folder.launcher.getCellLayout().getPreviewBar().setTitleVisible(false);
 		folder.saveItems(parents);
-		folder.launcher.getDesktop().getWorkspace().refreshPages();
+		folder.launcher.getCellLayout().getPageGroup().refreshAllItems();
 		// 显示全部cell
 		folder.loadApps();
 	}

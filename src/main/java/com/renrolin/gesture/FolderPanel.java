@@ -1,5 +1,6 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.Timeline;
 import android.graphics.Bitmap;
 import android.os.Message;
 import com.welrovan.workspace.LauncherConfig2;
@@ -13,8 +14,8 @@ import com.a.dock.PageView;
 import com.a.dock.StatusBar;
 import com.melterio.app.XContext;
 import com.melterio.asset.AssetResource;
-import com.melterio.collision.CollisionResult;
-import com.melterio.input.touch.drag.event.DragEvent;
+import com.melterio.collision.HitItem;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.DatabaseUpdater;
 import com.melterio.launcher.data.ItemInfo;
@@ -114,7 +115,7 @@ public class FolderPanel extends DragController2 {
 			drawPos.z += cellMap.size() - count + 5;
 			clone = cell.scaledClone(1);
 			cell.setVisible(false);
-			launcher.getDesktop().addChild(clone);
+			launcher.getCellLayout().addChild(clone);
 			clone.setPosition(drawPos);
 			// Replacing the value of an existing key is not a structural change, so the iteration
 			// goes on and the order stays the same.
@@ -131,8 +132,8 @@ public class FolderPanel extends DragController2 {
 		}
 
 		animator.addCallback("do-packup", new ShowFolderTask(this));
-		animator.stopAnimations("do-packup");
-		launcher.getDesktop().getStatusBar().setFolderMode(true);
+		animator.startAnimations("do-packup");
+		launcher.getCellLayout().getPreviewBar().setTitleVisible(true);
 	}
 
 	/**
@@ -141,15 +142,15 @@ public class FolderPanel extends DragController2 {
 	void setDropTarget(PageFrameView container) {
 		CellView current = (CellView) cellMap.get(selectedCell);
 		Vector3 center = current.getCenter(1);
-		this.launcher.getDesktop().getWorkspace().showDropHint(center, cellMap.size(),
+		this.launcher.getCellLayout().getPageGroup().showCapacityView(center, cellMap.size(),
 				-1);
-		this.launcher.getDesktop().addChild(container);
+		this.launcher.getCellLayout().addChild(container);
 		container.setVisible(true);
 	}
 
 	private void hideContainer(PageFrameView container) {
 		container.setVisible(false);
-		this.launcher.getDesktop().removeChild(container);
+		this.launcher.getCellLayout().removeChild(container);
 
 	}
 
@@ -173,7 +174,7 @@ public class FolderPanel extends DragController2 {
 				|| selectedCell == null || animating2) {
 			return;
 		}
-		hideContainer(launcher.getDesktop().getWorkspace().frameView);
+		hideContainer(launcher.getCellLayout().getPageGroup().capacityView);
 		ArrayList resets = prepareCells(index);
 		int index2 = 0;
 
@@ -196,14 +197,14 @@ public class FolderPanel extends DragController2 {
 			curr.setDragLayer(false);
 		}
 		int index3 = index;
-		PageView hp = launcher.getDesktop().getWorkspace().pageAt(index3);
+		PageView hp = launcher.getCellLayout().getPageGroup().getItemAt(index3);
 		// Only the target page is listed here. FinishUnpackTask adds the source pages before
 		// saving.
 		unique.add(hp);
 		animator.addCallback("do-depack", new FinishUnpackTask(this, unique,
 				resets, hp));
 		animating2 = true;
-		animator.stopAnimations("do-depack");
+		animator.startAnimations("do-depack");
 	}
 
 	// 通过备份的cell找到具体的cell，获取它们对应的item，然后更新.
@@ -253,7 +254,7 @@ public class FolderPanel extends DragController2 {
 				|| animating2) {
 			return;
 		}
-		hideContainer(launcher.getDesktop().getWorkspace().frameView);
+		hideContainer(launcher.getCellLayout().getPageGroup().capacityView);
 		for (Iterator i$ = cellMap.entrySet().iterator(); i$.hasNext();) {
 			Entry entry = (Entry) i$.next();
 			CellView curr = (CellView) entry.getKey();
@@ -266,7 +267,7 @@ public class FolderPanel extends DragController2 {
 		}
 		animator.addCallback("do-depack", new ResetFolderTask(this));
 		animating2 = true;
-		animator.stopAnimations("do-depack");
+		animator.startAnimations("do-depack");
 	}
 
 	public LinkedHashMap getCellMap() {
@@ -324,7 +325,7 @@ public class FolderPanel extends DragController2 {
 	}
 
 	@Override
-	protected a.a.d createAnimation(IndexedView item,
+	protected Timeline createAnimation(IndexedView item,
 			int currentIndex, float time) {
 		return null;
 	}
@@ -357,7 +358,7 @@ public class FolderPanel extends DragController2 {
 			return;
 		// Ignores events from any press other than the tracked one. A pressTime of -1 means none
 		// is tracked yet.
-		if (e.getPointer().getDownTime() != pressTime && pressTime != -1)
+		if (e.getPointer().getId() != pressTime && pressTime != -1)
 			return;
 
 		updateTitle(false);
@@ -370,21 +371,21 @@ public class FolderPanel extends DragController2 {
 			animating2 = false;
 			updateTitle(false);
 			return;
-		} else if (findHitPosition(e, launcher.getDesktop().getDock().getDockView()) != null
+		} else if (findHitPosition(e, launcher.getCellLayout().getDockPanel().getDockView()) != null
 				&& !busy) {
 			// 如果是dock，就执行pin的操作
 			busy = true;
 			for (Iterator i$ = cellMap.keySet().iterator(); i$.hasNext();) {
 				CellView cell = (CellView) i$.next();
-				launcher.getDockBar().pinItem(cell.info, false);
+				launcher.getCellLayout().getHotseat().addItem(cell.info);
 			}
 		} else {
 			// 判断是否是其他的page的空白处，如果是空白处，则move操作.
-			int containerPageIndex = launcher.getDesktop().getWorkspace().getPageIndexAt(pos.x, pos.y);
+			int containerPageIndex = launcher.getCellLayout().getPageGroup().pageIndexAt(pos.x, pos.y);
 			if (!busy) {
 				if (containerPageIndex >= 0) {
-					PageView targetPage = launcher.getDesktop().getWorkspace()
-							.pageAt(containerPageIndex);
+					PageView targetPage = launcher.getCellLayout().getPageGroup()
+							.getItemAt(containerPageIndex);
 
 					// 首先判断一下，页面是否装得下item.
 					if (hasRoom(targetPage, cellMap.size())) {
@@ -429,16 +430,24 @@ public class FolderPanel extends DragController2 {
 
 	}
 
+	/**
+	 * True while the point is off both edge-scroll zones of the drop target.
+	 */
+	private boolean isInsideArea(float x, float y) {
+		float zone = dropTarget.getDropSize();
+		return x >= zone && x <= LayoutConfig.screenWidth - zone;
+	}
+
 	public void onViewMoved(DragEvent e, Vector3 last, Vector3 here) {
-		if (e.getPointer().getDownTime() != pressTime && pressTime != -1)
+		if (e.getPointer().getId() != pressTime && pressTime != -1)
 			return;
 		if (!dragging)
 			return;
 		// Latches the press of the first move, so later events from other presses are ignored.
-		pressTime = e.getPointer().getDownTime();
+		pressTime = e.getPointer().getId();
 		// Only the clones move; the original cells stay where they are.
 		translateCells(last);
-		if (isInsideArea(e.getScreenPosition().x, e.getScreenPosition().y)) {
+		if (isInsideArea(e.getPosition().x, e.getPosition().y)) {
 			if (touchState != 0) {
 
 			}
@@ -448,7 +457,7 @@ public class FolderPanel extends DragController2 {
 
 		CellView curr = (CellView) cellMap.get(selectedCell);
 		Vector3 pos = curr.getCenter(1);
-		this.launcher.getDesktop().getWorkspace().showDropHint(pos, cellMap.size(),
+		this.launcher.getCellLayout().getPageGroup().showCapacityView(pos, cellMap.size(),
 				-1);
 		positionTitle();
 	}
@@ -458,12 +467,12 @@ public class FolderPanel extends DragController2 {
 	 * else null.
 	 */
 	public Vector3 findHitPosition(DragEvent event, XView view) {
-		Vector3 hitPos = event.getPointer().getWorldPosition();
-		ArrayList mOverlayList = launcher.getOverlayManager().getPicker()
-				.pick(launcher.getDesktop(), hitPos, hitPos);
+		Vector3 hitPos = event.getPointer().getPosition();
+		ArrayList mOverlayList = launcher.getOverlayManager().getParticleHandler()
+				.pickHits(launcher.getCellLayout(), hitPos, hitPos);
 
 		for (int i = 0; i < mOverlayList.size(); i++) {
-			CollisionResult hit = (CollisionResult) mOverlayList.get(i);
+			HitItem hit = (HitItem) mOverlayList.get(i);
 			if (hit != null) {
 				XView target = (XView) hit.getTarget();
 				if (target != null && target == view) {
@@ -488,7 +497,7 @@ public class FolderPanel extends DragController2 {
 	 */
 	private ArrayList prepareCells(int index) {
 		ArrayList resets = new ArrayList();
-		PageView hp = launcher.findPage(index);
+		PageView hp = launcher.getPageView(index);
 		int currIndex = hp.setWorldMatrixDirty(true);
 		++currIndex;
 
@@ -542,7 +551,7 @@ public class FolderPanel extends DragController2 {
 	 * cellMap must be non-null here.
 	 */
 	public void updateCount() {
-		StatusBar indicator = launcher.getDesktop().getStatusBar();
+		StatusBar indicator = launcher.getCellLayout().getPreviewBar();
 		if (indicator != null) {
 			indicator.setCount(cellMap.size());
 		}
@@ -550,8 +559,8 @@ public class FolderPanel extends DragController2 {
 	}
 
 	void updateTitle(boolean show) {
-		Rectangle title = launcher.getDesktop().getFolderTitle();
-		XContext context = launcher.getXContext();
+		Rectangle title = launcher.getCellLayout().getFolderTitle();
+		XContext context = launcher.getTextureLoader();
 		int count = cellMap.size();
 		// The key includes the count, so each group size has its own cached title texture, made
 		// only when missing.
@@ -566,18 +575,18 @@ public class FolderPanel extends DragController2 {
 			}
 			Texture texture = context.getInputHandler().getTexture(key);
 			AssetResource definition = launcher
-					.getXContext()
+					.getTextureLoader()
 					.getLifecycleHelper()
-					.findMaterialDef("Common/MatDefs/Light/pixmap.j3md");
+					.findCachedAsset("Common/MatDefs/Light/pixmap.j3md");
 			if (definition == null) {
 				definition = (AssetResource) context
-						.getResourceLoader().load(
+						.getResourceLoader().loadAsset(
 								"Common/MatDefs/Light/pixmap.j3md");
-				context.getLifecycleHelper().putMaterialDef(
+				context.getLifecycleHelper().cacheAsset(
 								definition, "Common/MatDefs/Light/pixmap.j3md");
 			}
 			Material mat = definition.getMaterialDef().createMaterial(
-					context.getResourceLoader(), context.getScene().getRenderState());
+					context.getResourceLoader(), context.getScene().getWorldParams());
 			mat.addTexture(texture, "DiffuseMap");
 			mat.setColorValue("Ambient", 0.00F, 0.00F,
 					0.00F, 1.00F);
@@ -589,7 +598,7 @@ public class FolderPanel extends DragController2 {
 			mat.setFloatValue("ParallaxHeight", (float) 0);
 			mat.setBooleanValue("UseMaterialColors", false);
 			title.materials().clear();
-			title.materials().add(mat);
+			title.materials().addMaterial(mat);
 			title.resize(texture.getWidth(),
 					texture.getHeight());
 			title.setBucket(2);
@@ -601,7 +610,7 @@ public class FolderPanel extends DragController2 {
 		} else if (title != null) {
 			// Hiding drops the texture for the current count.
 			if (context.getInputHandler().getTexture(key) != null) {
-				context.getInputHandler().deleteTexture(key);
+				context.getInputHandler().removeTexture(key);
 			}
 			title.setVisible(false);
 		}
@@ -609,7 +618,7 @@ public class FolderPanel extends DragController2 {
 
 	private void positionTitle() {
 		CellView curr = (CellView) cellMap.get(selectedCell);
-		Rectangle title = launcher.getDesktop().getFolderTitle();
+		Rectangle title = launcher.getCellLayout().getFolderTitle();
 		Vector3 offset = curr.getPosition(1);
 		// Centers the title over the top clone: a title 200 wide over a clone 100 wide shifts it
 		// 50 left.
@@ -624,11 +633,11 @@ public class FolderPanel extends DragController2 {
 	}
 
 	final void loadApps() {
-		a.a.d set = a.a.d.q();
-		launcher.getDesktop().resetScroll();
+		Timeline set = Timeline.createParallel();
+		launcher.getCellLayout().getPageGroup().resetScrollState();
 		PageView[] cp = new PageView[LayoutConfig.iconsPerPage];
-		((a.a.d) ((a.a.d) set.a(8)).a(new UnpackStateCallback(this, cp)))
-				.a(dragLayer);
+		((Timeline) ((Timeline) set.setCallbackTriggers(8)).setCallback(new UnpackStateCallback(this, cp)))
+				.start(dragLayer);
 	}
 
 	void resetCells(PageView cp) {
@@ -637,7 +646,7 @@ public class FolderPanel extends DragController2 {
 		for (int i = 0; i < LayoutConfig.cellsPerPage; i++) {
 			cell = cp.findCellByIndex(i);
 			if (cell != null) {
-				cell.onShown();
+				cell.onView();
 			}
 		}
 	}
@@ -646,9 +655,9 @@ public class FolderPanel extends DragController2 {
 	final void refreshState() {
 		Launcher launcher = this.launcher;
 		if (cellMap != null && !cellMap.isEmpty()) {
-			launcher.getDesktop().getDock().setState(4, null);
+			launcher.getCellLayout().getHotseat().animateTrash(4, null);
 		} else {
-			launcher.getDesktop().getDock().setState(5, null);
+			launcher.getCellLayout().getHotseat().animateTrash(5, null);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.renrolin.gesture;
 
-import com.melterio.input.event.gesture.scroll.ScrollEvent;
+import com.melterio.input.gesture.detector.pinch.PinchEvent;
 
 /**
  * Start, update and end callbacks for a scroll gesture.
@@ -8,10 +8,10 @@ import com.melterio.input.event.gesture.scroll.ScrollEvent;
 public interface GestureHandler
 {
 
-    public abstract boolean onGestureStart(ScrollEvent event);
+    public abstract boolean onPanStart(PinchEvent event);
 
-    public abstract boolean onGestureUpdate(ScrollEvent event);
+    public abstract boolean onPanMove(PinchEvent event);
 
-    public abstract boolean onGestureEnd(ScrollEvent event);
+    public abstract boolean onPanEnd(PinchEvent event);
 
 }

@@ -1,13 +1,13 @@
 package com.renrolin.gesture;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.a.dock.CellView;
 
-class HideViewListener implements m {
+class HideViewListener implements TweenCallback {
 
 	@Override
-	public void a(int LAYOUT, a_2 gesture) {
+	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
 		// Hides the cell only on event code 8. Other codes leave it unchanged.
 		switch (LAYOUT) {
 		case 8:

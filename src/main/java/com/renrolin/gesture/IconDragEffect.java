@@ -1,12 +1,15 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import app.easing.QuintEasing;
 import android.os.Message;
 
 import com.a.dock.IndexedView;
 import com.a.dock.PageType;
 import com.a.dock.PagedView;
 import com.a.dock.PageView;
-import com.melterio.input.event.gesture.drag.DragEvent;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.input.target.gesture.hold.HoldEvent;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.launcher.Launcher;
@@ -75,7 +78,7 @@ public class IconDragEffect extends DragController2
 				/ launcher.getCellLayout().getWidth(1);
 		// The icon leaves the page frame for the cell layout during the drag. animateBackToSlot
 		// puts it back at the drag view's index.
-		launcher.getCellLayout().getPagedView().pageFrame.removeChild(iconView);
+		launcher.getCellLayout().getPageGroup().pageFrame.removeChild(iconView);
 		launcher.getCellLayout().addChild(iconView);
 		Vector3 bounds = dragView.getBoundsA().copy();
 		// The dragged icon sits 5 units higher in z than its start position.
@@ -102,7 +105,7 @@ public class IconDragEffect extends DragController2
 		{
 			// Only the pointer bound to the drag ends it, or any pointer when none is bound
 			// (pressTime -1).
-			if (pressTime == event.getPosition().getId() || pressTime == -1)
+			if (pressTime == event.getPointer().getId() || pressTime == -1)
 			{
 				animateBackToSlot();
 			}
@@ -126,19 +129,19 @@ public class IconDragEffect extends DragController2
 					/ iconView.getWidth(1);
 			iconView.scale(f, f, 1.0F, iconView.getPosition(-1), -1);
 			launcher.getCellLayout().removeChild(iconView);
-			launcher.getCellLayout().getPagedView().pageFrame
+			launcher.getCellLayout().getPageGroup().pageFrame
 					.addChildAt(iconView, dragView.getSimpleIndex());
 			iconView.setPosition(pos, 1);
 
 			Vector3 v1 = dragView.getBoundsB();
-			a.a.i anim = a.a.i.a(iconView, 1, 0.3F);
-			anim.a(v1.x, v1.y, 3.0F);
-			anim.a(depthOffset);
-			anim.a(a.a.a.i.c);
-			anim.a(8);
+			Tween anim = Tween.to(iconView, 1, 0.3F);
+			anim.target(v1.x, v1.y, 3.0F);
+			anim.delay(depthOffset);
+			anim.ease(QuintEasing.QUINT_IN_OUT);
+			anim.setCallbackTriggers(8);
 			// MoveEndListener finishes the drag and resets dragging, animating3 and pressTime.
-			anim.a(new MoveEndListener(this, v1));
-			anim.a(dragLayer);
+			anim.setCallback(new MoveEndListener(this, v1));
+			anim.start(dragLayer);
 		}
 	}
 
@@ -149,7 +152,7 @@ public class IconDragEffect extends DragController2
 			return;
 		}
 
-		if (!(pressTime == event.getPosition().getId() || pressTime == -1))
+		if (!(pressTime == event.getPointer().getId() || pressTime == -1))
 		{
 			return;
 		}
@@ -161,10 +164,10 @@ public class IconDragEffect extends DragController2
 
 		// Binds the drag to this pointer id. Other pointers are ignored until MoveEndListener sets
 		// it back to -1.
-		pressTime = event.getPosition().getId();
+		pressTime = event.getPointer().getId();
 		translateIcon(touch);
 
-		PagedView pagedView = launcher.getCellLayout().getPagedView();
+		PagedView pagedView = launcher.getCellLayout().getPageGroup();
 		Rectangle pageFrame = pagedView.pageFrame;
 		Rectangle child = (Rectangle) pageFrame.getChildAt(0);
 		float halfWidth = 0.5F * child.getWidth(1);
@@ -172,7 +175,7 @@ public class IconDragEffect extends DragController2
 
 		Vector3 center = iconView.getCenter(1);
 		int origin = dragSource.getSimpleIndex();
-		int width = launcher.getCellLayout().getPagedView().pageSize;
+		int width = launcher.getCellLayout().getPageGroup().pageSize;
 		int currentPage = pagedView.getCurrentPage();
 		// Searches only the current page's slots; e.g. pageSize 20 on page 1 gives 20..39. A
 		// result of -1 falls back to the origin slot.
@@ -201,7 +204,7 @@ public class IconDragEffect extends DragController2
 						target.getPosition().copy());
 				depthOffset = 0.0F;
 
-				a.a.d animInfo = shiftItems(pageFrame, slot, origin,
+				Timeline animInfo = shiftItems(pageFrame, slot, origin,
 						true, 0.3F);
 
 				int count = pagedView.pageFrame.numChildren();
@@ -220,15 +223,15 @@ public class IconDragEffect extends DragController2
 				}
 				else
 				{
-					animInfo.a(8);
-					animInfo.a(new RestoreEndListener(this));
-					animInfo.a(dragLayer);
+					animInfo.setCallbackTriggers(8);
+					animInfo.setCallback(new RestoreEndListener(this));
+					animInfo.start(dragLayer);
 				}
 			}
 		}
 
-		float touchX = event.getTouch().x;
-		float touchY = event.getTouch().y;
+		float touchX = event.getPosition().x;
+		float touchY = event.getPosition().y;
 
 		// Free movement is paused while a shift is running.
 		if (!moving && !pendingMove)
@@ -253,7 +256,7 @@ public class IconDragEffect extends DragController2
 	{
 	    dragSource = new SelectionInfo(dragView);
         int k = dragView.getSimpleIndex();
-        ((PageView)iconView).setCellIndex(k);
+        ((PageView)iconView).setIndex(k);
         layoutItem((PageView)iconView);
 		moving = false;
 		if (!dragging)
@@ -294,11 +297,11 @@ public class IconDragEffect extends DragController2
 	@Override
 	protected Vector3 getItemPosition(Rectangle pageView, int index)
 	{
-		return launcher.getCellLayout().getPagedView().getGridPosition(index);
+		return launcher.getCellLayout().getPageGroup().getGridPosition(index);
 	}
 
 	@Override
-	protected a.a.d createAnimation(IndexedView item, int slot, float duration)
+	protected Timeline createAnimation(IndexedView item, int slot, float duration)
 	{
 		// Animates only when index and slot fall into different groups of getCellHeight(). With 4,
 		// moving 3 to 4 animates, while 1 to 2 returns null. Each of the two steps takes half the
@@ -306,17 +309,17 @@ public class IconDragEffect extends DragController2
 		if (item.getIndex() / LauncherConfig.getCellHeight() != slot
 				/ LauncherConfig.getCellHeight())
 		{
-			a.a.d anim = a.a.d.q();
-			anim.a(a.a.i.a(item, 6, duration / 2.0F)
-					.e(-4.0F)
-					.a(depthOffset)
-					.a(a.a.a.i.c)
-					.a(1, 0.0F));
-			anim.a(a.a.i.a(item, 4, duration / 2.0F)
-					.d(0.8F)
-					.a(depthOffset)
-					.a(a.a.a.i.c)
-					.a(1, 0.0F));
+			Timeline anim = Timeline.createParallel();
+			anim.push(Tween.to(item, 6, duration / 2.0F)
+					.targetRelative(-4.0F)
+					.delay(depthOffset)
+					.ease(QuintEasing.QUINT_IN_OUT)
+					.repeatYoyo(1, 0.0F));
+			anim.push(Tween.to(item, 4, duration / 2.0F)
+					.target(0.8F)
+					.delay(depthOffset)
+					.ease(QuintEasing.QUINT_IN_OUT)
+					.repeatYoyo(1, 0.0F));
 			return anim;
 		}
 		else

@@ -1,5 +1,8 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
 import com.a.dock.CellView;
 import com.a.dock.PageMode;
 import com.a.dock.PageType;
@@ -9,7 +12,7 @@ import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.view.XViewGroup;
 
-class LauncherEndListener implements a.a.m
+class LauncherEndListener implements TweenCallback
 {
 	final DragController controller;
 	final ItemInfo item;
@@ -25,7 +28,7 @@ class LauncherEndListener implements a.a.m
 	}
 
 	@Override
-	public void a(int type, a.a.a_2 source)
+	public void onEvent(int type, BaseTween<?> source)
 	{
 		switch (type)
 		{
@@ -44,13 +47,13 @@ class LauncherEndListener implements a.a.m
 						.removeChild(controller.dragView2);
 			}
 			controller.dragging = false;
-			PageMode mode = controller.launcher.getCellLayout().getPagedView()
+			PageMode mode = controller.launcher.getCellLayout().getPageGroup()
 					.getMode();
 			// The source page's mode is set only for PANEL drags. dragSource is read here, before
 			// clearDrag runs.
 			if (controller.dragSource.getArea() == PageType.PANEL)
 			{
-				controller.launcher.getPage(controller.dragSource.getSimpleIndex()).setMode(mode);
+				controller.launcher.getPageView(controller.dragSource.getSimpleIndex()).setTitleMode(mode);
 			}
 			page.setTitleMode(mode);
 			controller.clearDrag();

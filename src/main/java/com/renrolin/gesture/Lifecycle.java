@@ -1,13 +1,13 @@
 package com.renrolin.gesture;
 
 /**
- * A pair of callbacks, onStart and onStop, with no arguments or results.
+ * A pair of callbacks, onBegin and onEnd, with no arguments or results.
  */
 public interface Lifecycle
 {
 
-    public void onStart();
+    public void onBegin();
 
-    public void onStop();
+    public void onEnd();
 
 }

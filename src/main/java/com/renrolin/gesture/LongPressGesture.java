@@ -68,8 +68,8 @@ class LongPressGesture extends TapAndHoldProcessor implements EventFilter
             b = false;
         }
         else {
-            this.owner.view.touchDelegate().addFilter(this);
-            this.owner.view.touchDelegate().registerFilter(LongPressGesture.class, this);
+            this.owner.view.touchDelegate().addGesture(this);
+            this.owner.view.touchDelegate().addFilter(LongPressGesture.class, this);
             b = true;
         }
         return b;
@@ -77,14 +77,14 @@ class LongPressGesture extends TapAndHoldProcessor implements EventFilter
     
     public boolean unregister() {
         if (this.owner.view != null) {
-            this.owner.view.touchDelegate().removeFilter(this);
-            this.owner.view.touchDelegate().unregisterFilter(LongPressGesture.class, this);
+            this.owner.view.touchDelegate().removeGesture(this);
+            this.owner.view.touchDelegate().removeFilter(LongPressGesture.class, this);
         }
         return true;
     }
     
     @Override
-    public boolean onGestureEvent(final GestureEvent event) {
+    public boolean filter(final GestureEvent event) {
         // The event is stored for LongPressCallback to pass on.
         final HoldEvent event2 = (HoldEvent)event;
         this.event = event2;
@@ -95,7 +95,7 @@ class LongPressGesture extends TapAndHoldProcessor implements EventFilter
                 this.finished = false;
                 this.busy = false;
                 this.restartTimer();
-                this.downPos = event2.getHoldPosition();
+                this.downPos = event2.getPosition();
                 this.hits = this.owner.pickHits(this.owner.view, this.downPos, null);
                 this.hits = this.owner.filterHits(this.hits, this.owner.view);
                 boolean b6 = false;

@@ -1,9 +1,12 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
 import com.melterio.launcher.data.DatabaseUpdater;
 import com.melterio.math.Vector3;
 
-class MoveEndListener implements a.a.m
+class MoveEndListener implements TweenCallback
 {
 	final IconDragEffect owner;
 	final Vector3 targetPosition;
@@ -15,7 +18,7 @@ class MoveEndListener implements a.a.m
 	}
 
 	@Override
-	public void a(int type, a.a.a_2 source)
+	public void onEvent(int type, BaseTween<?> source)
 	{
 		switch (type)
 		{
@@ -36,7 +39,7 @@ class MoveEndListener implements a.a.m
 			if (owner.animating)
 			{
 				DatabaseUpdater.updateDatabase(owner.launcher, 0);
-				owner.launcher.getCellLayout().getPagedView().rebuildPageList();
+				owner.launcher.getCellLayout().getPageGroup().rebuildPageList();
 			}
 			owner.dragging = false;
 			IconDragEffect.animating3 = false;

@@ -47,7 +47,7 @@ class PackageDeleteListener
 						this, taskId);
 				Launcher launcher = host.launcher;
 				launcher.renderer
-						.getWorld()
+						.getScene()
 						.addTask(removeTask);
 				launcher.renderer.requestRender();
 			}

@@ -3,7 +3,7 @@ package com.renrolin.gesture;
 import com.melterio.collision.HitItem;
 import com.melterio.input.gesture.EventFilter;
 import com.melterio.input.gesture.GestureEvent;
-import com.melterio.input.gesture.detector.pan.PanEvent;
+import com.melterio.input.gesture.detector.pinch.PinchEvent;
 import com.melterio.input.gesture.detector.pan.PanProcessor;
 import com.melterio.math.Vector3;
 import com.melterio.scene.Scene;
@@ -37,22 +37,22 @@ class PanGesture extends PanProcessor implements EventFilter
      */
     public boolean register() {
         this.unregister();
-        this.owner.view.touchDelegate().addFilter(this);
-        this.owner.view.touchDelegate().registerFilter(PanGesture.class, this);
+        this.owner.view.touchDelegate().addGesture(this);
+        this.owner.view.touchDelegate().addFilter(PanGesture.class, this);
         return true;
     }
     
     public boolean unregister() {
         if (this.owner.view != null) {
-            this.owner.view.touchDelegate().removeFilter(this);
-            this.owner.view.touchDelegate().unregisterFilter(PanGesture.class, this);
+            this.owner.view.touchDelegate().removeGesture(this);
+            this.owner.view.touchDelegate().removeFilter(PanGesture.class, this);
         }
         return true;
     }
     
     @Override
-    public boolean onGestureEvent(final GestureEvent gestureEvent) {
-        final PanEvent panEvent = (PanEvent)gestureEvent;
+    public boolean filter(final GestureEvent gestureEvent) {
+        final PinchEvent panEvent = (PinchEvent)gestureEvent;
         switch (panEvent.getAction()) {
             case 0: {
                 // Hits come from the position at pan start. Later events go to the same views even

@@ -36,7 +36,7 @@ public class ParticleDriftAffector extends ParticleAffector {
         }
         else
         {
-            driftTimer.stop();
+            driftTimer.cancel();
         }
     }
 
@@ -46,7 +46,7 @@ public class ParticleDriftAffector extends ParticleAffector {
         // -1).
         driftTimer = ValueAnimator.ofInt(context, new int[] {1, 25, 1});
         driftTimer.setRepeatCount(-1);
-        driftTimer.addFrameListener(new DriftStrengthListener(this));
+        driftTimer.addUpdateListener(new DriftStrengthListener(this));
         driftTimer.addListener(new DriftTimerListener(this));
         driftTimer.setDuration(1000L);
     }

@@ -94,9 +94,9 @@ public class ParticleView extends Rectangle {
 							.get(i))[k]);
 					// The emitter is detached from the particle system, stopped and disabled
 					// before its layer leaves the view.
-					this.scene2.getParticleSystem().removeEmitter(layer.getEmitter());
-					layer.getEmitter().setEmitRate(0.0f);
-					layer.getEmitter().setEnable(false);
+					this.scene2.getParticleSystem().unregister(layer.onBegin());
+					layer.onBegin().setEmissionRate(0.0f);
+					layer.onBegin().setEnable(false);
 					removeChild(layer);
 				}
 			}

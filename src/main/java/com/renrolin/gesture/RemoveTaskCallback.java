@@ -7,12 +7,12 @@ class RemoveTaskCallback
 		GestureState {
 
 	@Override
-	public boolean isReady() {
+	public boolean isFinished() {
 		return true;
 	}
 
 	@Override
-	public void execute() {
+	public void release() {
 		// The drag is finished on the world's thread, and the database delete runs on a separate
 		// thread.
 		parent.host.finishDrag();
@@ -22,7 +22,7 @@ class RemoveTaskCallback
 	}
 
 	@Override
-	public boolean isRepeating() {
+	public boolean isHeld() {
 		return false;
 	}
 

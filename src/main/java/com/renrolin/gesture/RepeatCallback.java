@@ -23,10 +23,10 @@ class RepeatCallback implements GestureState {
         // scrollDistance.
         if (this.owner.owner.dropTarget != null) {
             if (this.owner.state == -1) {
-                this.owner.owner.dropTarget.scrollPrevious();
+                this.owner.owner.dropTarget.onEdgeLeft();
             }
             else if (this.owner.state == 1) {
-                this.owner.owner.dropTarget.scrollNext();
+                this.owner.owner.dropTarget.onEdgeRight();
             }
             // Setting touchState to 0 stops RepeatRunnable from re-posting the scroll.
             this.owner.owner.touchState = 0;

@@ -11,8 +11,8 @@ class RepeatRunnable implements Runnable {
     @Override
     public void run() {
         // The scroll runs as a scene task, and the render request makes the scene process it.
-        this.owner.launcher.context.getScene().addTask(new RepeatCallback(this));
-        this.owner.launcher.context.requestRender();
+        this.owner.launcher.renderer.getScene().addTask(new RepeatCallback(this));
+        this.owner.launcher.renderer.requestRender();
         // While touchState stays 1 this re-posts itself every 750 ms. Removing it first keeps one
         // pending copy.
         if (this.owner.touchState == 1) {

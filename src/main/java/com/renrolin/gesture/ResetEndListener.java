@@ -1,6 +1,9 @@
 package com.renrolin.gesture;
 
-class ResetEndListener implements a.a.m
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
+class ResetEndListener implements TweenCallback
 {
 	final DragController controller;
 
@@ -10,14 +13,14 @@ class ResetEndListener implements a.a.m
 	}
 
 	@Override
-	public void a(int type, a.a.a_2 source)
+	public void onEvent(int type, BaseTween<?> source)
 	{
 		switch (type)
 		{
 		case 8:
 			// panelAnim is cleared only for a Byte 0 tag, while reordering ends regardless.
-			if (source != null && source.h() != null
-					&& new Byte((byte) 0).equals(source.h()))
+			if (source != null && source.getUserData() != null
+					&& new Byte((byte) 0).equals(source.getUserData()))
 			{
 				controller.panelAnim = null;
 			}

@@ -28,10 +28,10 @@ class ResetFolderTask implements Runnable {
 			folder.removeUninstalled(cell2);
 			clone = (CellView) p.getValue();
 			cell2.setVisible(true);
-			folder.launcher.getDesktop().removeChild(clone);
+			folder.launcher.getCellLayout().removeChild(clone);
 			clone.setVisible(false);
 		}
-		folder.launcher.getDesktop().getStatusBar().setFolderMode(false);
+		folder.launcher.getCellLayout().getPreviewBar().setTitleVisible(false);
 		folder.packed = false;
 		folder.animating2 = false;
 		folder.dragging = false;

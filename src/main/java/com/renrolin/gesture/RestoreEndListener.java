@@ -1,6 +1,9 @@
 package com.renrolin.gesture;
 
-class RestoreEndListener implements a.a.m
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
+class RestoreEndListener implements TweenCallback
 {
 	final IconDragEffect owner;
 
@@ -13,7 +16,7 @@ class RestoreEndListener implements a.a.m
 	 * Calls cancelScroll for every event type, not only 8.
 	 */
 	@Override
-	public void a(int type, a.a.a_2 source)
+	public void onEvent(int type, BaseTween<?> source)
 	{
 		owner.cancelScroll();
 	}

@@ -13,7 +13,7 @@ class ShowFolderTask implements Runnable {
 	@Override
 	public void run() {
 		folder.expanded = true;
-		folder.setDropTarget(folder.launcher.getDesktop().getWorkspace().frameView);
+		folder.setDropTarget(folder.launcher.getCellLayout().getPageGroup().capacityView);
 		folder.updateTitle(true);
 	}
 }

@@ -1,6 +1,6 @@
 package com.renrolin.gesture;
 
-import com.welrovan.workspace.dock.ActivationState;
+import com.a.dock.CellState;
 import com.a.dock.PageType;
 
 class SwitchMapHolder
@@ -29,17 +29,17 @@ class SwitchMapHolder
         catch (NoSuchFieldError e)
         {
         }
-        $SwitchMap$com$launcher$workspace$dock$ActivationState = new int[ActivationState.values().length];
+        $SwitchMap$com$launcher$workspace$dock$ActivationState = new int[CellState.values().length];
         try
         {
-            $SwitchMap$com$launcher$workspace$dock$ActivationState[ActivationState.ACTIVATING.ordinal()] = 1;
+            $SwitchMap$com$launcher$workspace$dock$ActivationState[CellState.ACTIVATING.ordinal()] = 1;
         }
         catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$com$launcher$workspace$dock$ActivationState[ActivationState.DEACTIVATING.ordinal()] = 2;
+            $SwitchMap$com$launcher$workspace$dock$ActivationState[CellState.DEACTIVATING.ordinal()] = 2;
         }
         catch (NoSuchFieldError e)
         {

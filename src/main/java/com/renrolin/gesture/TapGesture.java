@@ -42,8 +42,8 @@ class TapGesture extends DragProcessor implements EventFilter
             b = false;
         }
         else {
-            this.owner.view.touchDelegate().addFilter(this);
-            this.owner.view.touchDelegate().registerFilter(TapGesture.class, this);
+            this.owner.view.touchDelegate().addGesture(this);
+            this.owner.view.touchDelegate().addFilter(TapGesture.class, this);
             b = true;
         }
         return b;
@@ -51,8 +51,8 @@ class TapGesture extends DragProcessor implements EventFilter
     
     public boolean unregister() {
         if (this.owner.view != null) {
-            this.owner.view.touchDelegate().removeFilter(this);
-            this.owner.view.touchDelegate().unregisterFilter(TapGesture.class, this);
+            this.owner.view.touchDelegate().removeGesture(this);
+            this.owner.view.touchDelegate().removeFilter(TapGesture.class, this);
             // Pointers still down when this runs get no later move or up.
             if (this.hitCache != null) {
                 this.hitCache.clear();
@@ -63,7 +63,7 @@ class TapGesture extends DragProcessor implements EventFilter
     }
     
     @Override
-    public boolean onGestureEvent(final GestureEvent gestureEvent) {
+    public boolean filter(final GestureEvent gestureEvent) {
         final DragEvent dragEvent = (DragEvent)gestureEvent;
         if (this.owner.view == null) {
             return false;

@@ -51,7 +51,7 @@ public class TouchController
         this.dragHandler.setPriority(2);
         this.longPressHandler.setPriority(3);
         // Hit testing starts off. pickHits turns it on only for the duration of a pick.
-        this.view.touchDelegate().setHitTestEnabled(false);
+        this.view.touchDelegate().setEnabled(false);
     }
     
     public void setLongPressDelay(final long longPressDelay) {
@@ -59,7 +59,7 @@ public class TouchController
     }
     
     public void setTouchable(final boolean touchable) {
-        this.view.touchDelegate().setHitTestEnabled(touchable);
+        this.view.touchDelegate().setEnabled(touchable);
     }
     
     /**
@@ -67,9 +67,9 @@ public class TouchController
      * unused. The result is never null.
      */
     ArrayList pickHits(final XView xView, final Vector3 vector3, final Vector3 vector4) {
-        xView.touchDelegate().setHitTestEnabled(true);
-        final HitResult hitResult = xView.touchDelegate().pick(xView.getScene(), vector3.x, vector3.y);
-        xView.touchDelegate().setHitTestEnabled(false);
+        xView.touchDelegate().setEnabled(true);
+        final HitResult hitResult = xView.touchDelegate().pickAt(xView.getScene(), vector3.x, vector3.y);
+        xView.touchDelegate().setEnabled(false);
         ArrayList list;
         if (hitResult != null && !hitResult.isEmpty()) {
             list = (ArrayList)hitResult.getHits();

@@ -1,12 +1,15 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+
 import com.a.dock.PageView;
 
 /**
  * Acts only on message 8. It queues RestoreItemsTask for the next gesture update and clears the
  * flags that block a new drag.
  */
-class UnpackStateCallback implements a.a.m {
+class UnpackStateCallback implements TweenCallback {
 
 	final FolderPanel outer;
 	PageView cells[];
@@ -17,16 +20,16 @@ class UnpackStateCallback implements a.a.m {
 	}
 
 	@Override
-	public void a(int msg, a.a.a_2 event) {
+	public void onEvent(int msg, BaseTween<?> event) {
 		switch (msg) {
 		default:
 			break;
 
 		case 8:
 			RestoreItemsTask task = new RestoreItemsTask(this);
-			outer.launcher.gestureManager.getStateQueue()
-					.enqueue(task);
-			outer.launcher.gestureManager.requestUpdate();
+			outer.launcher.renderer.getScene()
+					.addTask(task);
+			outer.launcher.renderer.requestRender();
 			outer.animating2 = false;
 			outer.packed = false;
 			outer.dragging = false;

@@ -211,10 +211,10 @@ public class LauncherConfig2
         else
         {
             // renderers already exist: push fresh parameters to the page showing the dock renderer
-            XContext xContext = ((Launcher)context).getXContext();
+            XContext xContext = ((Launcher)context).getTextureLoader();
             if (xContext != null)
             {
-                TextPage textPage = xContext.getEventHandler().getTextPage(dockRenderer);
+                TextPage textPage = xContext.getEventHandler().getPage(dockRenderer);
                 // The replacement parameters use the constructor without a highlight colour and
                 // pass true for the flag.
                 TextParams textParams = new TextParams(LauncherDimens.textBoxWidth, LauncherDimens.textBoxHeight, LauncherDimens.screenDensity, iconRadius, true, shadowColor, textSize, titleSize, subtitleSize);
@@ -273,7 +273,7 @@ public class LauncherConfig2
         spacings = resources.getIntArray(2131099653);
         int i = LauncherConfig.getInstance().getIconWidth();
         int j = LauncherConfig.getInstance().getIconHeight();
-        cellWidth = (screenWidth - LauncherDimens.maxWorkspaceCount - LauncherDimens.workspaceRightPadding - (i - 1) * LauncherDimens.cellGap) / i;
+        cellWidth = (screenWidth - LauncherDimens.gridPaddingLeft - LauncherDimens.gridPaddingRight - (i - 1) * LauncherDimens.cellSpacingX) / i;
         cellScale = cellWidth / screenWidth;
         // pageOffset spans the configured number of icon rows, at cellHeight each.
         pageOffset = LauncherDimens.cellHeight * j;

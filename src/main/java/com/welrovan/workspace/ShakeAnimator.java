@@ -1,6 +1,6 @@
 package com.welrovan.workspace;
 
-import com.melterio.animation.Interpolator;
+import com.melterio.animation.SineInterpolator;
 import com.melterio.animation.ValueAnimator;
 import com.melterio.math.Vector3;
 import com.melterio.view.Rectangle;
@@ -153,7 +153,7 @@ public class ShakeAnimator {
             this.animation.setDuration(80L);
             this.animation.setRepeatCount(-1);
             this.animation.setRepeatMode(1);
-            this.animation.setInterpolator(new Interpolator((byte) 2));
+            this.animation.setInterpolator(new SineInterpolator((byte) 2));
             this.animation.addUpdateListener(new ShakeRotateListener(this, rect));
             this.animation.addListener(new ShakeResetListener(this, rect));
             this.animation.start();

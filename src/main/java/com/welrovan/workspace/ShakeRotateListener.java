@@ -20,7 +20,7 @@ class ShakeRotateListener implements FrameListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
+    public void onFrame(ValueAnimator animation) {
         float t = animation.getAnimatedFraction();
         this.owner.targetAngle = this.owner.getAngleStep();
         // Interpolates from the previous phase's angle to this phase's; only the change since the

@@ -25,7 +25,7 @@ class ShakeTranslateListener implements FrameListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
+    public void onFrame(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
         // Values 0.3 then 0.5 give a step of 0.2, so offset (10,0) moves 2; the steps add up to
         // the full offset at 1.

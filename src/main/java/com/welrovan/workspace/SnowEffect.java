@@ -10,7 +10,7 @@ import com.melterio.effects.particlesystem.emitter.shape.BoxShape;
 import com.melterio.effects.particlesystem.particle.ParticleMeshType;
 import com.melterio.math.Vector3;
 import com.melterio.render.Material;
-import com.melterio.util.MaterialFactory;
+import com.melterio.util.MaterialUtil;
 import com.melterio.util.Reaper;
 import com.melterio.view.XViewGroup;
 
@@ -50,8 +50,8 @@ public class SnowEffect
             result = this.material;
             return result;
         }
-        MaterialFactory.create(this.xContext, null, 2130837627, "Texture", "Common/MatDefs/Misc/Particle.j3md");
-        Material created = MaterialFactory.create(this.xContext, null, 2130837627, "Texture", "Common/MatDefs/Misc/Particle.j3md");
+        MaterialUtil.createTextureMaterial(this.xContext, "Common/MatDefs/Misc/Particle.j3md", 2130837627, "Texture");
+        Material created = MaterialUtil.createTextureMaterial(this.xContext, "Common/MatDefs/Misc/Particle.j3md", 2130837627, "Texture");
         created.setDepthTest(false);
         created.setBlendMode(3);
         this.material = created;
@@ -69,7 +69,7 @@ public class SnowEffect
         else
         {
             ParticleEmitter emitter = new ParticleEmitter(this.xContext, "badge-emitter: [" + hashCode() + "]", ParticleMeshType.Triangle, 210);
-            emitter.materials().set(createMaterial("Effects/snowflake.png", "spark-material" + emitter.hashCode()));
+            emitter.materials().addMaterial(createMaterial("Effects/snowflake.png", "spark-material" + emitter.hashCode()));
             emitter.setParticlesPerEmission(3);
             emitter.setEmissionMode(1);
             emitter.setUseRandomEmissionPoint(true);

@@ -10,7 +10,7 @@ import com.a.dock.PreviewPage;
 import com.melterio.math.Vector3;
 import com.melterio.view.Rectangle;
 
-import tween.core.ValueAccessor;
+import aurelienribon.tweenengine.TweenAccessor;
 
 /**
  * Tween bridge for Rectangle targets, where each tween type code selects a property. The scratch
@@ -18,7 +18,7 @@ import tween.core.ValueAccessor;
  * overwrite them.
  */
 public class SpriteAccessor
-    implements ValueAccessor
+    implements TweenAccessor<Object>
 {
     private final float[] rotateBuffer = new float[3];
     private final float[] scaleBuffer = new float[3];

@@ -120,6 +120,8 @@ public class UnlockAnimValues extends DefaultHandler {
       try {
         try {
           SAXParserFactory factory = SAXParserFactory.newInstance();
+          // startElement matches local names, which a parser reports only when namespace aware
+          factory.setNamespaceAware(true);
           SAXParser parser = factory.newSAXParser();
           XMLReader xmlReader = parser.getXMLReader();
           try {

@@ -157,7 +157,7 @@ public class WorkspaceController implements ActionHandler {
             page.addText(entry.title, false);
 
             AppInfo appInfo = new AppInfo(i, entry.title);
-            appInfo.messageCount = entry.messageCount;
+            appInfo.spanFlags = entry.messageCount;
 
             info[i] = appInfo;
         }

@@ -3,8 +3,11 @@ package com.welrovan.workspace;
 import android.view.MotionEvent;
 
 import com.a.dock.FadeInRect;
+import com.a.dock.TextView2;
 import com.a.dock.TitleFrame;
+import com.melterio.app.XContext;
 import com.melterio.input.event.InputEvent;
+import com.melterio.launcher.R$string;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.render.Material;
 import com.melterio.render.RenderManager;
@@ -43,6 +46,21 @@ public class WorkspaceScene implements RenderHook {
 
     private boolean hintShown3;
 
+    /**
+     * Builds the overlay for the launcher's scene and hooks it into the scene's drawing. The
+     * backdrop covers the scene and fades up to half alpha when a hint shows; the bar carries the
+     * hint text. Nothing shows until setHintStep is called.
+     */
+    public WorkspaceScene(Launcher launcher, Scene scene) {
+        this.launcher = launcher;
+        this.sceneRoot = scene;
+        this.views = new ArrayList();
+        XContext context = launcher.getTextureLoader();
+        this.workspaceView = new FadeInRect(context, scene.getViewWidth(), scene.getViewHeight(), 0.5f);
+        this.bottomBar = new TitleFrame(context, new TextView2(context, 0.0f, 0.0f, null, LauncherConfig2.folderRenderer));
+        scene.getPipeline().setRenderHook(this);
+    }
+
     public void resize(int w, int h) {
         workspaceView.resize(w, h);
 
@@ -55,14 +73,14 @@ public class WorkspaceScene implements RenderHook {
      * the material's own setting.
      */
     public void renderNode(RenderManager rm, final XView view) {
-        Material renderMaterial = view.getMaterial().getRenderMaterial();
+        Material renderMaterial = view.getMaterial().getFirstMaterial();
         boolean isDepthTest = true;
         if (renderMaterial != null) {
             isDepthTest = renderMaterial.getDepthTest();
             renderMaterial.setDepthTest(false);
         }
-        rm.nativeRenderRenderNode(rm.nativeId, this.sceneRoot.camera.nativeId,
-                this.sceneRoot.nativeId,
+        rm.nativeRenderRenderNode(rm.nativeId, this.sceneRoot.target.nativeHandle,
+                this.sceneRoot.nativeHandle,
                 view.mNativeId);
 
         if (renderMaterial != null) {
@@ -138,7 +156,7 @@ public class WorkspaceScene implements RenderHook {
                 if (!hintShown0) {
                     hintShown = true;
                     hintShown0 = true;
-                    float height = measureHint(launcher.getResources().getString(R.string.hint_create_folder));
+                    float height = measureHint(launcher.getResources().getString(R$string.hint_create_folder));
                     // Type 0 uses twice the bar height, so the bar sits further from the view.
                     bottomOffset = height * 2.0f;
                 }
@@ -147,7 +165,7 @@ public class WorkspaceScene implements RenderHook {
                 if (!hintShown1) {
                     hintShown = true;
                     hintShown1 = true;
-                    float height = measureHint(launcher.getResources().getString(R.string.hint_delete_folder));
+                    float height = measureHint(launcher.getResources().getString(R$string.hint_delete_folder));
                     bottomOffset = height;
                 }
                 break;
@@ -155,7 +173,7 @@ public class WorkspaceScene implements RenderHook {
                 if (!hintShown2) {
                     hintShown = true;
                     hintShown2 = true;
-                    float height = measureHint(launcher.getResources().getString(R.string.hint_switch_page_arround));
+                    float height = measureHint(launcher.getResources().getString(R$string.hint_switch_page_arround));
                     // Type 2 negates the height, moving the bar to the other side of the view's y.
                     bottomOffset = -height;
                 }
@@ -166,7 +184,7 @@ public class WorkspaceScene implements RenderHook {
                 }
                 hintShown = true;
                 hintShown3 = true;
-                float height = measureHint(launcher.getResources().getString(R.string.hint_select_page_arround));
+                float height = measureHint(launcher.getResources().getString(R$string.hint_select_page_arround));
                 bottomOffset = height;
                 break;
         }
@@ -174,7 +192,7 @@ public class WorkspaceScene implements RenderHook {
             this.views.clear();
             addView(view);
             this.needsRender = true;
-            this.workspaceView.onBegin();
+            this.workspaceView.startFade();
         }
         return hintShown;
     }
@@ -204,33 +222,33 @@ public class WorkspaceScene implements RenderHook {
      */
     public void advanceHint() {
         if (pageIndex == 0) {
-            if (launcher.getDesktop().getWorkspace().getPage(0) == null
-                    || launcher.getDesktop().getWorkspace().getPage(0).getItem(0) == null) {
+            if (launcher.getCellLayout().getPageGroup().getItemAt(0) == null
+                    || launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(0) == null) {
                 // A skipped step still advances, so the next call tries the following hint.
                 hintStep++;
                 return;
             }
             if (hintStep == 0) {
-                showHint(launcher.getDesktop().getWorkspace().getPage(0).getPageView(), 0);
+                showHint(launcher.getCellLayout().getPageGroup().getItemAt(0), 0);
             } else if (hintStep == 1) {
-                showHint(launcher.getDesktop().getWorkspace().getPage(0).getItem(0), 1);
+                showHint(launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(0), 1);
             } else if (hintStep == 2) {
-                showHint(launcher.getDesktop().getDock().dockView, 2);
+                showHint(launcher.getCellLayout().getDockPanel().getDockView(), 2);
             }
         } else if (pageIndex == 1) {
-            if (launcher.getDesktop().getWorkspace().getPage(0) == null
-                    || launcher.getDesktop().getWorkspace().getPage(0).getItem(0) == null
-                    || launcher.getDesktop().getWorkspace().getPage(0).getItem(1) == null
-                    || launcher.getDesktop().getWorkspace().getPage(0).getItem(2) == null) {
+            if (launcher.getCellLayout().getPageGroup().getItemAt(0) == null
+                    || launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(0) == null
+                    || launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(1) == null
+                    || launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(2) == null) {
                 hintStep++;
                 return;
             }
             if (hintStep == 0) {
-                showHint(launcher.getDesktop().getWorkspace().getPage(0).getItem(0), 3);
+                showHint(launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(0), 3);
                 // Items 1 and 2 join item 0 only when the hint was newly shown.
                 if (this.needsRender) {
-                    addView(launcher.getDesktop().getWorkspace().getPage(0).getItem(1));
-                    addView(launcher.getDesktop().getWorkspace().getPage(0).getItem(2));
+                    addView(launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(1));
+                    addView(launcher.getCellLayout().getPageGroup().getItemAt(0).findCellByIndex(2));
                 }
             } else if (hintStep == 1) {
             } else if (hintStep == 2) {

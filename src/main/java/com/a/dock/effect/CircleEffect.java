@@ -31,7 +31,7 @@ public class CircleEffect implements PageEffect {
 	public void release() {
 		
 		// setListener must have run first. After release the listener is null.
-		if(listener.isDisabled())
+		if(listener.disabled())
 		{
 			listener.cancelFling();
 		}
@@ -90,7 +90,7 @@ public class CircleEffect implements PageEffect {
 			this.pager.setScale(alphaVal, alphaVal, alphaVal, this.pager.getScalePoint());
 		}
 		
-		pager.getScene().updateLayer(2);
+		pager.getScene().setPipelineIndex(2);
 	}
 
 	@Override

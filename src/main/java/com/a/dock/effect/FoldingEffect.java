@@ -129,9 +129,9 @@ public class FoldingEffect implements PageEffect {
 	{
 		float alphaVal=this.progressToFactor(position);
 		
-		leftFold.getMaterial().get(0).setFloatValue(lightAlphaId, alphaVal);
-		rightFold.getMaterial().get(0).setFloatValue(drawAlphaId, alphaVal);
-		shadowFold.getMaterial().get(0).setFloatValue(drawAlphaId, alphaVal);
+		leftFold.getMaterial().getMaterial(0).setFloatValue(lightAlphaId, alphaVal);
+		rightFold.getMaterial().getMaterial(0).setFloatValue(drawAlphaId, alphaVal);
+		shadowFold.getMaterial().getMaterial(0).setFloatValue(drawAlphaId, alphaVal);
 	}
 
 	private void updateFolds(float velocity) {
@@ -186,8 +186,8 @@ public class FoldingEffect implements PageEffect {
 		PageView view = pager.getItemAt(index);
 		float alpha = (int) (255 * progress);
 
-		leftFold.getMaterial().get(0).setFloatValue(backAlphaId, progress);
-		rightFold.getMaterial().get(0).setFloatValue(backAlphaId, 0f);
+		leftFold.getMaterial().getMaterial(0).setFloatValue(backAlphaId, progress);
+		rightFold.getMaterial().getMaterial(0).setFloatValue(backAlphaId, 0f);
 		leftFold.setDrawAble(true);
 		rightFold.setDrawAble(true);
 		// Positive status: right fold shows this page and left fold the previous one. Otherwise
@@ -195,7 +195,7 @@ public class FoldingEffect implements PageEffect {
 		// with the last page.
 		if (status > 0) {
 			rightFold.getMaterial()
-					.get(0)
+					.getMaterial(0)
 					.setTexture(view.cellFrame.getDrawLayer().getTexture(),
 							"ReverseMap");
 
@@ -213,13 +213,13 @@ public class FoldingEffect implements PageEffect {
 						(int) (view.cellFrame.getWidthLocal()),
 						(int) (view.cellFrame.getHeightLocal()));
 				leftFold.getMaterial()
-						.get(0)
+						.getMaterial(0)
 						.setTexture(view.cellFrame.getDrawLayer().getTexture(),
 								"ReverseMap");
 			}else if(null!=fallbackTexture )
 			{
 				leftFold.getMaterial()
-				.get(0)
+				.getMaterial(0)
 				.setTexture(fallbackTexture,
 						"ReverseMap");
 				leftFold.setDrawAble(false);
@@ -229,7 +229,7 @@ public class FoldingEffect implements PageEffect {
 		} else {
 
 			leftFold.getMaterial()
-					.get(0)
+					.getMaterial(0)
 					.setTexture(view.cellFrame.getDrawLayer().getTexture(),
 							"ReverseMap");
 
@@ -246,7 +246,7 @@ public class FoldingEffect implements PageEffect {
 						(int) (view.cellFrame.getWidthLocal()),
 						(int) (view.cellFrame.getHeightLocal()));
 				rightFold.getMaterial()
-						.get(0)
+						.getMaterial(0)
 						.setTexture(
 								view.cellFrame.getDrawLayer().getTexture(),
 								"ReverseMap");
@@ -255,7 +255,7 @@ public class FoldingEffect implements PageEffect {
 			}else if(null!=fallbackTexture)
 			{
 				rightFold.getMaterial()
-				.get(0)
+				.getMaterial(0)
 				.setTexture(fallbackTexture,
 						"ReverseMap");
 				rightFold.setDrawAble(false);
@@ -288,17 +288,17 @@ public class FoldingEffect implements PageEffect {
 				4, 1);
 
 		Material material = pageRect.getContext().getLifecycleHelper()
-				.loadShader("shader/FoldingScroller.j3md")
-				.build()
+				.getAsset("shader/FoldingScroller.j3md")
+				.getMaterialDef()
 				.createMaterial(pageRect.getContext().getResourceLoader(),
-						pageRect.getScene().getRenderManager());
+						pageRect.getScene().getWorldParams());
 
 		// Back texture is half the page size in each direction.
 		Texture tex = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.createTexture(pageRect.getContext(), width / 2, height / 2);
 
-		Drawable drawable = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.loadDrawable("screen_scroll_folding_light");
+		Drawable drawable = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.getDrawable("screen_scroll_folding_light");
 
-		Texture textureParam = DrawableTextures.cacheDrawableTexture(this.pager.host.getTextureCache(),
+		Texture textureParam = DrawableTextures.loadTexture(this.pager.mXContext,
 				"screen_scroll_folding_light", drawable,
 				width, height);
 		
@@ -317,7 +317,7 @@ public class FoldingEffect implements PageEffect {
 		
 		material.setDepthTest(false);
 
-		leftRect.materials().add(material);
+		leftRect.materials().addMaterial(material);
 
 		leftRect.setTouchable(false);
 		return leftRect;
@@ -331,9 +331,9 @@ public class FoldingEffect implements PageEffect {
 		Material material = MaterialUtil.createMaterial(pageRect,
 				"shader/FoldingScroller.j3md");
 
-		Drawable drawable = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.loadDrawable("screen_scroll_folding_shadow");
+		Drawable drawable = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.getDrawable("screen_scroll_folding_shadow");
 
-		Texture tex1 = DrawableTextures.cacheDrawableTexture(this.pager.host.getTextureCache(),
+		Texture tex1 = DrawableTextures.loadTexture(this.pager.mXContext,
 				"screen_scroll_folding_shadow", drawable,
 				width, height);
 		
@@ -341,7 +341,7 @@ public class FoldingEffect implements PageEffect {
 		
 		material.setDepthTest(false);
 
-		leftRect.materials().add(material);
+		leftRect.materials().addMaterial(material);
 
 		leftRect.setTouchable(false);
 		return leftRect;
@@ -351,7 +351,7 @@ public class FoldingEffect implements PageEffect {
 			int height) {
 		// Builds the draw layer through page.onBegin when it is missing, otherwise reactivates it.
 		if (layer.getDrawLayer() == null) {
-			page.onBegin();
+			page.onCreated();
 		}
 		else {
 			layer.activeDrawLayer();

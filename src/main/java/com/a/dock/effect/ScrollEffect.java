@@ -53,7 +53,7 @@ public class ScrollEffect implements PageEffect {
 			
 			// While flinging, the page at focusedIndex is refocused on every scroll. A null page
 			// is skipped.
-			if(((Launcher)pager.mXContext.getActivity()).getScrollState().isFlinging()){
+			if(pager.scroller.disabled()){
 				PageView page =  pager.getItemAt(pager.focusedIndex);
 				if(page!=null)
 					pager.focusPage(page);
@@ -64,7 +64,7 @@ public class ScrollEffect implements PageEffect {
 					new Vector3((progress-pageIndex) * (pager.pageWidth + pager.pageGap * pager.pageScale)
 								, 0f));
 			
-			if(((Launcher)pager.mXContext.getActivity()).getEditState().isEditing()){
+			if(pager.host.getPageListener() != null && pager.host.getPageListener().isDragging()){
 				PageView page =  pager.getItemAt(pager.focusedIndex);
 				if(page!=null)
 					pager.focusPage(page);

@@ -3,7 +3,7 @@ package com.melterio.input.pick;
 import com.melterio.collision.HitResult;
 import com.melterio.collision.HitTester;
 import com.melterio.collision.Ray;
-import com.melterio.collision.TouchPoint;
+import com.melterio.input.event.TouchPoint;
 import com.melterio.math.Vector3;
 import com.melterio.scene.ChildHost;
 import com.melterio.scene.Scene;
@@ -23,8 +23,8 @@ public class RecursiveHitTester implements PickProvider {
 	public HitResult pick(Scene scene, float x, float y) {
 		Assert.assertNotNull(scene);
 		this.scene = scene;
-		HitResult result = new HitResult();
 		TouchPoint point = new TouchPoint(x, y, HitTester.createRay(scene, scene.getSceneCamera(), x, y));
+		HitResult result = new HitResult(point);
 		// Starts at the root with no nearest distance; the return value is unused because every
 		// hit goes into result.
 		hitTestNode(scene.getRootNode(), point, result,Float.MAX_VALUE, point.getRay(),true);

@@ -2,6 +2,7 @@ package com.melterio.input.queue;
 
 import com.melterio.app.XContext;
 import com.melterio.input.event.InputEvent;
+import com.melterio.input.event.TouchEvent;
 import com.melterio.util.RingBuffer;
 
 import java.util.ArrayList;
@@ -24,20 +25,27 @@ public abstract class AbstractEventQueue {
 
     }
 
+    /**
+     * Called on the UI thread; the queue is drained on the GL thread, so both lock it.
+     */
     protected void enqueue(InputEvent event) {
-        queue.push(event);
+        synchronized (queue) {
+            queue.push(event);
+        }
     }
 
     public boolean isQueueEmpty() {
-        return queue.isEmpty();
+        synchronized (queue) {
+            return queue.isEmpty();
+        }
     }
 
     /**
      * The handler list is read once per drain, before any event is dispatched. A handler added
-     * during the drain waits for the next call.
+     * during the drain waits for the next call. Runs on the GL thread once per frame.
      */
     public void dispatchQueued() {
-        if (!queue.isEmpty()) {
+        if (!isQueueEmpty()) {
             handlerArray.clear();
             for (Iterator it = handlers.iterator(); it.hasNext(); ) {
                 InputHandler handler = (InputHandler) it.next();
@@ -47,8 +55,11 @@ public abstract class AbstractEventQueue {
                 }
             }
 
-            while (!queue.isEmpty()) {
-                InputEvent event = (InputEvent) queue.poll();
+            while (!isQueueEmpty()) {
+                InputEvent event;
+                synchronized (queue) {
+                    event = (InputEvent) queue.poll();
+                }
                 if (event != null) {
                     dispatch(event);
                 }
@@ -57,6 +68,10 @@ public abstract class AbstractEventQueue {
     }
 
     private void dispatch(InputEvent event) {
+        // A touch point follows its events as they are delivered, not as they are queued.
+        if (event instanceof TouchEvent) {
+            ((TouchEvent) event).getTouchPoint().update((TouchEvent) event);
+        }
         // Handlers see the event only when the context's dispatchEvent returns false; bubbling is
         // cancelled before they run.
         if (!dispatcher.dispatchEvent(event)) {

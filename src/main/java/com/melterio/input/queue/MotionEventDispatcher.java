@@ -70,7 +70,7 @@ public class MotionEventDispatcher extends AbstractEventQueue implements MotionL
 
       float x = e.getX(pointerIndex);
       // y is measured from the bottom of the scene
-      float y = dispatcher.getScene().getHeight() - e.getY(pointerIndex);
+      float y = dispatcher.getScene().getViewHeight() - e.getY(pointerIndex);
       TouchPoint touchPoint = new TouchPoint();
       // type 0: down
       TouchEventRecord event = new TouchEventRecord(this, x, y, 0, touchPoint);
@@ -97,7 +97,7 @@ public class MotionEventDispatcher extends AbstractEventQueue implements MotionL
     case MotionEvent.ACTION_OUTSIDE:
     case MotionEvent.ACTION_POINTER_UP: {// when another pointer lift up
       float x = e.getX(pointerIndex);
-      float y = dispatcher.getScene().getHeight() - e.getY(pointerIndex);
+      float y = dispatcher.getScene().getViewHeight() - e.getY(pointerIndex);
 
       /**
        * Reuse the touch point registered at down instead of registering a new one.
@@ -130,7 +130,7 @@ public class MotionEventDispatcher extends AbstractEventQueue implements MotionL
       for (int i = 0; i < pointerCount; i++) {
         final int id = e.getPointerId(i);
         final float x = e.getX(i);
-        final float y = dispatcher.getScene().getHeight() - e.getY(i);
+        final float y = dispatcher.getScene().getViewHeight() - e.getY(i);
         /** get the touch point related to the pointer id. */
         Long value = (Long) pointerMap.get((long) id);
         if (value != null) {

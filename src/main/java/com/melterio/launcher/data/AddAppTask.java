@@ -30,15 +30,20 @@ final class AddAppTask extends BaseTask {
             return;
         }
         if (cursor.moveToFirst()) {
-            // the app is already stored: refresh its row
-            appInfo.itemId = cursor.getLong(0);
+            // the app is already stored: refresh its row where it stands
+            ItemInfo stored = LauncherModel.readItemFromCursor(cursor);
+            appInfo.itemId = stored.itemId;
+            appInfo.area = stored.area;
+            appInfo.pageIndex = stored.pageIndex;
+            appInfo.cellIndex = stored.cellIndex;
             ContentValues updateValues = LauncherModel.toContentValues(appInfo);
             selection = "_id" + "='" + appInfo.itemId + "'";
             context.getContentResolver().update(
                     LauncherProvider.itemInfosUri, updateValues, selection,
                     null);
+            LauncherModel.itemsById.put(appInfo.itemId, appInfo);
             if (LauncherModel.dataObserver != null) {
-                LauncherModel.dataObserver.onAppAdded(appInfo);
+                LauncherModel.dataObserver.onItemsLoaded(java.util.Collections.singletonList(appInfo));
             }
         } else {
             if (LauncherModel.dataObserver == null) {

@@ -3,7 +3,7 @@ package com.melterio.launcher.data;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 
-import com.melterio.i.Log2;
+import com.melterio.log.Log2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -57,7 +57,7 @@ class ItemUpdateTask implements Runnable {
             break;
 
         case 8:
-            model.removeItem(ids);
+            model.removeShortcutsByTitle(ids);
             break;
         }
     }
@@ -103,7 +103,7 @@ class ItemUpdateTask implements Runnable {
         PackageUpdater.pendingItems.remove(update);
         ItemInfo ti = LauncherModel.updateMessagesNumber(packageName, componentName, num);
         if (listener != null && ti != null) {
-            listener.onWidgetRemoved(ti);
+            listener.onItemsLoaded(java.util.Collections.singletonList(ti));
         }
     }    
     
@@ -128,7 +128,7 @@ class ItemUpdateTask implements Runnable {
             if (cursor != null) {
                 if (ws.messageCount != 0 || cursor.getCount() <= 0) {
                     cursor.close();
-                    ContentValues values = model.makeContentValues(ws);
+                    ContentValues values = model.buildContentValues(ws);
                     Uri uri = resolver.insert(itemInfosUri, values);
                     long id = Long.parseLong(uri.getLastPathSegment());
                     values.put("_id", id);

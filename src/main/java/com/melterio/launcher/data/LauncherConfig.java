@@ -2,7 +2,6 @@ package com.melterio.launcher.data;
 
 import android.content.Context;
 
-import com.welrovan.workspace.WorkspaceConfig;
 import com.a.dock.ActionType;
 import com.a.dock.ComplexLevel;
 import com.a.dock.GridType;
@@ -16,7 +15,7 @@ public class LauncherConfig {
 
     private static LauncherConfig instance = new LauncherConfig();
 
-    private static WorkspaceConfig helper = WorkspaceConfig
+    private static com.welrovan.workspace.LauncherConfig helper = com.welrovan.workspace.LauncherConfig
             .getInstance();
 
     private LauncherConfig() {
@@ -91,7 +90,7 @@ public class LauncherConfig {
         return helper.resolveTapAction(getMode());
     }
 
-    public DisplayConfig getDisplayConfig() {
+    public DockPosition getDisplayConfig() {
         return helper.getDockPosition();
     }
 

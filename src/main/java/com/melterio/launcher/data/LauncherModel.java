@@ -73,7 +73,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 		return workerHandler;
 	}
 
-	private static final Comparator itemComparator = new ItemOrderComparator();
+	private static final Comparator itemComparator = new ItemPositionComparator();
 	private static final Comparator resolveComparator = new ResolveInfoComparator();
 	public static final ConcurrentHashMap itemsById = new ConcurrentHashMap();
 	private static final HandlerThread workerThread = new HandlerThread(
@@ -147,10 +147,10 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 				Runnable pendingTask = (Runnable) pendingPackageTasks.get(index);
 				if (pendingTask instanceof BaseTask) {
 					BaseTask basePackageTask = (BaseTask) pendingTask;
-					if ((basePackageTask.updateType == 1 || basePackageTask
-							.updateType == 2)
+					if ((basePackageTask.index == 1 || basePackageTask
+							.index == 2)
 							&& packageName
-									.equals(basePackageTask.packageName))
+									.equals(basePackageTask.name))
 						pendingPackageTasks.remove(index);
 				}
 			}
@@ -175,7 +175,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 	
 	public static void updateItemTitleIcon(Context context, long id,
 			CharSequence title, byte icon[]) {
-		new TitleIconUpdater(title, icon,
+		new UpdateLabelTask(title, icon,
 				context.getContentResolver(), id).run();
 	}
 
@@ -213,7 +213,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 	}
 
 	private static synchronized void addApp2(Context context, ResolveInfo resolveInfo) {
-		Runnable task = new ShortcutLoadTask(1,
+		Runnable task = new AddAppTask(1,
 				resolveInfo.activityInfo.packageName, context, resolveInfo);
 		if (LauncherApplication.isRunning()) {
 			Log.d("LauncherModel", "addApp() isLoading, post pending.");
@@ -261,7 +261,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 	 * messagesNumber. Only types 0 (AppInfo) and 1 (ShortcutInfo) add their own columns. _id is
 	 * left out so the provider assigns it.
 	 */
-	private static ContentValues toContentValues(ItemInfo itemInfo) {
+	static ContentValues toContentValues(ItemInfo itemInfo) {
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put("itemType", Integer.valueOf(itemInfo.itemType));
 		contentvalues.put("area", Integer.valueOf(itemInfo.area));
@@ -277,7 +277,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			contentvalues.put("packageName", appInfo.packageName);
 			contentvalues.put("componentName", appInfo.componentName);
 			contentvalues.put("newlyInstalled",
-					Integer.valueOf(appInfo.isNew() ? 1 : 0));
+					Integer.valueOf(appInfo.getSelected() ? 1 : 0));
 			break;
 
 		case 1:
@@ -285,9 +285,10 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			contentvalues.put("title", shortcutInfo.title.toString());
 			contentvalues.put("icon", shortcutInfo.icon);
 			contentvalues.put("iconori", shortcutInfo.iconOri);
-			// Stored as toUri(0); shortcutExists must match this exact form.
-			contentvalues.put("intent", shortcutInfo.intent2.toUri(0)
-					.toString());
+			// Stored as toUri(0) of the shortcut's own intent, which intent2 carries as the
+			// "shortcut_intent" extra; shortcutExists must match this exact form.
+			contentvalues.put("intent", shortcutInfo.intent2
+					.getStringExtra("shortcut_intent"));
 			break;
 
 		default:
@@ -590,7 +591,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			contentValues.put("itemType", (byte) 0);
 			contentValues.put("lastActivateTime", System.currentTimeMillis());
 			contentValues.put("messagesNumber", 0);
-            byte[] iconbyte = LauncherUtils.bitmapToBytes(((IconHandler) ThemeManager.getInstance().getHandler().getComponent(
+            byte[] iconbyte = LauncherUtils.softRefToBytes(((IconHandler) ThemeManager.getInstance().getHandler().findHandler(
                     "IconUI")).loadSoftIcon(context, (ResolveInfo) app, pm,null));
 			contentValues.put("icon", iconbyte);
             contentValues.put("title", ((ResolveInfo) app).loadLabel(pm).toString());
@@ -641,6 +642,11 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			// Dock apps also count as the previous app, so the first grid app is compared against
 			// the last dock app.
 			belowApp = (ResolveInfo) app;
+		}
+
+		// Without any page break the first page never got its title above.
+		if (pageTitles.isEmpty() && belowApp != null) {
+			pageTitles.add(AppOrderHelper.getPageTitle(context, belowApp.specificIndex));
 		}
 
 		int[] result = new int[2];
@@ -848,8 +854,8 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			ResolveInfo app = (ResolveInfo) iterator.next();
 			String packageName = app.activityInfo.packageName;
 			String componentName = app.activityInfo.name;
-            byte[] icon = LauncherUtils.bitmapToBytes(((IconHandler) ThemeManager.getInstance().getHandler()
-                    .getComponent("IconUI")).loadSoftIcon(context, (ResolveInfo) app, pm,null));
+            byte[] icon = LauncherUtils.softRefToBytes(((IconHandler) ThemeManager.getInstance().getHandler()
+                    .findHandler("IconUI")).loadSoftIcon(context, (ResolveInfo) app, pm,null));
 
 			String title = ((ResolveInfo) app).loadLabel(pm).toString();
 			ContentValues contentValues = new ContentValues();
@@ -952,7 +958,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 	public void rebuildWorkspace(Context context, Handler handler) {
 		deleteAllItems(context);
 
-		AppOrderHelper.initPackageLists();
+		AppOrderHelper.initAppLists();
 
 		// query all apps should be installed in the device.
 		ArrayList undefinedOrderAppList = queryLauncherActivities(context);
@@ -1038,8 +1044,8 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 		appInfo.componentName = resolveInfo.activityInfo.name;
 		appInfo.itemType = 0;
 		appInfo.screenId = System.currentTimeMillis();
-		byte[] iconbyte = LauncherUtils.bitmapToBytes(((IconHandler) ThemeManager.getInstance().getHandler()
-                .getComponent("IconUI")).loadSoftIcon(context, resolveInfo, packageManager,null));
+		byte[] iconbyte = LauncherUtils.softRefToBytes(((IconHandler) ThemeManager.getInstance().getHandler()
+                .findHandler("IconUI")).loadSoftIcon(context, resolveInfo, packageManager,null));
         appInfo.icon = iconbyte;
 
 		appInfo.title = resolveInfo.loadLabel(packageManager);
@@ -1074,7 +1080,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			if (itemInfo.itemType == 0) {
 				AppInfo appInfo = (AppInfo) itemInfo;
 
-				List list = LauncherUtils.queryPackageActivities(context,
+				List list = queryPackageActivities(context,
 						appInfo.packageName);
 				for (Iterator iterator2 = list.iterator(); iterator2.hasNext();) {
 					ResolveInfo resolveInfo = (ResolveInfo) iterator2.next();
@@ -1175,7 +1181,7 @@ public class LauncherModel extends BroadcastReceiver implements PhoneEventListen
 			}
 		}
 		if (!arrayList.isEmpty()) {
-			ItemBatchUpdater.apply((Launcher) context, 3, arrayList);
+			DatabaseUpdater.updateDatabaseWithItems((Launcher) context, 3, arrayList);
 		}
 		return hasUpdate;
 	}

@@ -7,7 +7,9 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$array;
+import com.melterio.launcher.R$dimen;
+import com.melterio.launcher.R$integer;
 import com.melterio.launcher.theme.LauncherDimens;
 
 /**
@@ -52,6 +54,8 @@ public class LayoutConfig {
 	public static int hotseatCount;
 	public static int maxPages;
 	public static int dotSpacing;
+	/** How far a dock cell rises while an item hovers over it. */
+	public static float activeLift;
 	public static String[] labelArray;
 	public static int[][] cellWidths;
 	public static int[][] dockPositions;
@@ -93,7 +97,7 @@ public class LayoutConfig {
 
         Resources resources = activity.getResources();
 
-        titleBarHeight = resources.getInteger(R.integer.status_height);
+        titleBarHeight = resources.getInteger(R$integer.statusbar_height);
         cellCountY = LauncherConfig.getInstance().getColumnCount();
         // X takes the row count and Y the column count.
         cellCountX = LauncherConfig.getInstance().getRowCount();
@@ -108,27 +112,28 @@ public class LayoutConfig {
         cellsTotal = cellCountX * cellCountY;
 		// getInteger values are raw numbers with no density scaling. Only iconSize is converted to
 		// pixels by getDimensionPixelSize.
-		cellPaddingLeft = resources.getInteger(R.integer.cell_padding_left);
-		cellPaddingRight = resources.getInteger(R.integer.cell_padding_right);
-		cellPaddingTop = resources.getInteger(R.integer.cell_padding_top);
-		cellPaddingBottom = resources.getInteger(R.integer.cell_padding_bottom);
-		cellHeight = resources.getInteger(R.integer.cell_height);
-		cellGapX = resources.getInteger(R.integer.cell_gap_x);
-		cellGapY = resources.getInteger(R.integer.cell_gap_y);
-		dockGap = resources.getInteger(R.integer.hotseat_gap);
-		iconSize = resources.getDimensionPixelSize(R.dimen.LH_icon_size);
-		dockIconSize = resources.getInteger(R.integer.hotseat_icon_size);
-		folderColumns = resources.getInteger(R.integer.folder_cell_count_x);
-		folderRows = resources.getInteger(R.integer.folder_cell_count_y);
-		maxPages = resources.getInteger(R.integer.workspace_max_screens);
-		dotSpacing = resources.getInteger(R.integer.workspace_dot_spacing);
+		cellPaddingLeft = resources.getInteger(R$integer.page_padding_left);
+		cellPaddingRight = resources.getInteger(R$integer.page_padding_right);
+		cellPaddingTop = resources.getInteger(R$integer.page_padding_top);
+		cellPaddingBottom = resources.getInteger(R$integer.page_padding_bottom);
+		cellHeight = resources.getInteger(R$integer.cell_height);
+		cellGapX = resources.getInteger(R$integer.cells_gap_width);
+		cellGapY = resources.getInteger(R$integer.cells_gap_height);
+		dockGap = resources.getInteger(R$integer.hotseat_gap);
+		iconSize = resources.getDimensionPixelSize(R$dimen.itemSize);
+		dockIconSize = resources.getInteger(R$integer.hotseat_icon_size);
+		folderColumns = resources.getInteger(R$integer.folder_cell_count_x);
+		folderRows = resources.getInteger(R$integer.folder_cell_count_y);
+		maxPages = resources.getInteger(R$integer.workspace_max_screens);
+		dotSpacing = resources.getInteger(R$integer.workspace_dot_spacing);
+		activeLift = resources.getInteger(R$integer.cell_hover_distance);
 
         // Cell widths paired with title offsets
-        int[] cellWidth = resources.getIntArray(R.array.cell_widths);
+        int[] cellWidth = resources.getIntArray(R$array.cell_widths);
         // title_offset is indexed by the positions of both cell_widths and hotseat_widths. It
         // needs at least as many entries as the longer of the two, or an
         // ArrayIndexOutOfBoundsException follows.
-        int[] titleArray = resources.getIntArray(R.array.title_offset);
+        int[] titleArray = resources.getIntArray(R$array.title_offset);
         cellWidths = new int[cellWidth.length][2];
         for (int i = 0; i < cellWidth.length; i++) {
             cellWidths[i] = new int[2];
@@ -137,7 +142,7 @@ public class LayoutConfig {
         }
 
 		// Hotseat
-        cellWidth = resources.getIntArray(R.array.hotseat_widths);
+        cellWidth = resources.getIntArray(R$array.hotseat_widths);
         dockPositions = new int[cellWidth.length][2];
 		for (int i = 0; i < cellWidth.length; i++) {
 			dockPositions[i] = new int[2];
@@ -147,14 +152,14 @@ public class LayoutConfig {
 		}
 
 		// Label
-		labelArray = resources.getStringArray(R.array.workspace_labels);
-		dockHeight = resources.getInteger(R.integer.hotseat_height);
+		labelArray = resources.getStringArray(R$array.workspace_labels);
+		dockHeight = resources.getInteger(R$integer.dock_height);
 		workspaceHeightBase = resources
-				.getInteger(R.integer.workspace_height_base);
+				.getInteger(R$integer.workspace_height_base);
 		workspaceWidthBase = resources
-				.getInteger(R.integer.workspace_width_base);
-		hotseatHeight = resources.getInteger(R.integer.hotseat_bar_height);
-		hotseatWidth = resources.getInteger(R.integer.hotseat_bar_width);
+				.getInteger(R$integer.workspace_width_base);
+		hotseatHeight = resources.getInteger(R$integer.dock_height);
+		hotseatWidth = resources.getInteger(R$integer.dock_width);
 	}
 
 }

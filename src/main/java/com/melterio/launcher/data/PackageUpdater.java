@@ -137,13 +137,13 @@ public class PackageUpdater {
                 }
                 if (actInfo != null) {
                     Drawable d = actInfo.loadIcon(pm);
-                    source = DrawableTextures.drawableToBitmap(d, LauncherDimens.iconSize, LauncherDimens.iconSize);
+                    source = DrawableTextures.drawableToBitmap(d, LauncherDimens.iconSizeWithShadow, LauncherDimens.iconSizeWithShadow);
                 }
             }
 
             if (source != null) {
                 IconHandler iconHandler = (IconHandler) ThemeManager.getInstance()
-                        .getHandler().getLayout("IconUI");
+                        .getHandler().findHandler("IconUI");
                 Bitmap icon = iconHandler.buildIconTexture(launcher, null, source);
 
                 ShortcutItem item = new ShortcutItem(this, internalIntent,
@@ -235,7 +235,7 @@ public class PackageUpdater {
         return false;
     }
 
-    private void removeShortcutsByTitle(String[] bundle) {
+    void removeShortcutsByTitle(String[] bundle) {
         Launcher launcher = Launcher.getInstance();
         if (launcher == null) {
             return;
@@ -289,7 +289,7 @@ public class PackageUpdater {
         }
     }
 
-    private ContentValues buildContentValues(ShortcutItem item) {
+    ContentValues buildContentValues(ShortcutItem item) {
         Intent intent = item.intent;
 
         ContentValues values = new ContentValues();
@@ -309,8 +309,10 @@ public class PackageUpdater {
                 (byte) 1);
         values.put("area",
                 (byte) -100);
-        values.put("cellIndex", -1);
-        values.put("pageIndex", -1);
+        // the first free grid cell, as for an installed app
+        android.util.Pair free = LauncherModel.findNextFreeCell(Launcher.getInstance());
+        values.put("cellIndex", (Integer) free.second);
+        values.put("pageIndex", (Integer) free.first);
         values.put("lastActivateTime", System.currentTimeMillis());
 
         return values;

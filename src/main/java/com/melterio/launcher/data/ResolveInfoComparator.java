@@ -3,7 +3,7 @@ package com.melterio.launcher.data;
 import android.content.pm.ComponentInfo;
 import android.content.pm.ResolveInfo;
 
-import com.melterio.logging.Log2;
+import com.melterio.log.Log2;
 
 import java.util.Comparator;
 

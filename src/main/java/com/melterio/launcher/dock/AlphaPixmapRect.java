@@ -3,7 +3,7 @@ package com.melterio.launcher.dock;
 import com.melterio.app.XContext;
 import com.melterio.math.ByteColor;
 import com.melterio.render.Texture;
-import com.melterio.util.MaterialUtils;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 import junit.framework.Assert;
@@ -33,9 +33,9 @@ public class AlphaPixmapRect extends Rectangle {
 		Assert.assertNotNull(scene3);
 		if (this.alphaValue != alpha) {
 			if (alpha != Integer.MIN_VALUE) {
-				MaterialUtils.releasePixmap(scene3, this.alphaValue);
+				MaterialUtil.releasePixmap(scene3, this.alphaValue);
 			}
-			MaterialUtils.applyPixmap(scene3, this, alpha, null,
+			MaterialUtil.applyPixmap(scene3, this, alpha, null,
 					"Common/MatDefs/Light/alphapixmap.j3md");
 			this.alphaValue = alpha;
 			scene3.requestRender();
@@ -51,7 +51,7 @@ public class AlphaPixmapRect extends Rectangle {
 	public void setTexture(Texture texture) {
 		// A null context fails the assertion before any material change.
 		Assert.assertNotNull(scene3);
-		MaterialUtils.setTexture(this, "Common/MatDefs/Light/alphapixmap.j3md",
+		MaterialUtil.createMaterial(this, "Common/MatDefs/Light/alphapixmap.j3md",
 				"DiffuseMap", texture, null);
 		scene3.requestRender();
 	}

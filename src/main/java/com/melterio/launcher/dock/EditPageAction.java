@@ -4,8 +4,7 @@ import com.melterio.input.target.gesture.tap.TapEvent;
 import com.melterio.math.Vector3;
 
 /**
- * Handles taps through onClick only, returning true to consume them, and enters page edit at page
- * 0.
+ * Handles taps through onTapEnd only, returning true to consume them, and opens the page overview.
  */
 class EditPageAction extends NullGestureListener {
 	final MenuDock dock;
@@ -13,8 +12,8 @@ class EditPageAction extends NullGestureListener {
 		this.dock = dock;
 	}
 	@Override
-	public boolean onClick(TapEvent event, Vector3 direction) {
-		dock.launcher.getWorkspace().enterPageEdit(0);
+	public boolean onTapEnd(TapEvent event, Vector3 direction) {
+		dock.launcher.getCellLayout().switchMode(0);
 		dock.sendEvent("to_edit_page");
 		return true;
 	}

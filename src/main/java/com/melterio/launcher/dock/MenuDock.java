@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 
 import com.a.dock.PageMode;
 import com.melterio.app.XContext;
-import com.melterio.input.gesture.event.drag.DragEvent;
+import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.input.pick.GestureState;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$string;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.theme.ThemeLoader;
 import com.melterio.launcher.theme.ThemeManager;
 import com.melterio.launcher.grid.GridView2;
-import com.melterio.launcher.theme.grid.ItemInfo;
+import com.melterio.launcher.grid.ItemInfo;
 import com.melterio.launcher.grid.ItemStore;
 import com.melterio.launcher.theme2.MenuDockGridHandler;
 import com.melterio.launcher.theme2.MenuDockGridItemHandler;
@@ -71,7 +71,7 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 		// throw ClassCastException.
 		launcher = (Launcher) scene.getActivity();
 		theme = ((ThemeLoader)launcher.getLauncherComponent()
-				.getCurrentTheme()).menuDockHandler;
+				.getHandler()).menuDockHandler;
 
 		// buildPages reads launcher and theme, so both are assigned first.
 		buildPages();
@@ -124,48 +124,48 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 
 	/**
 	 * Item ids do not follow cell order: page edit is id 2 in cell 1, and wallpaper is id 1 in
-	 * cell 2. Page edit uses a touchHandler instead of a clickAction.
+	 * cell 2. Page edit uses a tapListener instead of a clickAction.
 	 */
 	private void buildPages() {
 		ItemStore frontStore = new ItemStore();
 		ItemStore backStore = new ItemStore();
 
 		final MenuDockGridHandler store = ((ThemeLoader) ThemeManager
-				.getInstance().getCurrentTheme()).menuDockGridHandler;
+				.getInstance().getHandler()).menuDockGridHandler;
 		final MenuDockGridItemHandler itemTheme = ((ThemeLoader) ThemeManager
-				.getInstance().getCurrentTheme()).menuDockGridItemHandler;
+				.getInstance().getHandler()).menuDockGridItemHandler;
 
 		ItemInfo info = new ItemInfo();
 		info.id = 0;
 		info.cellX = 0;
 		info.cellY = 0;
-		info.label = launcher.getString(R.string.workspace_menu_add);
+		info.label = launcher.getString(R$string.menu_add);
 		info.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_add_normal", theme, 0, 0);
-		info.gridView = itemTheme;
-		info.clickHandler = this;
+		info.itemTheme = itemTheme;
+		info.tapAction = this;
 		info.clickAction = new AddItemAction(this);
 
 		ItemInfo pageInfo = new ItemInfo();
 		pageInfo.id = 2;
 		pageInfo.cellX = 1;
 		pageInfo.cellY = 0;
-		pageInfo.label = launcher.getString(R.string.workspace_menu_page);
+		pageInfo.label = launcher.getString(R$string.menu_edit);
 		pageInfo.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_screen_edit_normal", theme, 0, 0);
-		pageInfo.gridView = itemTheme;
-		pageInfo.clickHandler = this;
-		pageInfo.touchHandler = new EditPageAction(this);
+		pageInfo.itemTheme = itemTheme;
+		pageInfo.tapAction = this;
+		pageInfo.tapListener = new EditPageAction(this);
 
 		ItemInfo wallpaper = new ItemInfo();
 		wallpaper.id = 1;
 		wallpaper.cellX = 2;
 		wallpaper.cellY = 0;
-		wallpaper.label = launcher.getString(R.string.workspace_menu_wallpaper);
+		wallpaper.label = launcher.getString(R$string.menu_wallpaper);
 		wallpaper.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_wallpaper", theme, 0, 0);
-		wallpaper.gridView = itemTheme;
-		wallpaper.clickHandler = this;
+		wallpaper.itemTheme = itemTheme;
+		wallpaper.tapAction = this;
 		wallpaper.clickAction = new WallpaperAction(this);
 
 		// This local shadows the theme field, so the field is reached as this.theme from here on.
@@ -173,11 +173,11 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 		theme.id = 3;
 		theme.cellX = 3;
 		theme.cellY = 0;
-		theme.label = launcher.getString(R.string.workspace_menu_theme);
+		theme.label = launcher.getString(R$string.menu_share);
 		theme.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_share_normal", this.theme, 0, 0);
-		theme.gridView = itemTheme;
-		theme.clickHandler = this;
+		theme.itemTheme = itemTheme;
+		theme.tapAction = this;
 		theme.clickAction = new ThemeAction(this);
 
 		frontStore.putItem(info);
@@ -189,44 +189,44 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 		preference.id = 4;
 		preference.cellX = 0;
 		preference.cellY = 0;
-		preference.label = launcher.getString(R.string.workspace_menu_config);
+		preference.label = launcher.getString(R$string.menu_preferences);
 		preference.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_desktop_settings_normal", this.theme, 0, 0);
-		preference.gridView = itemTheme;
-		preference.clickHandler = this;
+		preference.itemTheme = itemTheme;
+		preference.tapAction = this;
 		preference.clickAction = new PreferenceAction(this);
 
 		ItemInfo setting = new ItemInfo();
 		setting.id = 5;
 		setting.cellX = 1;
 		setting.cellY = 0;
-		setting.label = launcher.getString(R.string.workspace_menu_setting);
+		setting.label = launcher.getString(R$string.menu_settings);
 		setting.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_system_settings_normal", this.theme, 0, 0);
-		setting.gridView = itemTheme;
-		setting.clickHandler = this;
+		setting.itemTheme = itemTheme;
+		setting.tapAction = this;
 		setting.clickAction = new SystemSettingsAction(this);
 
 		ItemInfo update = new ItemInfo();
 		update.id = 6;
 		update.cellX = 2;
 		update.cellY = 0;
-		update.label = launcher.getString(R.string.workspace_menu_update);
+		update.label = launcher.getString(R$string.menu_updtae);
 		update.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_update_normal", this.theme, 0, 0);
-		update.gridView = itemTheme;
-		update.clickHandler = this;
+		update.itemTheme = itemTheme;
+		update.tapAction = this;
 		update.clickAction = new UpdateAction(this);
 		
 		ItemInfo feedback = new ItemInfo();
 		feedback.id = 7;
 		feedback.cellX = 3;
 		feedback.cellY = 0;
-		feedback.label = launcher.getString(R.string.workspace_menu_feedback);
+		feedback.label = launcher.getString(R$string.menu_feedback);
 		feedback.iconTexture = DrawableTextures.loadTexture(getContext(), 
 				"setting_dock_suggest_normal", this.theme, 0, 0);
-		feedback.gridView = itemTheme;
-		feedback.clickHandler = this;
+		feedback.itemTheme = itemTheme;
+		feedback.tapAction = this;
 		feedback.clickAction = new FeedbackAction(this);
 
 		backStore.putItem(preference);
@@ -234,13 +234,13 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 		backStore.putItem(update);
 		backStore.putItem(feedback);
 
-		height3 = this.theme.getDimension("height");
-		width3 = this.theme.getDimension("width");
+		height3 = this.theme.getFloat("height");
+		width3 = this.theme.getFloat("width");
 
 		frontPage = new GridView2(scene4, 1, 4);
 		backPage = new GridView2(scene4, 1, 4);
-		frontPage.setGridTheme(store);
-		backPage.setGridTheme(store);
+		frontPage.applyLayoutInfo(store);
+		backPage.applyLayoutInfo(store);
 
 		frontPage.setPosition(new Vector3(0, 0, getPosition().z));
 		// One texture serves both backgrounds: the front page maps V 0 to 0.5 and the back page V
@@ -254,12 +254,12 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 		backPage.setBackgroundTexture(texture);
 		backPage.updateBackgroundUVs(0, .5f, 1f, .5f);
 
-		frontPage.applyLayoutInfo(frontStore);
-		backPage.applyLayoutInfo(backStore);
+		frontPage.setAdapter(frontStore);
+		backPage.setAdapter(backStore);
 
 		// Depth testing is off so the rotating backgrounds draw whatever their depth order.
-		frontPage.getBackground().getMaterial().getRenderState(0).setDepthTest(false);
-		backPage.getBackground().getMaterial().getRenderState(0).setDepthTest(false);
+		frontPage.onBegin().getMaterial().getMaterial(0).setDepthTest(false);
+		backPage.onBegin().getMaterial().getMaterial(0).setDepthTest(false);
 
 		addChild(frontPage);
 		addChild(backPage);
@@ -269,7 +269,7 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 
 	@Override
 	public void onBegin() {
-		launcher.getWorkspace().getDockPanel().dismiss();
+		launcher.getCellLayout().getDockPanel().dismiss();
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 
 	private void registerAnimator() {
 		if (!registered) {
-			scene4.getScene().addAnimator(animatorListener);
+			scene4.getScene().addTask(animatorListener);
 			registered = true;
 		}
 	}
@@ -547,8 +547,8 @@ public class MenuDock extends AlphaPixmapRect implements DockAction {
 	@Override
 	public void resize(float width, float height) {
 		super.resize(width, height);
-		this.width3 = theme.getDimension("width");
-		this.height3 = theme.getDimension("height");
+		this.width3 = theme.getFloat("width");
+		this.height3 = theme.getFloat("height");
 		float halfHeight = height3 / 2;
 		frontPage.resize(width, halfHeight);
 		backPage.resize(width, halfHeight);

@@ -11,17 +11,17 @@ import com.melterio.math.Vector3;
 public class NullGestureListener implements DragHandler {
 
 	@Override
-	public boolean onPress(TapEvent event, Vector3 direction) {
+	public boolean onTapDown(TapEvent event, Vector3 direction) {
 		return false;
 	}
 
 	@Override
-	public boolean onClick(TapEvent event, Vector3 direction) {
+	public boolean onTapEnd(TapEvent event, Vector3 direction) {
 		return false;
 	}
 
 	@Override
-	public boolean onRelease(TapEvent event, Vector3 direction) {
+	public boolean onTapUp(TapEvent event, Vector3 direction) {
 		return false;
 	}
 

@@ -2,7 +2,7 @@ package com.melterio.launcher.dock;
 
 import android.content.Intent;
 
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$string;
 
 class WallpaperAction implements Runnable {
 	final MenuDock dock;
@@ -11,11 +11,11 @@ class WallpaperAction implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Shows a chooser for ACTION_SET_WALLPAPER whose title is R.string.date, then reports
+		// Shows a chooser for ACTION_SET_WALLPAPER whose title is chooser_wallpaper, then reports
 		// to_wallpaper.
 		Intent setWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
 		Intent chooser = Intent.createChooser(setWallpaper, dock.getContext()
-				.getActivity().getResources().getText(R.string.date));
+				.getActivity().getResources().getText(R$string.chooser_wallpaper));
 		dock.getContext().getActivity().startActivity(chooser);
 		dock.sendEvent("to_wallpaper");
 	}

@@ -70,7 +70,7 @@ public class GridItem extends Rectangle implements DragHandler {
 	private void updateNormalMatrix() {
 		// Child views are created once; later calls only refresh the text and the icon.
 		if (labelView == null) {
-			labelView = new TextView2(context, 0.0F, 0.0F, depthScale.getDepth(1), null, LauncherConfig2.slideLoop);
+			labelView = new TextView2(context, 0.0F, 0.0F, depthScale.getDepth(1), null, LauncherConfig2.dockRenderer);
 			addChild(labelView);
 		}
 		if (iconView == null) {
@@ -137,18 +137,18 @@ public class GridItem extends Rectangle implements DragHandler {
 	}
 
 	@Override
-	public boolean onPress(TapEvent event, Vector3 p) {
+	public boolean onTapDown(TapEvent event, Vector3 p) {
 		return false;
 	}
 
 	@Override
-	public boolean onTap(TapEvent event, Vector3 p) {
+	public boolean onTapEnd(TapEvent event, Vector3 p) {
 		// tapAction always runs first. A tapListener then decides the result, and neither the
 		// click action nor the toast runs.
 		if (info.tapAction != null)
 			info.tapAction.onBegin();
 		if (info.tapListener != null)
-			return info.tapListener.onTap(event, p);
+			return info.tapListener.onTapEnd(event, p);
 		if (info.clickAction != null) {
 			// View.post queues the action on the UI thread instead of running it inside the tap
 			// handler.
@@ -160,7 +160,7 @@ public class GridItem extends Rectangle implements DragHandler {
 	}
 
 	@Override
-	public boolean onRelease(TapEvent event, Vector3 p) {
+	public boolean onTapUp(TapEvent event, Vector3 p) {
 		return false;
 	}
 

@@ -2,7 +2,7 @@ package com.melterio.launcher.launcher;
 
 import com.a.dock.CellView;
 import com.a.dock.PageView;
-import com.renrolin.gesture.DragHandler;
+import com.welrovan.ui.gesture.BorderHighlight;
 import com.melterio.animation.ValueAnimator;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.view.XViewGroup;
@@ -22,7 +22,7 @@ class AnimateCellsTask implements Runnable {
     }
 
     public void run() {
-        PageView currentPage = launcher.workspace.getPagedView().getActivePage();
+        PageView currentPage = launcher.workspace.getPageGroup().getCurrentItem();
         if(currentPage != null){
             XViewGroup frame = currentPage.cellFrame;
             if(frame != null&&!frame.children().isEmpty()){
@@ -57,9 +57,9 @@ class AnimateCellsTask implements Runnable {
                         // Every animator lasts 16 ms, so only the start delay staggers the cells.
                         // The listener starts each cell's own animation when its animator begins.
                         animators[i].setDuration(16L);
-                        int delay = launcher.computeDelay(width, cellCountY + 1, cx, cy);
+                        int delay = launcher.pickRandom(width, cellCountY + 1, cx, cy);
                         animators[i].setStartDelay(delay);
-                        DragHandler cellAnimation = view.getDragHandler();
+                        BorderHighlight cellAnimation = view.getDragHandler();
                         animators[i].addListener(new CellAnimationListener(this, cellAnimation));
 
                     }

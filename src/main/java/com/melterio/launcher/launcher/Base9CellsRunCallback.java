@@ -23,9 +23,9 @@ class Base9CellsRunCallback implements GestureState {
     @Override
     public void release() {
 
-        // pendingRunnable runs only in the 9-cell grid style; other styles leave it unrun.
+        // pendingTask runs only in the 9-cell grid style; other styles leave it unrun.
         if (LauncherConfig.getInstance().getGridStyle() == GridType.BASE_9_CELLS) {
-            launcher.pendingRunnable.run();
+            launcher.pendingTask.run();
         }
     }
 

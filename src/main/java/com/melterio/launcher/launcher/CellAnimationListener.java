@@ -1,6 +1,6 @@
 package com.melterio.launcher.launcher;
 
-import com.renrolin.gesture.DragHandler;
+import com.welrovan.ui.gesture.BorderHighlight;
 import com.melterio.animation.Animator;
 import com.melterio.animation.AnimatorListener;
 
@@ -12,9 +12,9 @@ class CellAnimationListener implements AnimatorListener{
 
 
     final AnimateCellsTask owner;
-    final DragHandler cellAnimation;
+    final BorderHighlight cellAnimation;
 
-   CellAnimationListener(AnimateCellsTask owner, DragHandler cellAnimation){
+   CellAnimationListener(AnimateCellsTask owner, BorderHighlight cellAnimation){
         this.owner = owner;
         this.cellAnimation = cellAnimation;
     }
@@ -22,8 +22,8 @@ class CellAnimationListener implements AnimatorListener{
     @Override
     public void onAnimationStart(Animator animation) {
         // State 1 is set before start. End, cancel and repeat do nothing.
-        cellAnimation.setState((byte)1);
-        cellAnimation.start();
+        cellAnimation.setLevel((byte)1);
+        cellAnimation.onBegin();
     }
 
     @Override

@@ -94,6 +94,8 @@ public class CommandDispatcher
 			Intent localIntent = new Intent();
 			// 设定主类名
 			localIntent.setComponent(localComponentName);
+			// The page index goes along, so the launcher shows that page.
+			localIntent.putExtra("current_screen_index", intent.getIntExtra("current_screen_index", 0));
 			// 设定标志
 			localIntent.setFlags(268435456);
 			// 执行打开主页
@@ -114,7 +116,7 @@ public class CommandDispatcher
 					if(intent.getAction().equals(actionEntry.getName()))
 					{
 						// 调用动作处理器
-						actionEntry.getHandler().onCommand(actionEntry);
+						actionEntry.getHandler().handle(actionEntry);
 					}
 				}
 

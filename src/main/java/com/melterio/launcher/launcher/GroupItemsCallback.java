@@ -58,15 +58,19 @@ class GroupItemsCallback implements GestureState {
                     // -100: 工作区页面，-101: dock栏
                     switch (items.get(0).area) {
                         case -100:
-                            PageView activePage = launcher.workspace.getPagedView().getItemAt(
+                            PageView activePage = launcher.workspace.getPageGroup().getItemAt(
                                     items.get(0).pageIndex);
                             // A pageIndex with no matching page is skipped.
                             if (activePage != null) {
-                                activePage.updateItems(items);
+                                for (ItemInfo item : items) {
+                                    launcher.workspace.getPageGroup().updateItem(item);
+                                }
                             }
                             break;
                         case -101:
-                            launcher.workspace.getHotseat().updateItems(items);
+                            for (ItemInfo item : items) {
+                                launcher.workspace.getHotseat().updateItem(item);
+                            }
                             break;
                     }
                 }

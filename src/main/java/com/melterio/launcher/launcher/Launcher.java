@@ -1,5 +1,6 @@
 package com.melterio.launcher.launcher;
 
+import aurelienribon.tweenengine.Tween;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -136,8 +137,15 @@ public class Launcher
     public int dragCellY = -1;
     final Handler uiHandler = new LauncherHandler(this);
 	private int currentScreen = 0;	
-	private final BroadcastReceiver userPresentReceiver = new UserPresentReceiver(this);
+	private final BroadcastReceiver userPresentReceiver = new ScreenStateReceiver(this);
 	final Runnable pendingTask = new PendingTask(this);
+	// Set by LauncherHandler: message 0 when the surface is ready, message 1 when the model is loaded.
+	boolean resumed = false;
+	boolean workspaceReady = false;
+	// Set by LoadWorkspaceTask: true while no layout is saved yet.
+	boolean firstEnter = false;
+	// Id of the thread that built the desktop (LoadDataCallback).
+	int threadId = -1;
 
 	@SuppressWarnings("unused")
 	@Override
@@ -157,7 +165,7 @@ public class Launcher
         iconCache = 
         	(ThemeLoader) getLauncherComponent().getHandler();
 
-        LayoutConfig.init(launcherContext);
+        LayoutConfig.load(launcherContext);
         
         LauncherConfig2.initialize(this);
         
@@ -190,8 +198,8 @@ public class Launcher
         loadingDialog.setMessage(getString(2131427332));
         loadingDialog.show();
                 
-        LauncherConfig.showLabels = LauncherConfig.shouldShowLabels(launcherContext);
-        LauncherConfig.useDarkTheme = LauncherConfig.shouldUseDarkTheme(launcherContext);
+        LauncherConfig.featureEnabledA = LauncherConfig.shouldShowLabels(launcherContext);
+        LauncherConfig.featureEnabledB = LauncherConfig.shouldUseDarkTheme(launcherContext);
                
         // 获取主页模型
         model = ((LauncherApplication)getApplication()).getModel();        
@@ -258,6 +266,12 @@ public class Launcher
 		// The task runs later on the UI thread through the view's queue. contentView must already
 		// be set, or this throws.
 		contentView.post(new FullscreenTask(this, busy));
+	}
+
+	// An icon drag holds the launcher busy from its start to its drop, so keys wait for it.
+	public void setModifying(boolean modifying)
+	{
+		busy = modifying;
 	}
 	
 	// 系统事件回调
@@ -381,6 +395,14 @@ public class Launcher
     {
         super.onNewIntent(intent);
 
+        if (workspace != null && intent.hasExtra("current_screen_index"))
+        {
+            // Sent by CommandDispatcher for the screen-index broadcast: that page is shown.
+            renderer.getScene().addTask(new ScrollCallback(this, intent.getIntExtra("current_screen_index", 0)));
+            renderer.requestRender();
+            return;
+        }
+
         if (workspace != null) 
         {
             workspace.getPageGroup();
@@ -438,7 +460,7 @@ public class Launcher
 		this.scene.init();
 		// 桌面动画侦听器创建
 		this.listener = new AnimationScheduler(this);
-		this.scene.addHandler(this.listener);
+		this.scene.setFrameCallback(this.listener);
 		// 场景设置
 		renderer.setScene(this.scene);
 		renderer.getScene().setSceneTime(0.55850536F);
@@ -459,7 +481,7 @@ public class Launcher
 
 		// The workspace must exist before the overlay manager and the three controllers below,
 		// because each of them uses it as selection callback and drop target.
-		workspace.setPageListener(this);		
+		workspace.setLauncher(this);		
 		workspace.colorMaterialEnabled(false);
 
         // parent
@@ -473,16 +495,16 @@ public class Launcher
 		overlayManager = new SceneController(workspace, scene);
 
 		// 动画效果设置
-		a.a.i.a(Rectangle.class, new SpriteAccessor());
+		Tween.registerAccessor(Rectangle.class, new SpriteAccessor());
 		
-		dragController.initialize();		
-		folderController.initialize();
-        widgetController.initialize();
-        dragController.addSelectionCallback((SelectionCallback)workspace);
+		dragController.refreshDragLayer();		
+		folderController.refreshDragLayer();
+        widgetController.refreshDragLayer();
+        dragController.addListener((SelectionCallback)workspace);
         dragController.setDropTarget((DropTarget)workspace);
-        folderController.addSelectionCallback((SelectionCallback)workspace);
+        folderController.addListener((SelectionCallback)workspace);
         folderController.setDropTarget((DropTarget)workspace);
-        widgetController.addSelectionCallback((SelectionCallback)workspace);
+        widgetController.addListener((SelectionCallback)workspace);
         widgetController.setDropTarget((DropTarget)workspace);
 		
 		// loop
@@ -494,6 +516,8 @@ public class Launcher
 	
     final void scheduleRefresh()
     {
+		// Builds pages and dock from the loaded model, then sends message 2.
+		renderer.getScene().addTask(new LoadDataCallback(this));
 		renderer.getScene().addTask(new RefreshCallback(this));
 		// 发送消息
 		renderer.requestRender();
@@ -547,7 +571,7 @@ public class Launcher
         loadTexture("t/eye_anim.png", "eye_anim");
         loadTexture("t/lock_anim.png", "lock_anim");    	
     	loadTexture("t/scroll_area_bg.png", "scroll_area");
-    	TextPage text_page = this.getTextureLoader().getEventHandler().getTextPage(LauncherConfig2.workspaceRenderer);
+    	TextPage text_page = this.getTextureLoader().getEventHandler().getPage(LauncherConfig2.workspaceRenderer);
     	// Adds cellsPerPage + 1 labels. With cellsPerPage 9 they run "0/9" to "9/9", ten entries.
     	for(int i = 0; i <= LayoutConfig.cellsPerPage; i++)
     	{
@@ -555,7 +579,7 @@ public class Launcher
     	}
     	text_page.addText(getString(2131427379), false);
     	text_page.addText(getString(2131427380), false);
-        TextPage text_page2 = this.getTextureLoader().getEventHandler().getTextPage(LauncherConfig2.dockRenderer);
+        TextPage text_page2 = this.getTextureLoader().getEventHandler().getPage(LauncherConfig2.dockRenderer);
     	text_page2.addText(getString(2131427342), false);
     }
     
@@ -571,12 +595,12 @@ public class Launcher
 			if (item.spanFlags > 0)
 			{
 				String bitmap_key = "t_msgcount_"+item.spanFlags;
-				if (renderer.getInputHandler().findTexture(bitmap_key) == null)
+				if (renderer.getInputHandler().getTexture(bitmap_key) == null)
 				{
 					Bitmap badge = LauncherUtils.makeBadgeBitmap(this, item.spanFlags);
 					// 加入了badge的bitmap加入到opengl es加载列表中
-					renderer.getInputHandler().addTexture(badge, bitmap_key, false);
-					// The bitmap is recycled right after addTexture, so addTexture must not keep
+					renderer.getInputHandler().createTexture(badge, bitmap_key, false);
+					// The bitmap is recycled right after createTexture, so createTexture must not keep
 					// using it.
 					badge.recycle();
 				}
@@ -588,8 +612,8 @@ public class Launcher
     public Texture loadTexture(String filename, String key)
     {
         Bitmap bitmap = (Bitmap)renderer.getResourceLoader().loadBitmap(filename);
-        Texture texture = renderer.getInputHandler().addTexture(bitmap, key, false);
-        // Same rule as for badges: the bitmap is recycled as soon as it is handed to addTexture.
+        Texture texture = renderer.getInputHandler().createTexture(bitmap, key, false);
+        // Same rule as for badges: the bitmap is recycled as soon as it is handed to createTexture.
         bitmap.recycle();
         return texture;
     }
@@ -646,7 +670,7 @@ public class Launcher
             	{
             		AppInfo appInfo = (AppInfo)item;
             		
-                    if(iconCache.iconHandler.loadIcon(appInfo.icon, "t_icon"+idx, renderer))
+                    if(iconCache.iconHandler.uploadIcon(appInfo.icon, "t_icon"+idx, renderer))
                     {
                     	// The id is narrowed to int, so ids beyond the int range wrap around.
                     	appInfo.iconTextureIndex = (int)(long)idx;
@@ -660,7 +684,7 @@ public class Launcher
             	{
             		ShortcutInfo shortcutInfo = (ShortcutInfo)item;
             		
-                    if(iconCache.iconHandler.loadIcon(shortcutInfo.icon, "t_icon"+idx, renderer))
+                    if(iconCache.iconHandler.uploadIcon(shortcutInfo.icon, "t_icon"+idx, renderer))
                     {
                     	shortcutInfo.iconTextureIndex = (int)(long)idx;
                     }
@@ -691,7 +715,7 @@ public class Launcher
 	@Override
 	public boolean onTouchEvent(MotionEvent event) 
 	{
-		// MotionEvents are ignored here; touch input arrives through onTouch(InputEvent).
+		// MotionEvents are ignored here; touch input arrives through dispatchEvent(InputEvent).
 		return false;
 	}
 
@@ -781,6 +805,8 @@ public class Launcher
 	        {
 	            case KeyEvent.KEYCODE_BACK:
 	            {
+	            	// Tracked so that holding BACK reaches onKeyLongPress.
+	            	event.startTracking();
 	            	// In SIMPLE mode the default back handling also runs, but the result stays
 	            	// true and the mode task is still queued below.
 	            	if (workspace.getPageGroup().getMode() == PageMode.SIMPLE) 
@@ -840,7 +866,7 @@ public class Launcher
 	public PageView getPageView(int scrollPosition)
 	{
     	// Returns null when the page group is missing or the index is out of range.
-    	Rectangle group = workspace.getPageGroup().pageChildren;
+    	Rectangle group = workspace.getPageGroup().pageFrame;
     	// pageview取得
     	return (group != null && scrollPosition >= 0 && scrollPosition < group.numChildren()) ? 
     			(PageView)group.getChildAt(scrollPosition) : null;
@@ -848,12 +874,12 @@ public class Launcher
 	
 	public int toLocalPage(int globalPage, Direction direction) 
 	{
-	    return workspace.getPageGroup().toLocalPage(globalPage, direction);
+	    return workspace.getPageGroup().getNeighborPage(globalPage, direction);
 	}
 	
 	public int toGlobalPage(int localPage, Direction direction) 
 	{
-	    return workspace.getPageGroup().toGlobalPage(localPage, direction);
+	    return workspace.getPageGroup().getAdjacentPage(localPage, direction);
 	}	
     
 	public PageMode getPageMode() 
@@ -889,7 +915,7 @@ public class Launcher
 	    {
 	        if (-1 == resultCode) 
 	        {
-	        	getPageView(workspace.getPageGroup().getCurrentIndex()).scheduleDelete(2);
+	        	getPageView(workspace.getPageGroup().getCurrentPage()).scheduleDelete(2);
 	        }
 	    }
 	    
@@ -983,14 +1009,13 @@ public class Launcher
 		// 是否显示label
 		if ("launcher_hide_lable".equals(key)) 
 		{
-			// The value must be a Boolean. A null value throws on unboxing, and the value is
-			// negated before use.
-			workspace.setLabelsHidden(!(Boolean)value);
+			// The value is the hidden flag and must be a Boolean; a null value throws on unboxing.
+			workspace.setLabelsHidden((Boolean)value);
 			workspace.onPause();
 		} 
 		else if("launcher_hide_badge".equals(key))
 		{
-			workspace.setBadgesHidden(!(Boolean)value);
+			workspace.setBadgesHidden((Boolean)value);
 			workspace.onPause();
 		}
 
@@ -1009,7 +1034,7 @@ public class Launcher
 	{
 		// busy is set here; message 3 follows after 700 ms.
 		busy = true;
-		overlayManager.getParticleHandler().setEnabled(true);
+		overlayManager.getParticleHandler().setTouchable(true);
 		this.uiHandler.sendEmptyMessageDelayed(3, 700);
 	}
 	
@@ -1026,7 +1051,7 @@ public class Launcher
     		wallpaperHost = new WallpaperScroller(this);
     	}
     	// Shares the lazily created instance with getWidgetHost.
-    	wallpaperHost.setPageIndex(workspace.getPageGroup().getPageIndex());
+    	wallpaperHost.setPageIndex(workspace.getPageGroup().getPageCount());
     	wallpaperHost.setWindowToken(renderer.getGlView().getWindowToken());
     }  
         
@@ -1040,9 +1065,17 @@ public class Launcher
     public void refreshLayout() 
     {
     	setPageOffset(workspace.getPageGroup().getCurrentPage(),
-    				  workspace.getPageGroup().getFlingOffset());
+    				  workspace.getPageGroup().scroller.getFlingOffset());
     }
     
+	/**
+	 * The GL view's render mode: 0 draws when dirty, 1 draws continuously (EDIT mode wobble).
+	 */
+	public void setViewMode(int mode)
+	{
+		renderer.getRenderer().setRenderMode(mode);
+	}
+
     public WallpaperScroller getWidgetHost() 
     {
         if (wallpaperHost == null) 
@@ -1092,7 +1125,7 @@ public class Launcher
 	private WorkspaceScene touchHandler;
 
 	@Override
-	public boolean onTouch(InputEvent event) 
+	public boolean dispatchEvent(InputEvent event) 
 	{
 		if (touchHandler != null) 
 			return touchHandler.onTouch(event);
@@ -1109,6 +1142,37 @@ public class Launcher
 		}
 	}
     
+	/**
+	 * Runs pendingTask (the unlock zoom) on the UI thread after the given delay.
+	 */
+	public void refreshAfter(long delay)
+	{
+		uiHandler.postDelayed(pendingTask, delay);
+	}
+
+	/**
+	 * An app was brought to the front from outside the launcher. getCellLayout().findItemByName
+	 * has already cleared its new-app flag in memory; here it is saved and the cell redrawn.
+	 */
+	public void onTaskResumed(CellView cell)
+	{
+		if (cell.getInfo() != null && LauncherModel.setItemFlag(this, cell.getInfo().itemId, false))
+		{
+			cell.updateLayout();
+			renderer.requestRender();
+		}
+	}
+
+	/**
+	 * First start only: the hint overlay draws over the desktop, and each touch steps it on.
+	 */
+	void showHints()
+	{
+		touchHandler = new WorkspaceScene(this, scene);
+		touchHandler.resize((int) scene.getViewWidth(), (int) scene.getViewHeight());
+		setHintStep(0);
+	}
+
 	public void setHintStep(int delta)
 	{
 		if(this.touchHandler != null)

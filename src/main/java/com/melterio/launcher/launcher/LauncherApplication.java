@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.welrovan.workspace.DataListener;
-import com.melterio.context.XContext;
+import com.melterio.icon.ThemeManager;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.log.Log2;
@@ -36,7 +36,7 @@ public class LauncherApplication extends Application {
 	 * before setProvider is called, after onTerminate, or once the provider is collected.
 	 */
 	static WeakReference<LauncherProvider> providerRef;
-	private XContext xContext;
+	private ThemeManager xContext;
 	private ContentObserver labelObserver;
 	private ContentObserver badgeObserver;
 
@@ -68,7 +68,7 @@ public class LauncherApplication extends Application {
 		model = LauncherModel.getInstance(this);
 		// A listener set before the model existed is handed to the new model here.
 		if (config != null) {
-			model.setDataListener(config);
+			model.setDataObserver(config);
 		}
 		// Created on the main thread, so the settings observers get their callbacks there.
 		Handler settingsHandler = new Handler();
@@ -100,7 +100,7 @@ public class LauncherApplication extends Application {
 	public void setConfig(DataListener config) {
 		this.config = config;
 		if (this.config != null) {
-			model.setDataListener(this.config);
+			model.setDataObserver(this.config);
 		}
 	}
 
@@ -139,10 +139,10 @@ public class LauncherApplication extends Application {
 		return running;
 	}
 
-	public XContext getXContext() {
+	public ThemeManager getXContext() {
 		// Built once from the application context on first use, then reused.
 		if (xContext == null) {
-			xContext = new XContext(this.getApplicationContext());
+			xContext = new ThemeManager(this.getApplicationContext());
 		}
 		return this.xContext;
 	}

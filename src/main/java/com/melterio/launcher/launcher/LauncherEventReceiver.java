@@ -28,7 +28,7 @@ class LauncherEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // Until the renderer and its XContext exist, every action is dropped and only logged.
-        if(launcher.renderer!=null&&launcher.renderer.getXContext()!=null){
+        if(launcher.renderer!=null&&launcher.renderer.getScene()!=null){
             // 渲染环境已经就绪，处理接收到的动作
             String action = intent.getAction();
             if ("android.intent.action.ACTIVITY_RESUMED".equals(action)) {
@@ -37,9 +37,9 @@ class LauncherEventReceiver extends BroadcastReceiver {
                 // with our package name, is ignored.
                 boolean isValidateForeground = !TextUtils.isEmpty(stringExtra) && !stringExtra.startsWith(launcher.getPackageName());
 
-                if (isValidateForeground && context != null && launcher != null && launcher.getTaskTracker()!=null) {
+                if (isValidateForeground && context != null && launcher != null && launcher.getCellLayout()!=null) {
                     // 获取当前运行在前台的任务
-                    CellView task = launcher.getTaskTracker().findCell(stringExtra);
+                    CellView task = launcher.getCellLayout().findItemByName(stringExtra);
                     if(task!=null){
                         launcher.onTaskResumed(task);
                     }

@@ -46,7 +46,7 @@ class LauncherHandler extends Handler {
             case 3:
                 // Sets busy directly rather than through setBusy, and deactivates the overlay.
                 launcher.busy = false;
-                launcher.overlayManager.getOverlay().setActive(false);
+                launcher.overlayManager.getParticleHandler().setTouchable(false);
                 break;
             case 790:
                 if(launcher.loadingDialog != null){

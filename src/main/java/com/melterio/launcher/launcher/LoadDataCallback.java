@@ -7,7 +7,7 @@ import com.welrovan.workspace.LauncherLog;
 import com.a.dock.PageView;
 import com.a.dock.PagedView;
 import com.melterio.input.pick.GestureState;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$string;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherModel;
@@ -43,7 +43,7 @@ class LoadDataCallback implements GestureState{
     public void release() {
         // Records the id of the thread this load runs on.
         launcher.threadId = android.os.Process.myTid();
-        TextPage textPage = launcher.getEngine().getTextCache().getPage(
+        TextPage textPage = launcher.getTextureLoader().getEventHandler().getPage(
                 LauncherConfig2.dockRenderer);
         // Pages come ordered by pageIndex. Columns are later read by position: 0 position, 1
         // pageIndex, 2 type, 4 title.
@@ -77,9 +77,9 @@ class LoadDataCallback implements GestureState{
                     // position starts at 1, while pageIndex starts at 0.
                     page.position = i + 1;
                     page.setPageIndex(i);
-                    page.setPageType(0);
-                    page.setTitle(launcher.getResources().getString(
-                            R.string.unnamed_page_title));
+                    page.switchStateQuiet(0);
+                    page.setPageTitle(launcher.getResources().getString(
+                            R$string.page_default_title));
                 }
                 LauncherLog
                         .warn("When load pages, the page table is error. The page count of items table is "
@@ -95,23 +95,23 @@ class LoadDataCallback implements GestureState{
                         }
                         page.position = c.getInt(0);
                         page.setPageIndex(c.getInt(1));
-                        page.setPageType(c.getInt(2));
+                        page.switchStateQuiet(c.getInt(2));
                         String title = c.getString(4);
                         // A stored placeholder title is replaced with the localized unnamed-page
                         // string.
                         if (title.equals("unnamed_page_title")) {
                             title = launcher.getResources().getString(
-                                    R.string.unnamed_page_title);
+                                    R$string.page_default_title);
                         }
-                        page.setTitle(title);
+                        page.setPageTitle(title);
                     } while (c.moveToNext());
                 }
             }
 
-            launcher.workspace.getPagedView().layoutPages();
+            launcher.workspace.getPageGroup().relayoutPages();
 
-            if (launcher.workspace.getPagedView().getPageCount() == 0) { // 确保有一页
-                launcher.workspace.getPagedView().addPage();
+            if (launcher.workspace.getPageGroup().getPageCount() == 0) { // 确保有一页
+                launcher.workspace.getPageGroup().addNewPage();
             }
         } finally {
             if (c != null) {
@@ -119,13 +119,13 @@ class LoadDataCallback implements GestureState{
             }
         }
         // Pages are laid out and refreshed before any item is placed below.
-        launcher.workspace.getPagedView().hide2();
+        launcher.workspace.getPageGroup().rebuildPageList();
         launcher.workspace.refresh();
         launcher.updateIconTextures();
         // 加载消息提示条信息
         launcher.loadMessageBadges();
 
-        Iterator items = LauncherModel.itemMap.entrySet().iterator();
+        Iterator items = LauncherModel.itemsById.entrySet().iterator();
         ItemInfo[] hotseatItems = new ItemInfo[LayoutConfig.hotseatCount];
         List<ItemInfo> itemsInDockOverflow = new ArrayList<ItemInfo>();
         while (items.hasNext()) {
@@ -162,13 +162,13 @@ class LoadDataCallback implements GestureState{
                 default:
                     int pageIndex = item.pageIndex;
                     int cellIndex = item.cellIndex;
-                    Rectangle frame = launcher.workspace.getPagedView().pageFrame;
+                    Rectangle frame = launcher.workspace.getPageGroup().pageFrame;
                     // Workspace items with an out-of-range page or cell are dropped, not moved
                     // elsewhere.
                     if (pageIndex >= 0 && pageIndex < frame.numChildren()) {
                         PageView page = (PageView) frame.getChildAt(pageIndex);
                         if (cellIndex >= 0 && cellIndex < page.getCellCount()) {
-                            page.addItem(item, cellIndex);
+                            page.placeItemAt(item, cellIndex);
                         }
                     }
                     break;
@@ -177,31 +177,37 @@ class LoadDataCallback implements GestureState{
 
         if (isTableError) {
             // After a rebuild the default pages are saved. Otherwise indices are renumbered 0..n-1
-            // in frame order and names come from updateNormalMatrix.
-            launcher.workspace.getPagedView().savePages();
+            // in frame order and names come from the page index.
+            launcher.workspace.getPageGroup().savePages();
         } else {
-            PagedView pages = launcher.workspace.getPagedView();
+            PagedView pages = launcher.workspace.getPageGroup();
             int childCount = pages.pageFrame.numChildren();
             for (int i = 0; i < childCount; i++) {
                 PageView page = (PageView) pages.pageFrame.getChildAt(i);
                 page.setPageIndex(i);
-                page.setName("page_" + page.updateNormalMatrix());
+                page.setName("page_" + page.getPageIndex());
             }
         }
 
         // Dock overflow items go to the paged view only after the pages are settled.
         for (ItemInfo item : itemsInDockOverflow) {
             LauncherLog.warn("item in dock overflow, it's " + item.toString());
-            launcher.workspace.getPagedView().addItem(item);
+            launcher.workspace.getPageGroup().addItem(item);
         }
-        launcher.workspace.getHotseat().setItems(hotseatItems);
+        launcher.workspace.getHotseat().addItems(hotseatItems);
         launcher.renderer.requestRender();
-        launcher.workspace.resize(launcher.renderer.getSurfaceSize().width,
-                launcher.renderer.getSurfaceSize().height);
+        launcher.workspace.resize(launcher.renderer.getRenderManager().viewportWidth,
+                launcher.renderer.getRenderManager().viewportHeight);
 
-        // Message 2 tells LauncherHandler that loading is done. The load queue is flushed last.
+        // The first start shows the hint overlay on the new desktop.
+        if (launcher.firstEnter) {
+            launcher.showHints();
+        }
+
+        // Message 2 tells LauncherHandler that loading is done. The titles queued on the dock text
+        // page are flushed last.
         launcher.uiHandler.sendEmptyMessage(2);
-        launcher.renderer.getLoadQueue().flush();
+        textPage.flush();
     }
 
     @Override

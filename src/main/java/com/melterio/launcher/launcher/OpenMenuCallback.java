@@ -18,12 +18,12 @@ class OpenMenuCallback implements GestureState{
     public void release() {
         // Toggles only when the menu is at rest. Fully open (1.0) hides it; fully closed (0.0)
         // shows it and logs the event. A tap mid-transition does nothing.
-        if (launcher.workspace.getMenuLayer().getTransition().getProgress() == 1.0F) {
-            launcher.workspace.getMenuLayer().hide(true);
-        }else if(launcher.workspace.getMenuLayer().getTransition().getProgress() == 0.0F){
-            launcher.workspace.getMenuLayer().show();
-            launcher.workspace.getPagedView().onMenuOpened();
-            Reaper.trackEvent(launcher, "open_menu", "by_click");
+        if (launcher.workspace.getDockPanel().getFrameView().progress == 1.0F) {
+            launcher.workspace.getDockPanel().getFrameView().hide(true);
+        }else if(launcher.workspace.getDockPanel().getFrameView().progress == 0.0F){
+            launcher.workspace.getDockPanel().hide2();
+            launcher.workspace.getPageGroup().onToggle(launcher.workspace.getDockPanel().getFrameView(), 0.0F, false);
+            Reaper.logEvent(launcher, "open_menu", "by_click");
         }
 
     }

@@ -22,7 +22,7 @@ class RefreshCallback implements GestureState {
     @Override
     public void release() {
         // Refreshes only the folder controller, not the workspace.
-        launcher.folderController.refresh();
+        launcher.folderController.refreshDragLayer();
     }
 
     @Override

@@ -23,7 +23,7 @@ class RemoveFromFolderCallback implements GestureState {
         if (itemInfo != null) {
             // The icon texture is dropped first, while the cell can still be found by itemId. The
             // item is removed even when no cell matches.
-            CellView cell = launcher.workspace.getPagedView().findItemById(itemInfo.itemId);
+            CellView cell = launcher.workspace.getPageGroup().findItemById(itemInfo.itemId);
             if (cell != null) {
                 cell.removeIconTexture();
             }

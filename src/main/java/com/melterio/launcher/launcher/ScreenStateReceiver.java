@@ -53,7 +53,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                         handlingKeyguard = true;
                         // The check runs later from the scene's event queue, not here. A render is
                         // requested right after queueing it.
-                        launcher.scene.queueEvent(new CellsCheckCallback(this));
+                        launcher.scene.addTask(new CellsCheckCallback(this));
                         launcher.renderer.requestRender();
 
                     }

@@ -27,6 +27,6 @@ class ScreenUpdateTask implements Runnable
 
 	public void run()
 	{
-		launcher.wallpaperHost.applyPageOffset(this.pageIndex, this.offset);
+		launcher.wallpaperHost.scrollTo(this.pageIndex, this.offset);
 	}
 }

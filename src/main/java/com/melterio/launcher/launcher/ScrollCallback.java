@@ -11,9 +11,18 @@ class ScrollCallback implements GestureState{
 
 
     final Launcher launcher;
+    /**
+     * Page to show at once (screen-index broadcast), or -1 to scroll back to the home page.
+     */
+    final int page;
     ScrollCallback(Launcher launcher){
 
+        this(launcher, -1);
+    }
+
+    ScrollCallback(Launcher launcher, int page){
         this.launcher = launcher;
+        this.page = page;
     }
 
     @Override
@@ -23,7 +32,12 @@ class ScrollCallback implements GestureState{
 
     @Override
     public void release() {
-        PagedView pagedView = launcher.workspace.getPagedView();
+        PagedView pagedView = launcher.workspace.getPageGroup();
+        if (page >= 0) {
+            pagedView.setCurrentPage(page);
+            launcher.refreshLayout();
+            return;
+        }
         // Scrolls over 800 ms, passing the negated index of the current page. E.g. page 2 passes
         // -2.
         pagedView.scrollToPage(800L, -pagedView.indexOfPage(pagedView.getCurrentPage()),true);

@@ -24,12 +24,12 @@ class SimpleModeCallback implements GestureState {
     public void release() {
         // In simple mode the menu is hidden only when fully open (progress 1.0), and is left alone
         // mid-transition. Other modes change the workspace to state 0.
-        if (launcher.workspace.getPagedView().onBegin() == PageMode.SIMPLE) {
-            if (launcher.workspace.getMenuLayer().getTransition().getProgress() == 1.0f) {
-                launcher.workspace.getMenuLayer().hide(true);
+        if (launcher.workspace.getPageGroup().getMode() == PageMode.SIMPLE) {
+            if (launcher.workspace.getDockPanel().getFrameView().progress == 1.0f) {
+                launcher.workspace.getDockPanel().getFrameView().hide(true);
             }
         }else{
-            launcher.workspace.changeState(0);
+            launcher.workspace.switchMode(0);
         }
     }
 

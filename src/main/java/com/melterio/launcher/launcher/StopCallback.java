@@ -22,22 +22,22 @@ class StopCallback implements GestureState {
     @Override
     public void release() {
         // Without a workspace or paged view nothing is reset; only a warning is logged.
-        if (launcher.workspace == null || launcher.workspace.getPagedView() == null) {
+        if (launcher.workspace == null || launcher.workspace.getPageGroup() == null) {
             LauncherLog.warn("when on stop, the Workspace is "
                     + (launcher.workspace == null ? launcher.workspace : ", the PagedView is"
-                    + launcher.workspace.getPagedView()));
+                    + launcher.workspace.getPageGroup()));
             return;
         }
         if(launcher.scene !=null){
             // Scrolling stops in every mode.
-            launcher.workspace.getPagedView().stopScrolling();
+            launcher.workspace.getPageGroup().resetScrollState();
             // Simple and edit modes are kept across a stop. Around mode is exited and any other
             // mode reset, then the dock and workspace are refreshed.
-            if (launcher.workspace.getPagedView().onBegin() != PageMode.SIMPLE && launcher.workspace.getPagedView().onBegin() != PageMode.EDIT) {
-                if (launcher.workspace.getPagedView().onBegin() == PageMode.AROUND) {
-                    launcher.workspace.getPagedView().exitAroundMode();
+            if (launcher.workspace.getPageGroup().getMode() != PageMode.SIMPLE && launcher.workspace.getPageGroup().getMode() != PageMode.EDIT) {
+                if (launcher.workspace.getPageGroup().getMode() == PageMode.AROUND) {
+                    launcher.workspace.getPageGroup().exitAroundMode();
                 } else {
-                    launcher.workspace.getPagedView().resetMode();
+                    launcher.workspace.getPageGroup().setMode(PageMode.SIMPLE);
                 }
                 launcher.workspace.getHotseat().reset();
                 launcher.workspace.refresh();

@@ -16,7 +16,7 @@ class ThemeChangeTask implements Runnable {
     public void run() {
         // Reads pendingIntent when it runs, so a newer theme intent stored during the delay is the
         // one applied.
-        receiver.launcher.getLauncherComponent().applyTheme(this.receiver.launcher.pendingIntent,  this.receiver.launcher.renderer , this.receiver.launcher);
+        receiver.launcher.getLauncherComponent().attach(this.receiver.launcher.pendingIntent,  this.receiver.launcher.renderer , this.receiver.launcher);
     }
 
 }

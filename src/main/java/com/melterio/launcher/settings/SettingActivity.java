@@ -20,6 +20,9 @@ import android.widget.Toast;
 
 import com.welrovan.workspace.LauncherConfig2;
 import com.welrovan.workspace.LauncherUtils;
+import com.melterio.launcher.R$string;
+import com.melterio.launcher.R$style;
+import com.melterio.launcher.R$xml;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.util.Reaper;
 
@@ -34,7 +37,7 @@ public class SettingActivity extends PreferenceActivity
 		// Window features must be requested before content exists, so this comes before
 		// super.onCreate.
 		getWindow().requestFeature(8);
-		setTheme(com.melterio.launcher.R.style.Settings);
+		setTheme(R$style.Theme_DeviceDefaultLight);
 		super.onCreate(savedInstanceState);
 		this.actionBar = getActionBar();
 		if (this.actionBar != null) {
@@ -42,7 +45,7 @@ public class SettingActivity extends PreferenceActivity
 		}
 		// Preferences must be inflated before findPreference. Each cast below throws if its key is
 		// absent or is not a SwitchPreference.
-		addPreferencesFromResource(com.melterio.launcher.R.xml.preferences);
+		addPreferencesFromResource(R$xml.senior_settings);
 		((SwitchPreference) findPreference("pref_slide_loop"))
 				.setOnPreferenceChangeListener(this);
 		((SwitchPreference) findPreference("pref_icon_title_background"))
@@ -177,7 +180,7 @@ public class SettingActivity extends PreferenceActivity
 			startActivity(goMarket);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this,
-					com.melterio.launcher.R.string.dialog_no_market, 1).show();
+					R$string.activity_not_found, 1).show();
 		}
 	}
 

@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melterio.launcher.R$id;
+import com.melterio.launcher.R$layout;
 import com.melterio.launcher.themeselect.ItemListProvider;
 import com.melterio.launcher.themeselect.ViewHolder;
 
@@ -89,10 +91,10 @@ public class ShortcutAdapter extends BaseAdapter implements ItemListProvider {
 		// Only views made here are reused, since the tag is cast to ViewHolder.
 		if (view == null) {
 			view = LayoutInflater.from(this.context).inflate(
-					com.melterio.launcher.R.layout.shorcutpickerbtn, null);
+					R$layout.shortcut_picker_gridview_item, null);
 			holder = new ViewHolder();
-			holder.label = ((TextView) view.findViewById(com.melterio.launcher.R.id.appName));
-			holder.icon = ((ImageView) view.findViewById(com.melterio.launcher.R.id.itemButton));
+			holder.label = ((TextView) view.findViewById(R$id.text));
+			holder.icon = ((ImageView) view.findViewById(R$id.icon));
 			view.setTag(holder);
 			view.setBackgroundColor(0);
 		} else {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.melterio.launcher.R$id;
+import com.melterio.launcher.R$layout;
 import com.melterio.launcher.themeselect.ViewHolder;
 
 public class ShortcutPickerActivity extends Activity implements
@@ -19,8 +21,8 @@ public class ShortcutPickerActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initBaseIntent(getIntent());
-		setContentView(com.melterio.launcher.R.layout.activity_shortcutpicker);
-		gridView = (GridView) findViewById(com.melterio.launcher.R.id.gridview);
+		setContentView(R$layout.shortcut_piker_gridview);
+		gridView = (GridView) findViewById(R$id.shortcut_picker_grid);
 		gridView.setAdapter(new ShortcutAdapter(this));
 		gridView.setOnItemClickListener(this);
 		setupCloseButton();
@@ -32,7 +34,7 @@ public class ShortcutPickerActivity extends Activity implements
 	}
 
 	private void setupCloseButton() {
-		findViewById(com.melterio.launcher.R.id.exit_button).setOnClickListener(this);
+		findViewById(R$id.cancel).setOnClickListener(this);
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -48,7 +50,7 @@ public class ShortcutPickerActivity extends Activity implements
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.melterio.launcher.R.id.exit_button:
+		case R$id.cancel:
 			finish();
 			break;
 		default:

@@ -53,7 +53,31 @@ public class LauncherDimens {
 	public static float pageScale = 0f;
 	public static float flingFactor = 0f;
 	public static float rotationAngle = 0f;
-	public static int maxWorkspaceCount = 0;
+	/**
+	 * The page-overview grid (pagedview_*_grobal): padding around it, gap between its pages and
+	 * the height of a page's title bar.
+	 */
+	public static int gridPaddingLeft = 0;
+	public static int gridPaddingRight = 0;
+	public static int gridPaddingTop = 0;
+	public static int gridPaddingBottom = 0;
+	public static int cellSpacingX = 0;
+	public static int cellSpacingY = 0;
+	public static int pagedViewTitlebarWidth = 0;
+	public static int titleBarHeight = 0;
+	public static int gridColumnsA = 0;
+	public static int gridColumnsB = 0;
+	public static int gridRowsA = 0;
+	public static int gridRowsB = 0;
+	/**
+	 * Padding and cell gaps inside one page.
+	 */
+	public static int pagePaddingLeft = 0;
+	public static int pagePaddingRight = 0;
+	public static int pagePaddingTop = 0;
+	public static int pagePaddingBottom = 0;
+	public static int pageGapHorizontal = 0;
+	public static int pageGapVertical = 0;
 	
 	public static int pageRows = 0;
 	public static int pageColumns = 0;
@@ -64,14 +88,15 @@ public class LauncherDimens {
 	public static int hotseatColumns = 0;
 	public static int dockItemCount = 0;
 	
-	public static float gridScale = 0f;
+	public static float pageFooterHeight = 0f;
 	public static int gridColumnsPortrait = 0;
 	public static int gridColumnsLandscape = 0;
 	public static int gridRowsPortrait = 0;
 	public static int gridRowsLandscape = 0;
 	public static int cellWidthLandscape = 0;
 	
-	public static int screenHeight = 0;
+	public static int textBoxWidth = 0;
+	public static int textBoxHeight = 0;
 	public static int screenDensity = 0;
 	
 	public static float iconSpacingX = 0;

@@ -18,7 +18,7 @@ class ThemeLoadCallback implements com.melterio.input.pick.GestureState {
 		// repeated call does nothing.
 		if (manager.intent != null) {
 			String ar = manager.intent.getStringExtra("theme_package");
-			BaseTheme theme = manager.getResourceManager().getTheme(ar);
+			BaseTheme theme = manager.getResourceManager().selectTheme(ar);
 			manager.getResourceManager().getCurrentTheme().applyWallpaper(manager.context);
 			ThemePackage pkg = new ThemePackage(manager.context.getPackageName());
 			theme.registerConfigs(pkg, ar, manager.context.getPackageName());
@@ -26,7 +26,7 @@ class ThemeLoadCallback implements com.melterio.input.pick.GestureState {
 			// invalidate false makes the handlers reload their textures and rebuild the icons.
 			manager.getHandler().apply(manager.surface, false);
 			manager.launcher.sendUiMessage(790);
-			manager.surface.getScene().getRoot().release();
+			manager.surface.getScene().getRender().release();
 			manager.surface.requestRender();
 			manager.surface.requestRender();
 			manager.launcher.relayoutWorkspace();

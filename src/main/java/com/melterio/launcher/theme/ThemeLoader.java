@@ -28,7 +28,7 @@ public class ThemeLoader extends ThemeBase{
 	
 	public void loadPackage(ThemePackage pkg) {
 		super.loadPackage(pkg);
-		BaseTheme theme = manager.getResourceManager().findTheme(pkg.getPackageName());
+		BaseTheme theme = manager.getResourceManager().getTheme(pkg.getPackageName());
 		// Handlers keep the theme of the package that first created them. Later loads only feed
 		// new XML into the existing handlers.
 		if (smartDockHandler == null) {
@@ -105,7 +105,7 @@ public class ThemeLoader extends ThemeBase{
 		if (entry == null) {
 			loadXml(rootTheme, handler, fileName);
 		} else {
-			loadXmlFrom(manager.getResourceManager().findTheme(entry.packageName), handler, entry.fileName, rootTheme);
+			loadXmlFrom(manager.getResourceManager().getTheme(entry.packageName), handler, entry.fileName, rootTheme);
 		}
 	}
 	

@@ -16,7 +16,7 @@ public class ThemeManager {
 	Context context = null;
 	private static ThemeManager instance = null;
 	private ThemeBase themeHandler = null;
-	private com.melterio.theme.ThemeManager resourceManager;
+	private com.melterio.icon.ThemeManager resourceManager;
 	
 	Launcher launcher;
 	XContext surface;
@@ -24,12 +24,12 @@ public class ThemeManager {
 
 	private ThemePackage themePackage;
 
-	public ThemeManager(Context context, com.melterio.theme.ThemeManager resourceManager) {
+	public ThemeManager(Context context, com.melterio.icon.ThemeManager resourceManager) {
 		setContext(context);
 		this.resourceManager = resourceManager;
 	}
 	
-	public com.melterio.theme.ThemeManager getResourceManager() {
+	public com.melterio.icon.ThemeManager getResourceManager() {
 		return resourceManager;
 	}
 
@@ -58,7 +58,7 @@ public class ThemeManager {
 		if (strTheme == null) {
 			strTheme = ctx.getPackageName();
 		}
-		BaseTheme theme = getResourceManager().getTheme(strTheme);
+		BaseTheme theme = getResourceManager().selectTheme(strTheme);
 		// The theme's wallpaper is applied only on the first launch.
 		if(LauncherConfig.isFirstEnter(ctx)){
 			theme.applyWallpaper(ctx);
@@ -82,7 +82,7 @@ public class ThemeManager {
 		return themeHandler;
 	}
 	
-	public static ThemeManager init(Context ctx, com.melterio.theme.ThemeManager resourceManager) {
+	public static ThemeManager init(Context ctx, com.melterio.icon.ThemeManager resourceManager) {
 		if (ThemeManager.instance == null) {
 			ThemeManager.instance = new ThemeManager(ctx, resourceManager);
 		}
@@ -103,7 +103,7 @@ public class ThemeManager {
 		this.launcher = launcher;
 		
 		ThemeLoadCallback callback = new ThemeLoadCallback(this);
-		surface.getScene().addListener(callback);
+		surface.getScene().addTask(callback);
 		surface.requestRender();
 	}
 }

@@ -80,7 +80,7 @@ public class DockTheme extends TextureResourceParser {
 			trashTexture = DrawableTextures.refreshTexture(this, g, trashTexture, "smartdoc_trash");
 			// The listener hears only about rebuilds, not calls with noChange set.
 			if (listener != null)
-				listener.onChanged();
+				listener.onThemeLoaded();
 		}
 	}
 

@@ -26,14 +26,14 @@ import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.theme.LauncherDimens;
 import com.melterio.math.Vector3;
 import com.melterio.render.Material;
-import com.melterio.render.Renderer;
+import com.melterio.render.RenderManager;
 import com.melterio.render.Texture;
 import com.melterio.theme.parser.TextureResourceParser;
 import com.melterio.theme.value.IconEntry;
 import com.melterio.theme.value.IncludeResource;
 import com.melterio.theme.value.Vector3Resource;
 import com.melterio.util.DrawableTextures;
-import com.melterio.util.MaterialUtils;
+import com.melterio.util.MaterialUtil;
 import com.melterio.view.Rectangle;
 
 /**
@@ -41,7 +41,7 @@ import com.melterio.view.Rectangle;
  * icon textures named "t_icon" plus the item's texture index.
  */
 public class IconHandler extends TextureResourceParser{
-	public Renderer renderer = null;
+	public RenderManager renderer = null;
 	public IncludeResource appFilter = null;
 	public Drawable iconBack = null;
 	public Drawable iconCover = null;
@@ -136,7 +136,7 @@ public class IconHandler extends TextureResourceParser{
 					bmp.recycle();
 					bmp = t;
 				}
-				surface.getInputHandler().putTexture(bmp, "t_icon" + info.iconTextureIndex);
+				surface.getInputHandler().updateTexture(bmp, "t_icon" + info.iconTextureIndex);
 				appInfo.icon = LauncherUtils.bitmapToBytes(bmp);
 				bmp.recycle();
 				break;
@@ -149,7 +149,7 @@ public class IconHandler extends TextureResourceParser{
 					t.recycle();
 					t = q;
 				}
-				surface.getInputHandler().putTexture(t, "t_icon" + info.iconTextureIndex);
+				surface.getInputHandler().updateTexture(t, "t_icon" + info.iconTextureIndex);
 				si.icon = LauncherUtils.bitmapToBytes(t);
 				t.recycle();
 				bit.recycle();
@@ -163,17 +163,17 @@ public class IconHandler extends TextureResourceParser{
 		// built from the AppInfo's packageName and componentName.
 		IconEntry iconEntry = (IconEntry) this.getResource(info != null ? info.activityInfo.packageName + "/" + info.activityInfo.name : ai.packageName + "/" + ai.componentName); 
 		String iconName = iconEntry != null ? iconEntry.getIconName() : null;
-		return IconLoader.createSoftIcon(ctx, info, ai, iconName, pm, appFilter, this);
+		return getTheme().getIconRef(ctx, info, ai, iconName, pm, appFilter, this);
 	}
 	
 	public Bitmap loadIcon(Context ctx, ResolveInfo info, PackageManager pm, AppInfo ai) {
 		IconEntry iconEntry = (IconEntry) this.getResource(info != null ? info.activityInfo.packageName + "/" + info.activityInfo.name : ai.packageName + "/" + ai.componentName); 
 		String iconName = iconEntry != null ? iconEntry.getIconName() : null;
-		return IconLoader.createIcon(ctx, info, pm, ai, appFilter, this);
+		return getTheme().getIconBitmap(ctx, info, pm, ai, appFilter, this);
 	}
 	
 	public Bitmap buildIconTexture(Context ctx, String packageName, Bitmap icon) {
-		return IconLoader.createIconTexture(ctx, icon, appFilter, packageName, this);
+		return getTheme().processBitmap(ctx, icon, appFilter, packageName, this);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class IconHandler extends TextureResourceParser{
 		if (surface.isRenderThread() == false ) {
 			throw new AndroidRuntimeException("Animators(Tid:" + Thread.currentThread().getId() + ") may only be run on Looper threads(Tid:" + surface.renderThreadId + ")");
         }
-		Texture t = surface.getInputHandler().findTexture("t_icon" + item.iconTextureIndex);
+		Texture t = surface.getInputHandler().getTexture("t_icon" + item.iconTextureIndex);
 		if (t != null) {
 			contains = true;
 			surface.getInputHandler().removeTexture("t_icon" + item.iconTextureIndex);
@@ -203,7 +203,7 @@ public class IconHandler extends TextureResourceParser{
 		if (icon != null) {
 			Bitmap bit = BitmapFactory.decodeByteArray(icon, 0, icon.length);
 			Bitmap t = Bitmap.createScaledBitmap(bit, LauncherDimens.iconSizeWithShadow, LauncherDimens.iconSizeWithShadow, true);
-			tex = surface.getInputHandler().addTexture(t, texture, false, 9729, 9729);
+			tex = surface.getInputHandler().createTexture(t, texture, false, 9729, 9729);
 			bit.recycle();
 			t.recycle();
 		}
@@ -248,16 +248,16 @@ public class IconHandler extends TextureResourceParser{
 	 */
 	public Material getIconMaterial(Rectangle rect, CellView tv) {
 		rect.materials().clear();
-		Texture t = rect.mXContext.getInputHandler().findTexture("t_icon" + tv.info.iconTextureIndex);
+		Texture t = rect.mXContext.getInputHandler().getTexture("t_icon" + tv.info.iconTextureIndex);
 		if (t == null) {
 			boolean res = bindIcon(tv.info, rect);
 			if (res == false) {
 				return null;
 			}
 			// bindIcon may have changed iconTextureIndex, so the texture name is built again.
-			t = rect.mXContext.getInputHandler().findTexture("t_icon" + tv.info.iconTextureIndex);
+			t = rect.mXContext.getInputHandler().getTexture("t_icon" + tv.info.iconTextureIndex);
 		}
-		Material m = MaterialUtils.create(rect, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", t, null);
+		Material m = MaterialUtil.createMaterial(rect, "Common/MatDefs/Light/colorfilterpixmap.j3md", "DiffuseMap", t, null);
 		return m;
 	}
 

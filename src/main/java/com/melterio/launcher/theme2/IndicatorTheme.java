@@ -46,10 +46,10 @@ public class IndicatorTheme extends TextureResourceParser{
 		
 		LauncherDimens.scrollX = getInt("page_indicator_move");
 		
-		LauncherDimens.cellWidthA = getInt("default_text_size");
+		LauncherDimens.textBoxWidth = getInt("default_text_size");
 		
 		//text_*
-		LauncherDimens.screenHeight = getInt("text_line_height");
+		LauncherDimens.textBoxHeight = getInt("text_line_height");
 		LauncherDimens.screenDensity = getInt("text_y");
 	}
 	public void reset() {

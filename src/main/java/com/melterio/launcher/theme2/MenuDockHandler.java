@@ -28,7 +28,7 @@ public class MenuDockHandler extends TextureResourceParser {
 				}
 			}
 			if(this.listener != null) {
-				listener.flush();
+				listener.onThemeLoaded();
 			}
 		}
 	}

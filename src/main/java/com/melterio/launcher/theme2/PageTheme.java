@@ -62,27 +62,27 @@ public class PageTheme extends TextureResourceParser {
 		super.load(theme, parser);
 		// These are static fields, so every reader sees the values of the most recently loaded
 		// theme, whichever instance loaded it.
-		LauncherDimens.maxWorkspaceCount = getInt("pagedview_padding_left_grobal");
-		LauncherDimens.pagedViewPaddingRight = getInt("pagedview_padding_right_grobal");
-		LauncherDimens.pagedViewPaddingTop = getInt("pagedview_padding_top_grobal");
-		LauncherDimens.pagedViewPaddingBottom = getInt("pagedview_padding_bottom_grobal");
+		LauncherDimens.gridPaddingLeft = getInt("pagedview_padding_left_grobal");
+		LauncherDimens.gridPaddingRight = getInt("pagedview_padding_right_grobal");
+		LauncherDimens.gridPaddingTop = getInt("pagedview_padding_top_grobal");
+		LauncherDimens.gridPaddingBottom = getInt("pagedview_padding_bottom_grobal");
 
-		LauncherDimens.pagedViewGapHeight = getInt("pagedview_gap_height_grobal");
-		LauncherDimens.pagedViewGapWidth = getInt("pagedview_gap_width_grobal");
+		LauncherDimens.cellSpacingY = getInt("pagedview_gap_height_grobal");
+		LauncherDimens.cellSpacingX = getInt("pagedview_gap_width_grobal");
 		LauncherDimens.pagedViewTitlebarWidth = getInt("pagedview_titlebar_width_grobal");
-		LauncherDimens.pagedViewTitlebarHeight = getInt("pagedview_titlebar_height_grobal");
-		LauncherDimens.gridScale = getInt("pagedview_titlebar_padding_grobal");
+		LauncherDimens.titleBarHeight = getInt("pagedview_titlebar_height_grobal");
+		LauncherDimens.pageFooterHeight = getInt("pagedview_titlebar_padding_grobal");
 		LauncherDimens.gridColumnsB = getInt("pagedview_titlebar_eye_height_grobal");
 		LauncherDimens.gridColumnsA = getInt("pagedview_titlebar_eye_width_grobal");
 		
 
-		LauncherDimens.modeStateH = getInt("page_padding_left");
-		LauncherDimens.modeStateI = getInt("page_padding_right");
-		LauncherDimens.modeStateJ = getInt("page_padding_top");
-		LauncherDimens.modeStateK = getInt("page_padding_bottom");
+		LauncherDimens.pagePaddingLeft = getInt("page_padding_left");
+		LauncherDimens.pagePaddingRight = getInt("page_padding_right");
+		LauncherDimens.pagePaddingTop = getInt("page_padding_top");
+		LauncherDimens.pagePaddingBottom = getInt("page_padding_bottom");
 
-		LauncherDimens.modeStateL = getInt("cells_gap_width");
-		LauncherDimens.modeStateM = getInt("cells_gap_height");
+		LauncherDimens.pageGapHorizontal = getInt("cells_gap_width");
+		LauncherDimens.pageGapVertical = getInt("cells_gap_height");
 		
 		LauncherDimens.gridRowsB = getInt("pagebar_title_settings_height");
 		LauncherDimens.gridRowsA = getInt("pagebar_title_settings_width");
@@ -132,13 +132,13 @@ public class PageTheme extends TextureResourceParser {
 		// Sized from the static titlebar values, so load must have run first. For example, a
 		// 300x80 titlebar gives 150x40.
 		redCover = DrawableTextures.loadTextureIfMissing(this, g, redCover, "pagetitle_red_cover", (int) (LauncherDimens.pagedViewTitlebarWidth * 0.5F),
-				(int) (LauncherDimens.pagedViewTitlebarHeight * 0.5F));
+				(int) (LauncherDimens.titleBarHeight * 0.5F));
 		return redCover;
 	}
 
 	public Texture createLightCover(XContext g, PagedView pagedView) {
 		lightCover = DrawableTextures.loadTextureIfMissing(this, g, lightCover, "pagetitle_light_cover", (int) (LauncherDimens.pagedViewTitlebarWidth * 0.5F),
-				(int) (LauncherDimens.pagedViewTitlebarHeight * 0.5F));
+				(int) (LauncherDimens.titleBarHeight * 0.5F));
 		return lightCover;
 	}
 

@@ -12,7 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$id;
+import com.melterio.launcher.R$layout;
+import com.melterio.launcher.R$string;
 import com.melterio.launcher.theme.ThemeManager;
 import com.melterio.util.DrawableTextures;
 
@@ -115,11 +117,11 @@ public class AppAdapter extends BaseAdapter implements ItemListProvider
         ViewHolder holder;
 
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.theme_item, null);
+            view = LayoutInflater.from(context).inflate(R$layout.theme_select_item, null);
 
             holder = new ViewHolder();
-            holder.label = (TextView) view.findViewById(R.id.theme_name);
-            holder.icon = (ImageView) view.findViewById(R.id.theme_icon);
+            holder.label = (TextView) view.findViewById(R$id.text);
+            holder.icon = (ImageView) view.findViewById(R$id.icon);
             view.setTag(holder);
             view.setBackgroundColor(0);
         } else {
@@ -142,7 +144,7 @@ public class AppAdapter extends BaseAdapter implements ItemListProvider
             // The launcher's own entry is labelled with the default-theme string, not its app
             // label.
             if (app.activityInfo.packageName.startsWith("com.melterio.launcher")) {
-                holder.label.setText(R.string.theme_default);
+                holder.label.setText(R$string.default_theme);
             } else {
                 holder.label.setText(app.loadLabel(context.getPackageManager()));
             }
@@ -152,7 +154,7 @@ public class AppAdapter extends BaseAdapter implements ItemListProvider
             // while that position keeps the same item.
             if (!bitmapCache.containsKey(i)) {
 
-                Drawable theme_icon = ThemeManager.getInstance().getResourceManager().getTheme(holder.packageName).getDefaultTheme();
+                Drawable theme_icon = ThemeManager.getInstance().getResourceManager().getTheme(holder.packageName).getThumbnail();
                 if (theme_icon == null) {
                     // Without a theme preview, the app icon is drawn at its full intrinsic size.
                     Drawable icon = app.activityInfo.loadIcon(context.getPackageManager());

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Adapter;
 import android.widget.GridView;
 
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$bool;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class OptimizeGridView extends GridView {
 
         // The resource flag chooses the public getter. Otherwise the private field is read by
         // reflection, and any failure there leaves -1 so no padding happens.
-        if (getResources().getBoolean(R.bool.hasNewApi)) {
+        if (getResources().getBoolean(R$bool.api11)) {
             mNumColumns = getNumColumns();
         } else {
             try {

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.melterio.core.AppController;
-import com.melterio.launcher.R;
+import com.melterio.launcher.R$id;
+import com.melterio.launcher.R$layout;
 import com.melterio.launcher.theme.ThemeManager;
 
 import java.util.Locale;
@@ -22,7 +22,7 @@ import java.util.Locale;
 public class ThemeSelectActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static float aspectRatio;
     GridView gridView;
-    private AppController controller;
+    private com.melterio.icon.ThemeManager controller;
     private final Handler handler = new SelectHandler(this);
 
     @Override
@@ -38,9 +38,9 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
         initThemeManager();
         // Android requires window features to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.theme_select_layout);
+        setContentView(R$layout.theme_select_main);
         getWindow().setBackgroundDrawable(null);
-        gridView = (GridView) findViewById(R.id.theme_grid);
+        gridView = (GridView) findViewById(R$id.grid);
         // The adapter, and with it the package query, is built 100 ms later on the handler's
         // thread rather than inside onCreate.
         handler.postDelayed(new AppLoadTask(this), 100);
@@ -49,17 +49,17 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
     }
 
     private void bindClickListeners() {
-        findViewById(R.id.back_button).setOnClickListener(this);
-        findViewById(R.id.download).setOnClickListener(this);
+        findViewById(R$id.back).setOnClickListener(this);
+        findViewById(R$id.more).setOnClickListener(this);
     }
 
     /**
      * Created lazily on first use with the application context, then reused for the activity's
      * lifetime.
      */
-    public AppController getController(){
+    public com.melterio.icon.ThemeManager getController(){
         if (controller == null) {
-            controller = new AppController(getApplicationContext());
+            controller = new com.melterio.icon.ThemeManager(getApplicationContext());
         }
         return controller;
     }
@@ -89,10 +89,10 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_button:
+            case R$id.back:
                 finish();
                 break;
-            case R.id.download:
+            case R$id.more:
                 String url = "http://www.theme-gallery.example/themes.html";
                 // Any language other than "zh" gets the English page.
                 if (!Locale.getDefault().getLanguage().equals("zh")) {

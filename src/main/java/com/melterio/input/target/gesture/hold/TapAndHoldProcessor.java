@@ -4,7 +4,7 @@ import com.melterio.input.event.TouchEvent;
 import com.melterio.input.event.TouchPoint;
 import com.melterio.input.pick.GestureState;
 import com.melterio.input.target.InputTarget;
-import com.melterio.input.target.gesture.Gesture;
+import com.melterio.input.gesture.action.Gesture;
 import com.melterio.input.target.gesture.GestureProcessor;
 import com.melterio.math.Vector3;
 import com.melterio.scene.Scene;
@@ -53,13 +53,13 @@ public class TapAndHoldProcessor extends GestureProcessor implements GestureStat
         downPoint = point.getPosition();
         // Wall-clock reference; every elapsed value in this class is measured from here.
         downTime = System.currentTimeMillis();
-        target = e.getTargetNode();
+        target = e.getTarget();
         // id 0: the hold started
-        fireEvent(new HoldEvent(this, 0, e.getTargetNode(), point, false, point.getPosition(),
+        fireEvent(new HoldEvent(this, 0, e.getTarget(), point, false, point.getPosition(),
                 duration, 0, 0.0f));
         try {
           // A registration failure is only logged; the id 0 event has already been fired.
-          scene.addGestureState(this);
+          scene.addPersistentTask(this);
         } catch (Exception ex) {
           System.err.println(ex.getMessage());
         }
@@ -96,7 +96,7 @@ public class TapAndHoldProcessor extends GestureProcessor implements GestureStat
         // Unhooking and unregistering together stop further id 1 events once the hold has ended.
         unhook(new TouchPoint[] { point });
         try {
-          scene.removeGestureState(this);
+          scene.removePersistentTask(this);
         } catch (Exception ex) {
           System.err.println(ex.getMessage());
         }
@@ -120,11 +120,11 @@ public class TapAndHoldProcessor extends GestureProcessor implements GestureStat
       if (dist > threshold) {
         unhook(new TouchPoint[] { point });
         try {
-          scene.removeGestureState(this);
+          scene.removePersistentTask(this);
         } catch (Exception ex) {
           System.err.println(ex.getMessage());
         }
-        fireEvent(new HoldEvent(this, 2, e.getTargetNode(), point, false, position, duration, elapsed,
+        fireEvent(new HoldEvent(this, 2, e.getTarget(), point, false, position, duration, elapsed,
                 fraction));
       }
     }
@@ -145,19 +145,19 @@ public class TapAndHoldProcessor extends GestureProcessor implements GestureStat
           hook(new TouchPoint[] { probe });
           downPoint = probe.getPosition();
         } else {
-          fireEvent(new HoldEvent(this, 2, e.getTargetNode(), point, false, point.getPosition(), duration,
+          fireEvent(new HoldEvent(this, 2, e.getTarget(), point, false, point.getPosition(), duration,
                   elapsed, fraction));
           try {
-            scene.removeGestureState(this);
+            scene.removePersistentTask(this);
           } catch (Exception ex) {
             System.err.println(ex.getMessage());
           }
         }
       } else {
-        fireEvent(new HoldEvent(this, 2, e.getTargetNode(), point, false, point.getPosition(), duration, elapsed,
+        fireEvent(new HoldEvent(this, 2, e.getTarget(), point, false, point.getPosition(), duration, elapsed,
                 fraction));
         try {
-          scene.removeGestureState(this);
+          scene.removePersistentTask(this);
         } catch (Exception ex) {
           System.err.println(ex.getMessage());
         }
@@ -174,10 +174,10 @@ public class TapAndHoldProcessor extends GestureProcessor implements GestureStat
     // Fires an end event and unregisters without checking whether this touch is hooked.
     long elapsed = System.currentTimeMillis() - downTime;
     float fraction = (float) elapsed / duration;
-    fireEvent(new HoldEvent(this, 2, touch.getEvent().getTargetNode(), touch, false, touch.getPosition(), duration,
+    fireEvent(new HoldEvent(this, 2, touch.getEvent().getTarget(), touch, false, touch.getPosition(), duration,
             elapsed, fraction));
     try {
-      scene.removeGestureState(this);
+      scene.removePersistentTask(this);
     } catch (Exception ex) {
       System.err.println(ex.getMessage());
     }

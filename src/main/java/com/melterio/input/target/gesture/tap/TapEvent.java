@@ -1,7 +1,7 @@
 package com.melterio.input.target.gesture.tap;
 
 import com.melterio.input.event.TouchPoint;
-import com.melterio.input.target.GestureEvent;
+import com.melterio.input.gesture.GestureEvent;
 import com.melterio.input.target.InputTarget;
 import com.melterio.math.Vector3;
 import com.melterio.view.RenderNode;

@@ -9,7 +9,6 @@ import com.melterio.input.target.gesture.GestureProcessor;
 import com.melterio.log.Log2;
 import com.melterio.math.Vector3;
 import com.melterio.scene.Scene;
-import com.melterio.util.HitTester;
 import com.melterio.view.RenderNode;
 
 /**
@@ -74,9 +73,8 @@ public class TapProcessor extends GestureProcessor {
 
   @Override
   public void onTouchDown(TouchPoint point, TouchEvent event) {
-    // SystemClock.currentThreadTimeMillis counts the calling thread's running time, not wall time;
     // resolveTap measures the timeout with the same clock.
-    downTime = SystemClock.currentThreadTimeMillis();
+    downTime = SystemClock.uptimeMillis();
     if (getHookedArray().length == 0) {
       // Attempt to hook the newly added touch point.
       if (canHook(getCandidateArray())) {
@@ -84,7 +82,7 @@ public class TapProcessor extends GestureProcessor {
           hook(new TouchPoint[] { point });
           downPoint = point.getPosition();
           // id 0: tap started, kind 3
-          fireEvent(new TapEvent(this, 0, event.getTargetNode(), point, downPoint, 3));
+          fireEvent(new TapEvent(this, 0, event.getTarget(), point, downPoint, 3));
         }
       }
     }
@@ -118,21 +116,20 @@ public class TapProcessor extends GestureProcessor {
   }
 
   private void resolveTap(TouchPoint point, TouchEvent event) {
-    if(SystemClock.currentThreadTimeMillis() - downTime > tapTimeout) {
+    if(SystemClock.uptimeMillis() - downTime > tapTimeout) {
       Log2.log(0, "Tap Action Time Out !");
     } else {
       Vector3 position = point.getPosition();
       // id 2: tap ended; kind 4 ends without a tap, 5 is a tap, 6 a double tap
-      if (event.getTargetNode().getScene().getCamera() == null) {
-        this.fireEvent(new TapEvent(this, 2, event.getTargetNode(), point, position, 5));
-      } else if (event.getTargetNode().touchDelegate().findTouchable(HitTester.hitTest(scene,
-              event.getTargetNode().getScene().getCamera(), point.getEvent().getX(),
-              point.getEvent().getY())) == null
-          && !(event.getTargetNode() instanceof RenderNode)
+      if (event.getTarget().getScene().getSceneCamera() == null) {
+        this.fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 5));
+      } else if (event.getTarget().touchDelegate().pickAt(scene, point.getEvent().getX(),
+              point.getEvent().getY()).getNode() == null
+          && !(event.getTarget() instanceof RenderNode)
           || !(Vector3.distanceXY(downPoint, position) <= slop)) {
-        fireEvent(new TapEvent(this, 2, event.getTargetNode(), point, position, 4));
+        fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 4));
       } else if (this.isDoubleTapEnabled()) {
-        // The double tap window uses event time, not the thread clock used for the timeout.
+        // The double tap window uses event time.
         long upTime = point.getEvent().getTime();
 
         // Example: with a 300 ms window, ups at 1000 and 1250 give kind 5 then 6. The reset means
@@ -141,17 +138,17 @@ public class TapProcessor extends GestureProcessor {
           //perform double tap
           lastTapTime = -1;
 
-          fireEvent(new TapEvent(this, 2, event.getTargetNode(), point, position, 6));
+          fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 6));
 
         } else { //perform tap
           lastTapTime = upTime;
 
-          fireEvent(new TapEvent(this, 2, event.getTargetNode(), point, position, 5));
+          fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 5));
         }
       } else {
         // With double tap off, one successful tap fires kind 4 followed by kind 5.
-        fireEvent(new TapEvent(this, 2, event.getTargetNode(), point, position, 4));
-        fireEvent(new TapEvent(this, 2, event.getTargetNode(), point, position, 5));
+        fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 4));
+        fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 5));
       }
     }
   }
@@ -159,7 +156,7 @@ public class TapProcessor extends GestureProcessor {
   @Override
   public void onTouchCancel(TouchPoint point, InputTarget target) {
     // Fires kind 4 at the raw event coordinates whether or not the point is hooked.
-    fireEvent(new TapEvent(this, 2, point.getEvent().getTargetNode(), point, new Vector3(point.getEvent().getX(),
+    fireEvent(new TapEvent(this, 2, point.getEvent().getTarget(), point, new Vector3(point.getEvent().getX(),
             point.getEvent().getY()), 4));
   }
 

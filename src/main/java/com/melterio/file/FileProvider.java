@@ -1,0 +1,7 @@
+package com.melterio.file;
+
+/**
+ * Where the context's files come from.
+ */
+public interface FileProvider {
+}

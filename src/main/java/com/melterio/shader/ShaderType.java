@@ -1,0 +1,6 @@
+package com.melterio.shader;
+
+public enum ShaderType {
+    PT_Vertex,
+    PT_Fragment
+}

@@ -1,0 +1,145 @@
+package com.melterio.launcher.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import com.a.dock.CellView;
+import com.a.dock.PageView;
+import com.a.dock.PagedView;
+import com.a.dock.Workspace;
+import com.melterio.app.XContext;
+import com.melterio.launcher.data.AppInfo;
+import com.melterio.launcher.data.ItemInfo;
+import com.melterio.launcher.data.ShortcutInfo;
+
+/**
+ * The start: runs the Launcher as the home screen under Robolectric and plays the device's part only
+ * (installed apps, the GL surface created and sized, frames drawn, touches delivered through the GL
+ * view), then prints what the desktop holds. Run with `mvn -q test -Dtest=LauncherStart`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherStart {
+
+	public static final int WIDTH = 720, HEIGHT = 1280;
+
+	public ActivityController<Launcher> controller;
+	public Launcher launcher;
+	public XContext xContext;
+	private long downTime;
+
+	/** Installs a launchable app, as the device has it. */
+	public static void installApp(String pkg, String label) {
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName component = new ComponentName(pkg, pkg + ".Main");
+		ActivityInfo activity = packages.addActivityIfNotPresent(component);
+		activity.nonLocalizedLabel = label;
+		activity.applicationInfo.nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(component, filter);
+	}
+
+	/** Starts the Launcher, creates and sizes its GL surface and draws frames until the desktop is built. */
+	public LauncherStart start(int apps) {
+		for (int i = 0; i < apps; i++) {
+			installApp("com.example.app" + i, "App " + i);
+		}
+		controller = Robolectric.buildActivity(Launcher.class).setup();
+		launcher = controller.get();
+		xContext = launcher.renderer;
+		xContext.onSurfaceCreated(null, null);
+		xContext.onSurfaceChanged(null, WIDTH, HEIGHT);
+		frames(60);
+		return this;
+	}
+
+	/** Draws n frames, 16 ms apart, running what the main thread has queued in between. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			xContext.onDrawFrame(null);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Delivers one touch event through the GL view, then draws a frame so the queue is drained. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = now;
+		}
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		xContext.getGlView().dispatchTouchEvent(event);
+		event.recycle();
+		frames(1);
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(30);
+	}
+
+	/** Presses at (x0, y0), moves to (x1, y1) in steps, and lifts. */
+	public void swipe(float x0, float y0, float x1, float y1, int steps) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		frames(60);
+	}
+
+	public static CharSequence label(ItemInfo info) {
+		return info instanceof AppInfo ? ((AppInfo) info).title : ((ShortcutInfo) info).title;
+	}
+
+	/** What the desktop holds: pages with their icons' labels, the dock, the mode. */
+	public String describe() {
+		StringBuilder out = new StringBuilder();
+		Workspace workspace = launcher.getCellLayout();
+		PagedView pages = workspace.getPageGroup();
+		out.append("mode: ").append(pages.getMode()).append('\n');
+		out.append("current page: ").append(pages.getCurrentPage()).append('\n');
+		for (int p = 0; p < pages.getPageCount(); p++) {
+			PageView page = pages.getItemAt(p);
+			out.append("page ").append(p).append(':');
+			for (int c = 0; c < page.getCellCount(); c++) {
+				CellView cell = page.findCellByIndex(c);
+				if (cell != null && cell.getInfo() != null) {
+					out.append(" [").append(label(cell.getInfo())).append(']');
+				}
+			}
+			out.append('\n');
+		}
+		out.append("dock:");
+		for (CellView cell : workspace.getHotseat().getCells()) {
+			if (cell.getInfo() != null) {
+				out.append(" [").append(label(cell.getInfo())).append(']');
+			}
+		}
+		return out.append('\n').toString();
+	}
+
+	@Test
+	public void start() {
+		System.out.print(start(12).describe());
+	}
+}

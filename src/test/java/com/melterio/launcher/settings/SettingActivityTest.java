@@ -1,0 +1,41 @@
+package com.melterio.launcher.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
+
+import com.melterio.launcher.R$string;
+import com.melterio.launcher.data.LauncherModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 16: the settings screen stores a change, reports it, flags the launcher; no market app -> toast. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+	@Test
+	public void switchChangeIsStoredAndReportedAndRateWithoutMarketShowsToast() {
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		LauncherModel.setLoaded(false);
+		SwitchPreference loop = (SwitchPreference) activity.findPreference("pref_slide_loop");
+		ReflectionHelpers.callInstanceMethod(loop, "onClick");
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_slide_loop", false));
+		assertTrue(LauncherModel.isLoaded());
+		assertTrue(com.umeng.a.a_2.events.contains("settings_event:scroll_loop_on"));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Preference rate = activity.findPreference("pref_maket_rate");
+		rate.getOnPreferenceClickListener().onPreferenceClick(rate);
+		assertEquals(activity.getString(R$string.activity_not_found), ShadowToast.getTextOfLatestToast());
+	}
+}

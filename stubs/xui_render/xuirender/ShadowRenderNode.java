@@ -7,8 +7,9 @@ import com.melterio.view.RenderNode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for libxui_render's scene-graph nodes: keeps each node's transform, parent and children
@@ -26,10 +27,11 @@ public class ShadowRenderNode {
         float[] scale = {1, 1, 1};
         float[] scalePivot = new float[3];
         int parent;
-        ArrayList<Integer> children = new ArrayList<Integer>();
+        List<Integer> children = new CopyOnWriteArrayList<Integer>();
     }
 
-    static final HashMap<Integer, Node> nodes = new HashMap<Integer, Node>();
+    // RenderNode.finalize destroys nodes from the finalizer thread
+    static final ConcurrentHashMap<Integer, Node> nodes = new ConcurrentHashMap<Integer, Node>();
 
     static float[] identity() {
         float[] m = new float[16];
@@ -147,11 +149,6 @@ public class ShadowRenderNode {
         if (nodes.containsKey(childId) && node(childId).parent == id) {
             nativeSetParent(childId, 0);
         }
-    }
-
-    /** Children of a node, in the order they were attached. */
-    public static ArrayList<Integer> getChildren(int id) {
-        return node(id).children;
     }
 
     @Implementation

@@ -887,9 +887,9 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     public boolean onDragDown(DragEvent event, Vector3 point)
     {
         Launcher activity = Launcher.getInstance();
-        // Only react while the page group's scroller is not in the checked state.
+        // Only react while the page group's scroller is not running (no page scroll under way).
         boolean source = !((activity != null) && (activity.getCellLayout().getPageGroup().scroller != null)
-                && (!activity.getCellLayout().getPageGroup().scroller.isRunning()));
+                && (activity.getCellLayout().getPageGroup().scroller.isRunning()));
 
         if (source)
         {

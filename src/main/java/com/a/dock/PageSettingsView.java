@@ -198,6 +198,7 @@ public class PageSettingsView extends Rectangle implements DragHandler, TouchHan
 		settings.setListener(new SettingNameClickListener(this, page, ctx));
 		settings.setTouchable(true);
 		settings.setName("SettingName");
+		addChild(eye);
 		addChild(label);
 		addChild(settings);
 		// Starts in the editable layout, with label and settings visible and the eye hidden.

@@ -36,7 +36,7 @@ public class AnimatorManager {
         if (context.getParticleSystem() != null && context.getParticleSystem().update(seconds)) {
             running = true;
         }
-        if (running || tweenManager.getRunningTweensCount() + tweenManager.getRunningTimelinesCount() > 0) {
+        if (running || tweenManager.size() > 0) {
             context.requestRender();
         }
     }

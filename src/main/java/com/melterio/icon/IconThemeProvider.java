@@ -736,8 +736,8 @@ public class IconThemeProvider extends BaseTheme {
 	}
 
 	/**
-	 * Throws AndroidRuntimeException instead of returning null when no bitmap can be made,
-	 * including when the default icon is not a BitmapDrawable. A bitmap found in the theme is
+	 * Throws AndroidRuntimeException instead of returning null when no bitmap can be made. A
+	 * default icon that is not a BitmapDrawable is drawn into a bitmap first. A bitmap found in the theme is
 	 * returned as is; only the default-icon fallback goes through the mask layers.
 	 */
 	public Bitmap buildIconBitmap(Context context, ResolveInfo resolveInfo,
@@ -800,6 +800,12 @@ public class IconThemeProvider extends BaseTheme {
 
 			if (d != null) {
 				deal_mask = true;
+
+				// An icon that is no bitmap (an adaptive icon) is first drawn into one.
+				if (!(d instanceof BitmapDrawable)) {
+					d = new BitmapDrawable(context.getResources(), DrawableTextures.renderDrawable(d,
+							d.getIntrinsicWidth(), d.getIntrinsicHeight(), 1.0f));
+				}
 
 				if (d instanceof BitmapDrawable) {
 					((BitmapDrawable) d).setTargetDensity(context

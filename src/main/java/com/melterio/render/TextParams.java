@@ -140,8 +140,7 @@ public class TextParams implements Cloneable{
 	
 	@Override
 	public int hashCode() {
-		// Built from compared fields only, so equal params hash alike.
-		return this.textSize * 31 + this.textColor;
+		return this.texturePrefix.hashCode();
 	}
 	
 	@Override

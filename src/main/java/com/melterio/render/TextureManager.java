@@ -143,7 +143,6 @@ public class TextureManager {
 		if (texture != null) {
 			// 删除纹理
 			engine.getRenderContext().deleteTexture(texture.getGlId());
-			texture.destroy();
 			// 删除索引
 			textures.remove(id);
 			filters.remove(id);

@@ -18,13 +18,13 @@ class ClearEndListener implements TweenCallback
         switch (type)
         {
         case 8:
-            // Byte.equals matches only a Byte 1, not an Integer 1. dockAnimating is cleared
+            // Byte.equals matches only a Byte 1, not an Integer 1. animating is cleared
             // whatever the tag.
             if (source != null && source.getUserData() != null && new Byte((byte) 1).equals(source.getUserData()))
             {
                 controller.dockAnim = null;
             }
-            controller.dockAnimating = false;
+            controller.animating = false;
             break;            
         }
     }

@@ -66,9 +66,6 @@ public class DragController extends DragController2 {
 	/** start position of the current drag move, as the drag event gives it */
 	private Vector3 touchStart;
 
-	/** true while the dock settle animation runs; cleared by its end listener */
-	boolean dockAnimating;
-
 	Timeline dockAnim;
 
 	Timeline panelAnim;

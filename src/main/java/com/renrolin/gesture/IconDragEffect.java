@@ -204,7 +204,8 @@ public class IconDragEffect extends DragController2
 						target.getPosition().copy());
 				depthOffset = 0.0F;
 
-				Timeline animInfo = shiftItems(pageFrame, slot, origin,
+				// The hole moves from the origin slot to the new one.
+				Timeline animInfo = shiftItems(pageFrame, origin, slot,
 						true, 0.3F);
 
 				int count = pagedView.pageFrame.numChildren();

@@ -68,10 +68,12 @@ class TapGesture extends DragProcessor implements EventFilter
         if (this.owner.view == null) {
             return false;
         }
-        final Vector3 position = dragEvent.getPosition();
+        // Handlers get the move since the previous event (PagedView scrolls by it, the folder
+        // stack and the page drag translate by it).
+        final Vector3 position = dragEvent.getDelta();
         switch (dragEvent.getAction()) {
             case 0: {
-                // Hits come from the start position, but handlers receive the current position.
+                // Hits come from the start position.
                 final ArrayList filterHits = this.owner.filterHits(this.owner.pickHits(this.owner.view, dragEvent.getStartPosition(), null), this.owner.view);
                 if (this.hitCache == null) {
                     this.hitCache = new ConcurrentHashMap();

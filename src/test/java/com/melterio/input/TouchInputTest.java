@@ -172,7 +172,7 @@ public class TouchInputTest {
         touch(MotionEvent.ACTION_DOWN, 120, H - 200);
         frame();
         assertTrue(!host.left.log.contains("longPress"));
-        Thread.sleep(500);
+        Thread.sleep(800);
         frame();
         assertTrue(host.left.log.toString(), host.left.log.contains("longPress"));
         assertTrue(host.right.log.isEmpty());

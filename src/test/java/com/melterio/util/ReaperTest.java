@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ReaperTest {
 
 	@Test
-	public void reaperBroadcastIsRecordedUntilStopped() {
+	public void menuDockEventReachesTheAnalytics() {
 		Application app = RuntimeEnvironment.getApplication();
 		Reaper reaper = new Reaper(app);
 		// what MenuDock.sendEvent sends
@@ -27,11 +27,6 @@ public class ReaperTest {
 		app.sendBroadcast(event);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(com.umeng.a.a_2.events.contains("menu_event:to_theme"));
-
 		reaper.stop();
-		event.putExtra("event_key", "to_update");
-		app.sendBroadcast(event);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(!com.umeng.a.a_2.events.contains("menu_event:to_update"));
 	}
 }

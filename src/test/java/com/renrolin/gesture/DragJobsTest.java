@@ -7,21 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.a.dock.CellView;
+import com.a.dock.PageMode;
 import com.a.dock.PageView;
+import com.a.dock.SmartDock;
+import com.a.dock.Workspace;
+import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
 import com.melterio.math.Vector3;
 import com.melterio.view.Rectangle;
+import com.melterio.view.XViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drag jobs through the Launcher (issue 11): touches go in through its GL view, frames are
@@ -36,6 +45,11 @@ public class DragJobsTest {
 	void start() {
 		device = new LauncherStart().start(6);
 		launcher = device.launcher;
+		// The first start shows three hints; each touch down steps them on and is used up by them.
+		for (int i = 0; i < 3; i++) {
+			device.touch(MotionEvent.ACTION_DOWN, 10, 10);
+			device.touch(MotionEvent.ACTION_UP, 10, 10);
+		}
 	}
 
 	/** Screen point of a view's centre: the scene's y runs up from the bottom. */
@@ -56,8 +70,12 @@ public class DragJobsTest {
 		for (int i = 1; i <= 10; i++) {
 			device.touch(MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * i / 10, p[1] + (q[1] - p[1]) * i / 10);
 		}
+		// The finger rests on the target: cells that made room have settled, and the next move
+		// is seen there.
 		device.frames(20);
-		device.touch(MotionEvent.ACTION_UP, q[0], q[1]);
+		device.touch(MotionEvent.ACTION_MOVE, q[0] + 1, q[1]);
+		device.frames(20);
+		device.touch(MotionEvent.ACTION_UP, q[0] + 1, q[1]);
 		device.frames(90);
 	}
 
@@ -89,5 +107,129 @@ public class DragJobsTest {
 		assertFalse(launcher.getDragController().isDragging());
 		assertEquals(2, page.findCellByItemId(itemId).getBucketIndex());
 		assertEquals(2, savedPlace(itemId)[0]);
+	}
+
+	@Test
+	public void dragIconIntoTheDockIsSaved() throws Exception {
+		start();
+		CellView first = launcher.getPageView(0).findCellByIndex(0);
+		long itemId = first.getInfo().itemId;
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+		int before = dock.getCells().size();
+
+		hold(screen(first));
+		// into the dock, left of where the trash stands for an empty dock
+		dragAndDrop(screen(first), new float[] { LauncherStart.WIDTH / 5f, screen(dock)[1] });
+
+		assertEquals(before + 1, dock.getCells().size());
+		assertNotNull(dock.findCellById(itemId));
+		Cursor c = launcher.getContentResolver().query(LauncherProvider.itemInfosUri, null, "_id=?",
+				new String[] { String.valueOf(itemId) }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(-101, c.getInt(c.getColumnIndex("area")));
+		c.close();
+	}
+
+	@Test
+	public void appDroppedOnTrashAsksToUninstallIt() throws Exception {
+		start();
+		CellView first = launcher.getPageView(0).findCellByIndex(0);
+		String pkg = ((AppInfo) first.getInfo()).packageName;
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+
+		hold(screen(first));
+		device.frames(20);
+		// over the trash, down in the dock zone
+		dragAndDrop(screen(first), new float[] { screen(dock.getTrash())[0], screen(dock)[1] });
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(confirm);
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent delete = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:" + pkg, delete.getDataString());
+	}
+
+	@Test
+	public void holdOnEmptySpotShowsOverlayAndTogglesSnow() throws Exception {
+		start();
+		Workspace workspace = launcher.getCellLayout();
+		PageView page = launcher.getPageView(0);
+		CellView emptyCell = null;
+		for (int i = page.getCellCount() - 1; emptyCell == null && i >= 0; i--) {
+			CellView cell = page.getCellByIndex(i);
+			if (cell != null && cell.getInfo() == null)
+				emptyCell = cell;
+		}
+		float[] empty = screen(emptyCell);
+
+		// While the finger rests, the overlay shows under it; when the long press fires, it goes
+		// and the snow starts.
+		device.touch(MotionEvent.ACTION_DOWN, empty[0], empty[1]);
+		device.frames(3);
+		SelectionOverlay overlay = (SelectionOverlay) child(workspace, SelectionOverlay.class);
+		assertTrue(overlay.isVisible());
+		Thread.sleep(450);
+		device.frames(5);
+		device.touch(MotionEvent.ACTION_UP, empty[0], empty[1]);
+
+		assertFalse(overlay.isVisible());
+		assertNotNull(child(workspace, ParticleLayer.class));
+	}
+
+	@Test
+	public void editModeSelectionMovesAsAStackToAnotherPage() throws Exception {
+		start();
+		Workspace workspace = launcher.getCellLayout();
+		workspace.switchMode(0);
+		device.frames(60);
+		workspace.switchMode(1);
+		device.frames(60);
+		assertEquals(PageMode.EDIT, workspace.getPageGroup().getMode());
+		PageView page = launcher.getPageView(0);
+		CellView a = page.findCellByIndex(0), b = page.findCellByIndex(1);
+		long idA = a.getInfo().itemId, idB = b.getInfo().itemId;
+
+		device.tap(screen(a)[0], screen(a)[1]);
+		device.tap(screen(b)[0], screen(b)[1]);
+		FolderPanel panel = launcher.getFolderController();
+		assertTrue(panel.containsItem(a) && panel.containsItem(b));
+
+		// holding a selected icon stacks the selection and lifts it
+		hold(screen(b));
+		device.frames(60);
+		dragAndDrop(screen(b), screen(launcher.getPageView(1)));
+
+		assertEquals(1, savedPlace(idA)[1]);
+		assertEquals(1, savedPlace(idB)[1]);
+	}
+
+	@Test
+	public void iconHeldAtTheScreenEdgeTurnsTheRing() throws Exception {
+		start();
+		CellView first = launcher.getPageView(0).findCellByIndex(0);
+		float[] p = screen(first);
+
+		hold(p);
+		for (int i = 1; i <= 10; i++) {
+			device.touch(MotionEvent.ACTION_MOVE, p[0] + (LauncherStart.WIDTH - 2 - p[0]) * i / 10, p[1]);
+		}
+		device.frames(20);
+		device.touch(MotionEvent.ACTION_MOVE, LauncherStart.WIDTH - 1, p[1]);
+		// held in the edge zone past the repeat delay
+		device.frames(60);
+
+		assertEquals(PageMode.AROUND, launcher.getCellLayout().getPageGroup().getMode());
+		device.touch(MotionEvent.ACTION_UP, LauncherStart.WIDTH - 2, p[1]);
+	}
+
+	static Object child(XViewGroup group, Class<?> type) {
+		for (int i = 0; i < group.numChildren(); i++) {
+			if (type.isInstance(group.getChildAt(i)))
+				return group.getChildAt(i);
+		}
+		return null;
 	}
 }

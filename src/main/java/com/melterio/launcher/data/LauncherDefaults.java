@@ -1,8 +1,8 @@
 package com.melterio.launcher.data;
 
 /**
- * Sizes used before LauncherConfig2.initialize reads the real ones from the resources
- * (flag_view_size, icon_badge_width, icon_badge_height, max_text_width).
+ * Sizes LauncherConfig2 starts with, before its initialize reads the real ones from the
+ * resources.
  */
 public class LauncherDefaults {
     public static final int dockIconSize = 40;

@@ -926,6 +926,8 @@ public class Launcher
 	        	// A copy of the returned intent is changed, not the intent that was passed in.
 	        	Intent pendingIntent = new Intent(pendingIntentX);
 	        	pendingIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+	        	// Addressed to this package, so the manifest LauncherReceiver gets it on API 26+.
+	        	pendingIntent.setPackage(getPackageName());
 	        	sendBroadcast(pendingIntent);
 	        }
 	    }

@@ -70,6 +70,9 @@ public class LauncherModelTest {
 		install("org.sample.gamma", "org.sample.gamma.Main");
 		broadcast(Intent.ACTION_PACKAGE_ADDED, "org.sample.gamma");
 		assertEquals("-100/0/2", rows().get("org.sample.gamma.Main"));
+		// an app added again keeps its place
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "org.sample.alpha");
+		assertEquals("-100/0/0", rows().get("org.sample.alpha.Main"));
 
 		install("org.sample.gamma", "org.sample.gamma.Second");
 		broadcast(Intent.ACTION_PACKAGE_CHANGED, "org.sample.gamma");

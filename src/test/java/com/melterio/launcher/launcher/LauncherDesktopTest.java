@@ -2,10 +2,14 @@ package com.melterio.launcher.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -17,8 +21,9 @@ import com.a.dock.PageMode;
 import com.a.dock.PageView;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.dock.MenuDock;
-import com.melterio.launcher.grid.GridItem;
 import com.melterio.launcher.shortcutselect.ShortcutPickerActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +71,8 @@ public class LauncherDesktopTest {
 
 	@Test
 	public void firstStartBuildsPagesAndDock() {
+		// A dialer is one of the apps the first-run layout puts into the dock.
+		LauncherStart.installApp("com.android.dialer", "Phone");
 		start();
 		assertFalse(launcher.loadingDialog.isShowing());
 		assertTrue(launcher.firstEnter);
@@ -77,31 +84,64 @@ public class LauncherDesktopTest {
 		assertFalse(LauncherApplication.isRunning());
 	}
 
-	@Test
-	public void menuKeyOpensMenuDockAndAddCellStartsPicker() {
-		start();
-		MenuDock menu = launcher.getCellLayout().getDockPanel().getFrameView();
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		frames(40);
-		assertEquals(1f, menu.progress, 0f);
+	/** The first start shows three hints; each touch steps them on. */
+	void touchThroughHints() {
+		for (int i = 0; i < 3; i++) {
+			device.tap(LauncherStart.WIDTH / 2, 40);
+		}
+	}
 
-		GridItem add = (GridItem) menu.onEnd().getChildAt(1);
-		add.onTapEnd(null, null);
+	void key(int code) {
+		launcher.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		frames(40);
+	}
+
+	@Test
+	public void menuKeyOpensMenuDockBackClosesItAndAddCellStartsPicker() {
+		start();
+		touchThroughHints();
+		MenuDock menu = launcher.getCellLayout().getDockPanel().getFrameView();
+		key(KeyEvent.KEYCODE_MENU);
+		assertEquals(1f, menu.progress, 0f);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(0f, menu.progress, 0f);
+
+		key(KeyEvent.KEYCODE_MENU);
+		// The add cell is the first of the front page's four, at the bottom of the screen.
+		device.tap(LauncherStart.WIDTH / 8, LauncherStart.HEIGHT - 75);
 		Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		assertEquals(ShortcutPickerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(0f, menu.progress, 0f);
 	}
 
 	@Test
-	public void backClosesMenuDock() {
+	public void firstStartHintOverlayTakesTouchesUntilItsStepsAreDone() {
 		start();
 		MenuDock menu = launcher.getCellLayout().getDockPanel().getFrameView();
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		frames(40);
-		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frames(40);
+		// While a hint shows, keys are consumed.
+		key(KeyEvent.KEYCODE_MENU);
 		assertEquals(0f, menu.progress, 0f);
+		touchThroughHints();
+		key(KeyEvent.KEYCODE_MENU);
+		assertEquals(1f, menu.progress, 0f);
+	}
+
+	@Test
+	public void newMessageBroadcastSetsTheIconBadgeAndATapClearsIt() {
+		start();
+		launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message")
+				.putExtra("extra_packagename", "com.example.app0")
+				.putExtra("extra_componentname", "com.example.app0.Main")
+				.putExtra("extra_message_count", 3));
+		frames(10);
+		CellView cell = launcher.getCellLayout().findItemByName("com.example.app0.Main");
+		assertEquals(3, cell.getInfo().spanFlags);
+
+		touchThroughHints();
+		// A tap on the icon clears its badge.
+		device.tap(cell.getPosition(1).x + cell.getWidth(1) / 2,
+				LauncherStart.HEIGHT - (cell.getPosition(1).y + cell.getHeight(1) / 2));
+		assertEquals(0, cell.getInfo().spanFlags);
 	}
 
 	@Test
@@ -115,14 +155,17 @@ public class LauncherDesktopTest {
 	}
 
 	@Test
-	public void backIsTrackedOutsideSimpleModeSoLongPressRestarts() {
+	public void backInOverviewIsTrackedForLongPressAndReturnsToSimple() {
 		start();
+		touchThroughHints();
 		launcher.getCellLayout().switchMode(0);
 		frames(60);
 		assertEquals(PageMode.COMPLEX, launcher.getPageMode());
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, down);
 		assertTrue(down.isTracking());
+		frames(60);
+		assertEquals(PageMode.SIMPLE, launcher.getPageMode());
 	}
 
 	@Test
@@ -138,6 +181,20 @@ public class LauncherDesktopTest {
 		device.controller.newIntent(restart);
 		frames(2);
 		assertEquals(1, launcher.getCellLayout().getPageGroup().getCurrentPage());
+	}
+
+	@Test
+	public void unlockPlaysTheDockZoom() {
+		start();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(launcher, Launcher.class);
+		shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		float before = launcher.getCellLayout().getHotseat().getPosition().z;
+		launcher.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		frames(60);
+		assertNotEquals(before, 1.5f, 0f);
+		assertEquals(1.5f, launcher.getCellLayout().getHotseat().getPosition().z, 0.001f);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -37,7 +38,8 @@ import com.melterio.launcher.data.ShortcutInfo;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStart {
 
-	public static final int WIDTH = 720, HEIGHT = 1280;
+	/** The screen's size in pixels, set by start(). */
+	public static int WIDTH, HEIGHT;
 
 	public ActivityController<Launcher> controller;
 	public Launcher launcher;
@@ -65,6 +67,10 @@ public class LauncherStart {
 		launcher = controller.get();
 		xContext = launcher.renderer;
 		xContext.onSurfaceCreated(null, null);
+		// The surface fills the screen, as on the device.
+		DisplayMetrics screen = launcher.getResources().getDisplayMetrics();
+		WIDTH = screen.widthPixels;
+		HEIGHT = screen.heightPixels;
 		xContext.onSurfaceChanged(null, WIDTH, HEIGHT);
 		frames(60);
 		return this;

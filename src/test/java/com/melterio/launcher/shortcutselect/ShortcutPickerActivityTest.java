@@ -9,36 +9,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.melterio.launcher.R$id;
-import com.melterio.launcher.data.LauncherProvider;
-import com.melterio.launcher.data.LauncherReceiver;
-import com.melterio.launcher.data.LayoutConfig;
 import com.melterio.launcher.launcher.Launcher;
-import com.melterio.launcher.launcher.LauncherApplication;
+import com.melterio.launcher.launcher.LauncherStart;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11: pick a CREATE_SHORTCUT activity; the launcher's 21 -> 22 -> INSTALL_SHORTCUT chain stores it. */
+/** Job 11: pick a CREATE_SHORTCUT activity; the launcher's 21 -> 22 -> INSTALL_SHORTCUT chain puts it on the desktop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutPickerActivityTest {
-
-	@After
-	public void tearDown() {
-		ReflectionHelpers.setStaticField(Launcher.class, "instance", null);
-		((LauncherApplication) RuntimeEnvironment.getApplication()).getModel().release();
-	}
 
 	@Test
 	public void pickedShortcutIsCreatedAndInstalled() throws Exception {
@@ -58,10 +45,8 @@ public class ShortcutPickerActivityTest {
 		assertTrue(picker.isFinishing());
 
 		// the launcher: result 21 starts the creator for 22, result 22 is rebroadcast as INSTALL_SHORTCUT
-		Launcher launcher = Robolectric.buildActivity(Launcher.class).get();
-		ReflectionHelpers.setStaticField(Launcher.class, "instance", launcher);
-		LayoutConfig.load(launcher);
-		LauncherReceiver.setRegistered(true);
+		LauncherStart desktop = new LauncherStart().start(2);
+		Launcher launcher = desktop.launcher;
 		launcher.onActivityResult(21, Activity.RESULT_OK, shadowPicker.getResultIntent());
 		ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(22, create.requestCode);
@@ -72,10 +57,7 @@ public class ShortcutPickerActivityTest {
 		created.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Bob");
 		created.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
 		launcher.onActivityResult(22, Activity.RESULT_OK, created);
-		shadowOf(Looper.getMainLooper()).idle();
-		Cursor c = app.getContentResolver().query(LauncherProvider.itemInfosUri, null,
-				"title=? and itemType=1", new String[] { "Call Bob" }, null);
-		assertEquals(1, c.getCount());
-		c.close();
+		desktop.frames(10);
+		assertTrue(desktop.describe(), desktop.describe().contains("[Call Bob]"));
 	}
 }

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -22,6 +23,7 @@ import com.melterio.launcher.R$drawable;
 import com.melterio.launcher.R$integer;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.LauncherModel;
+import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.launcher.LauncherApplication;
 import com.melterio.launcher.launcher.LauncherStart;
 import com.melterio.launcher.theme2.IconHandler;
@@ -91,17 +93,26 @@ public class ThemeTest {
 		for (Object o : LauncherModel.itemsById.values())
 			if (o instanceof AppInfo && "com.example.app0".equals(((AppInfo) o).packageName))
 				item = (AppInfo) o;
-		byte[] before = item.icon;
+		byte[] before = savedIcon(app, item.itemId);
 
 		app.sendBroadcast(new Intent("com.melterio.action.theme_change").putExtra("theme_package", THEME));
 		start.frames(30);
 
 		float dp = app.getResources().getDisplayMetrics().density;
 		assertEquals(96 * dp, loader().smartDockHandler.getDockHeight(), 0.5f);
-		assertEquals((int) (72 * dp), LauncherDimens.cellWidth);
+		assertEquals((int) (56 * dp), LauncherDimens.iconSizeWithShadow);
+		assertEquals((int) (18 * dp), LauncherDimens.titleBarHeight);
 		assertTrue(ThemeManager.getInstance().getResourceManager().getCurrentTheme() instanceof NextTheme);
-		assertFalse(Arrays.equals(before, item.icon));
+		assertFalse(Arrays.equals(before, savedIcon(app, item.itemId)));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(THEME, LauncherApplication.getThemePackage(app));
+	}
+
+	static byte[] savedIcon(Application app, long id) {
+		Cursor c = app.getContentResolver().query(LauncherProvider.itemInfosUri, new String[] { "icon" }, "_id=" + id, null, null);
+		c.moveToFirst();
+		byte[] icon = c.getBlob(0);
+		c.close();
+		return icon;
 	}
 }

@@ -36,7 +36,7 @@ public class ThemeSelectActivityTest {
 		ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		GridView grid = (GridView) activity.findViewById(R$id.grid);
-		// the launcher (default theme) first, then the theme package; other apps are left out
+		// the launcher (default theme) first, then the theme package
 		assertEquals(app.getPackageName(), ((ResolveInfo) grid.getAdapter().getItem(0)).activityInfo.packageName);
 		assertEquals("com.gtp.nextlauncher.theme.blue",
 				((ResolveInfo) grid.getAdapter().getItem(1)).activityInfo.packageName);

@@ -3,33 +3,41 @@ package com.melterio.input.gesture.detector;
 import com.melterio.input.event.TouchEvent;
 import com.melterio.math.Vector3;
 
+import java.util.ArrayDeque;
+
 /**
- * Tracks the speed of the touch points moved through it, shared by the drag and pan processors.
- * The velocity is that of the last tracked move, in pixels per second, y upwards.
+ * Tracks the speed of the touch point moved through it, shared by the drag and pan processors.
+ * The velocity is the move over the last 100 ms of tracked events, in pixels per second, y
+ * upwards; an up at the last move's spot keeps the speed the finger had.
  */
 public class GestureDetector {
-	private Vector3 velocity = new Vector3(0.0f, 0.0f, 0.0f);
-	private float lastX;
-	private float lastY;
-	private long lastTime;
+	private static final long WINDOW = 100;
+	private ArrayDeque<double[]> samples = new ArrayDeque<double[]>();
 	private long lastId = -1;
 
 	/** Records the event's position; a down (or another point) restarts the tracking. */
 	public void track(TouchEvent event) {
 		long id = event.getTouchPoint().getId();
 		if (event.getType() == 0 || id != lastId) {
-			velocity = new Vector3(0.0f, 0.0f, 0.0f);
-		} else if (event.getTime() > lastTime) {
-			float dt = (event.getTime() - lastTime) / 1000.0f;
-			velocity = new Vector3((event.getX() - lastX) / dt, (event.getY() - lastY) / dt, 0.0f);
+			samples.clear();
 		}
 		lastId = id;
-		lastX = event.getX();
-		lastY = event.getY();
-		lastTime = event.getTime();
+		samples.addLast(new double[] { event.getTime(), event.getX(), event.getY() });
+		while (samples.size() > 2 && event.getTime() - samples.peekFirst()[0] > WINDOW) {
+			samples.removeFirst();
+		}
 	}
 
 	public Vector3 getVelocity() {
-		return velocity;
+		if (samples.size() < 2) {
+			return new Vector3(0.0f, 0.0f, 0.0f);
+		}
+		double[] first = samples.peekFirst();
+		double[] last = samples.peekLast();
+		double dt = (last[0] - first[0]) / 1000.0;
+		if (dt <= 0) {
+			return new Vector3(0.0f, 0.0f, 0.0f);
+		}
+		return new Vector3((float) ((last[1] - first[1]) / dt), (float) ((last[2] - first[2]) / dt), 0.0f);
 	}
 }

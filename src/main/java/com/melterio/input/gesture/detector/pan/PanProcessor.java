@@ -37,6 +37,10 @@ public abstract class PanProcessor extends GestureProcessor {
 
 	@Override
 	public void onTouchDown(TouchPoint point, TouchEvent event) {
+		if (event.isFirstRound()) {
+			first = null;
+			second = null;
+		}
 		if (first == null) {
 			first = point;
 		} else if (second == null) {

@@ -148,6 +148,9 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         this.pendingPage = 0;
         this.addedNewPage = false;
         this.mode = PageMode.SIMPLE;
+        // The shared config holds the same mode (CellView reads it); a new desktop starts in
+        // SIMPLE whatever an earlier one left there.
+        LauncherConfig.getInstance().setMode(this.mode);
         this.scrollEnabled = true;
         this.snapping = false;
         this.flagged = false;

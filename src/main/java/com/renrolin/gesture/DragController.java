@@ -814,7 +814,7 @@ public class DragController extends DragController2 {
 							.to(c, 1, 0.2f)
 							.target(startPos.x, startPos.y,
 									startPos.z).ease(QuintEasing.QUINT_IN_OUT)
-							.delay(pressTime);
+							.delay(depthOffset);
 					dockAnim.push(anim);
 					continue;
 				} else if (page.isEmpty()) {
@@ -1812,12 +1812,12 @@ public class DragController extends DragController2 {
 			set = Timeline.createParallel();
 
 			Tween aniRz = Tween.to(cell, 6, duration / 2)
-					.targetRelative(-5).delay(pressTime);
+					.targetRelative(-5).delay(depthOffset);
 			aniRz.ease(QuintEasing.QUINT_IN_OUT).repeatYoyo(1, 0);
 			set.push(aniRz);
 
 			Tween aniSc = Tween.to(cell, 4, duration / 2)
-					.target(.8f).delay(pressTime);
+					.target(.8f).delay(depthOffset);
 			aniSc.ease(QuintEasing.QUINT_IN_OUT).repeatYoyo(1, 0);
 			set.push(aniSc);
 		}
@@ -1971,7 +1971,7 @@ public class DragController extends DragController2 {
 
 					Tween animSlot2 = Tween.to(heat, 1, 0.2f)
 							.target(endPos.x, endPos.y, endPos.z)
-							.ease(QuintEasing.QUINT_IN_OUT).delay(pressTime);
+							.ease(QuintEasing.QUINT_IN_OUT).delay(depthOffset);
 					animSlot2.setCallbackTriggers(255).setCallback(new FadeInEndListener(this, empty, page));
 					set.push(animSlot2);
 				} else {
@@ -2160,8 +2160,9 @@ public class DragController extends DragController2 {
 			dockAnim.setUserData(Byte.valueOf((byte) 1));
 		}
 
-		// The press delay restarts at zero with every new dock animation set.
-		pressTime = 0;
+		// The stagger delay (grown by shiftItems per moved item) restarts at zero with every new
+		// dock animation set.
+		depthOffset = 0;
 	}
 
 	/**

@@ -42,9 +42,14 @@ public class DragJobsTest {
 	LauncherStart device;
 	Launcher launcher;
 
-	void start() {
+	void start() throws InterruptedException {
 		device = new LauncherStart().start(6);
 		launcher = device.launcher;
+		// The model loads on its worker thread; frames are drawn until the pages are built.
+		for (int i = 0; i < 300 && launcher.getPageView(0) == null; i++) {
+			device.frames(1);
+			Thread.sleep(10);
+		}
 		// The first start shows three hints; each touch down steps them on and is used up by them.
 		for (int i = 0; i < 3; i++) {
 			device.touch(MotionEvent.ACTION_DOWN, 10, 10);
@@ -223,6 +228,27 @@ public class DragJobsTest {
 
 		assertEquals(PageMode.AROUND, launcher.getCellLayout().getPageGroup().getMode());
 		device.touch(MotionEvent.ACTION_UP, LauncherStart.WIDTH - 2, p[1]);
+	}
+
+	@Test
+	public void cancelOnTheTrashDialogPutsTheIconBack() throws Exception {
+		start();
+		PageView page = launcher.getPageView(0);
+		CellView first = page.findCellByIndex(0);
+		long itemId = first.getInfo().itemId;
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+
+		hold(screen(first));
+		device.frames(20);
+		dragAndDrop(screen(first), new float[] { screen(dock.getTrash())[0], screen(dock)[1] });
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		device.frames(60);
+
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+		assertFalse(launcher.getDragController().isDragging());
+		assertTrue(page.findCellByItemId(itemId).isVisible());
 	}
 
 	static Object child(XViewGroup group, Class<?> type) {

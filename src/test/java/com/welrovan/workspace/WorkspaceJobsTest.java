@@ -23,9 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceJobsTest {
 
-	@Test
-	public void firstStartHintsTakeThreeTouchesThenTapsLaunch() {
+	/** Starts the Launcher and draws frames until the model, loaded on its worker thread, is on the pages. */
+	static LauncherStart start() throws InterruptedException {
 		LauncherStart device = new LauncherStart().start(6);
+		for (int i = 0; i < 300 && device.launcher.getPageView(0) == null; i++) {
+			device.frames(1);
+			Thread.sleep(10);
+		}
+		return device;
+	}
+
+	@Test
+	public void firstStartHintsTakeThreeTouchesThenTapsLaunch() throws Exception {
+		LauncherStart device = start();
 		CellView first = device.launcher.getPageView(0).findCellByIndex(0);
 		Vector3 c = first.getCenter(1);
 		float x = c.x, y = LauncherStart.HEIGHT - c.y;
@@ -41,8 +51,8 @@ public class WorkspaceJobsTest {
 	}
 
 	@Test
-	public void startReadsUnlockAnimationOfEveryCell() {
-		LauncherStart device = new LauncherStart().start(6);
+	public void startReadsUnlockAnimationOfEveryCell() throws Exception {
+		LauncherStart device = start();
 		assertNotNull(UnlockAnimValues.cellDurations);
 		// the page's entry animation reads one row of timings per cell of the page
 		assertTrue(UnlockAnimValues.cellDurations.length >= device.launcher.getPageView(0).cellFrame.numChildren());

@@ -294,7 +294,7 @@ public class FoldingEffect implements PageEffect {
 						pageRect.getScene().getWorldParams());
 
 		// Back texture is half the page size in each direction.
-		Texture tex = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.createTexture(pageRect.getContext(), width / 2, height / 2);
+		Texture tex = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.createScrollBackground(pageRect.getContext(), width / 2, height / 2);
 
 		Drawable drawable = ((ThemeLoader)ThemeManager.getInstance().getHandler()).workSpaceHandler.getDrawable("screen_scroll_folding_light");
 

@@ -249,6 +249,8 @@ public class Launcher
 		// cleared directly here.
 		busy = false;
 		
+		// One Reaper for the activity's life; onDestroy stops it.
+		reaper = new Reaper(this);
 		initUpdates();
         com.umeng.update.c.b(this);        
     }
@@ -293,7 +295,6 @@ public class Launcher
     protected void onStart() 
     {
         super.onStart();
-        reaper = new Reaper(this);
     }
 
     @Override

@@ -112,6 +112,7 @@ public class LauncherDesktopTest {
 		Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		assertEquals(ShortcutPickerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(0f, menu.progress, 0f);
+		assertTrue(com.umeng.a.a_2.events.contains("menu_event:to_add"));
 	}
 
 	@Test
@@ -155,15 +156,16 @@ public class LauncherDesktopTest {
 	}
 
 	@Test
-	public void backInOverviewIsTrackedForLongPressAndReturnsToSimple() {
+	public void longPressBackInOverviewRestartsAndBackReturnsToSimple() {
 		start();
 		touchThroughHints();
 		launcher.getCellLayout().switchMode(0);
 		frames(60);
 		assertEquals(PageMode.COMPLEX, launcher.getPageMode());
-		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, down);
-		assertTrue(down.isTracking());
+		KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+		launcher.dispatchKeyEvent(down);
+		launcher.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, 500, 1, KeyEvent.FLAG_LONG_PRESS));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		frames(60);
 		assertEquals(PageMode.SIMPLE, launcher.getPageMode());
 	}

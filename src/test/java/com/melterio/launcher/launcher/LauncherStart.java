@@ -72,6 +72,16 @@ public class LauncherStart {
 		WIDTH = screen.widthPixels;
 		HEIGHT = screen.heightPixels;
 		xContext.onSurfaceChanged(null, WIDTH, HEIGHT);
+		// The model loads on a worker thread: draw frames until the loading dialog goes.
+		long deadline = System.nanoTime() + 30_000_000_000L;
+		while (launcher.loadingDialog.isShowing() && System.nanoTime() < deadline) {
+			frames(1);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		frames(60);
 		return this;
 	}
@@ -146,6 +156,9 @@ public class LauncherStart {
 
 	@Test
 	public void start() {
-		System.out.print(start(12).describe());
+		installApp("com.android.dialer", "Phone");
+		installApp("com.android.contacts", "Contacts");
+		installApp("com.android.browser", "Browser");
+		System.out.print(start(20).describe());
 	}
 }

@@ -10,6 +10,8 @@ import android.preference.SwitchPreference;
 
 import com.melterio.launcher.R$string;
 import com.melterio.launcher.data.LauncherModel;
+import com.melterio.launcher.launcher.LauncherStart;
+import com.welrovan.workspace.LauncherConfig2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +21,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: the settings screen stores a change, reports it, flags the launcher; no market app -> toast. */
+/** Job 16: a settings change is stored, reported and applied by the launcher on resume; no market app -> toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
 	@Test
 	public void switchChangeIsStoredAndReportedAndRateWithoutMarketShowsToast() {
+		LauncherStart desktop = new LauncherStart().start(1);
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		LauncherModel.setLoaded(false);
 		SwitchPreference loop = (SwitchPreference) activity.findPreference("pref_slide_loop");
 		ReflectionHelpers.callInstanceMethod(loop, "onClick");
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_slide_loop", false));
 		assertTrue(LauncherModel.isLoaded());
 		assertTrue(com.umeng.a.a_2.events.contains("settings_event:scroll_loop_on"));
+		// the launcher applies it on its next resume
+		desktop.controller.pause().resume();
+		desktop.frames(2);
+		assertTrue(LauncherConfig2.isSlideLoop());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Preference rate = activity.findPreference("pref_maket_rate");

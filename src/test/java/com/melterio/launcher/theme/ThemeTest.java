@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.NinePatchDrawable;
 
 import com.melterio.app.XContext;
 import com.melterio.icon.NextTheme;
@@ -61,6 +62,7 @@ public class ThemeTest {
 		assertEquals((int) (8 * dp), (int) loader().workSpaceHandler.getFloat("indicator_dot_width"));
 		assertEquals(res.getInteger(R$integer.pagebar_height_l), LauncherDimens.titleBarHeight);
 		assertNotNull(loader().smartDockHandler.getDrawable("smartdoc_background"));
+		assertTrue(loader().iconHandler.getDrawable("message_back") instanceof NinePatchDrawable);
 	}
 
 	@Test

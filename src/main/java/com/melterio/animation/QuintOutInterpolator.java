@@ -3,26 +3,14 @@ package com.melterio.animation;
 /**
  * Quintic curve t^5. Mode 0 eases in, 1 eases out, 2 eases in and out.
  */
-public class QuintOutInterpolator implements Easing {
-    private final byte mode;
+public class QuintOutInterpolator extends CurveInterpolator {
 
     public QuintOutInterpolator(byte mode) {
-        this.mode = mode;
+        super(mode);
     }
 
     @Override
-    public float ease(float input) {
-        switch (mode) {
-            case 0:
-                return in(input);
-            case 1:
-                return 1f - in(1f - input);
-            default:
-                return input < 0.5f ? in(input * 2f) / 2f : 1f - in(2f - input * 2f) / 2f;
-        }
-    }
-
-    private static float in(float t) {
+    protected float in(float t) {
         return t * t * t * t * t;
     }
 }

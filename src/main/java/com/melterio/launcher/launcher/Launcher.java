@@ -1099,7 +1099,7 @@ public class Launcher
 	    if (hasFocus) {
 	        if (folderController != null) 
 	        {
-	    		renderer.getScene().addTask(new FocusCallback(this));
+	    		renderer.getScene().addTask(new RefreshCallback(this));
 	    		// 发送消息
 	    		renderer.requestRender();
 	        }

@@ -7,13 +7,12 @@ import java.util.List;
 
 /**
  * Stand-in for the analytics agent of the umeng SDK, which is not available to this build.
- * Only the members the launcher calls. Nothing is sent anywhere: sessions and events are kept in
- * memory for the running process.
+ * Only the members the launcher calls. Nothing is sent anywhere: events are kept in memory for the
+ * running process.
  */
 public class a_2 {
 	/** Events recorded by a(Context,String,String), as "event_id:event_key". */
 	public static final List<String> events = new ArrayList<String>();
-	static boolean resumed = false;
 
 	/** Init / online configuration update: nothing to fetch. */
 	public static void c(Context context) {
@@ -21,12 +20,10 @@ public class a_2 {
 
 	/** Session pause (Activity.onPause). */
 	public static void a(Context context) {
-		resumed = false;
 	}
 
 	/** Session resume (Activity.onResume). */
 	public static void b(Context context) {
-		resumed = true;
 	}
 
 	/** Records one event with its value. */

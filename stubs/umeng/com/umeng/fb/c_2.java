@@ -7,10 +7,7 @@ import android.app.Activity;
  * It opens nothing and contacts no server.
  */
 public class c_2 {
-	private final Activity activity;
-
 	public c_2(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Sync of replies: there is no server to ask. */

@@ -65,8 +65,9 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     private DragController2 pageListener;
     private SelectionOverlay selectionOverlay;
     /**
-     * The full-screen cover animateZoom fades after an unlock. Nothing in the program creates one
-     * (FadeInRect has only a context-less constructor), so it stays null and the fade is skipped.
+     * The full-screen cover animateZoom fades after an unlock, which it asked the scene for (the
+     * scene has no such member). Nothing in the program makes or sets an unlock cover, so it stays
+     * null and the fade is skipped.
      */
     private FadeInRect unlockCover;
 

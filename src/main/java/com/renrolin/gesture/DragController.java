@@ -2031,9 +2031,13 @@ public class DragController extends DragController2 {
 		return set;
 	}
 
+	/**
+	 * Moves the page's open slot from endIndex to startIndex: the cells in between shift over by
+	 * one (shiftItems takes the open slot first).
+	 */
 	private synchronized Timeline buildSlotAnim(PageView page, int startIndex,
 			int endIndex, boolean chain) {
-		return shiftItems(page, startIndex, endIndex, chain, 0.2f);
+		return shiftItems(page, endIndex, startIndex, chain, 0.2f);
 	}
 
 	private Tween createCellAnim(CellView cell, boolean visible, boolean chain) {

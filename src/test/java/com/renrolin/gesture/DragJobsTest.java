@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -21,6 +23,7 @@ import com.a.dock.SmartDock;
 import com.a.dock.Workspace;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.LauncherProvider;
+import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
 import com.melterio.math.Vector3;
@@ -30,6 +33,7 @@ import com.melterio.view.XViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -103,7 +107,10 @@ public class DragJobsTest {
 		PageView page = launcher.getPageView(0);
 		CellView first = page.findCellByIndex(0);
 		long itemId = first.getInfo().itemId;
+		long second = page.findCellByIndex(1).getInfo().itemId, third = page.findCellByIndex(2).getInfo().itemId;
+		// a little right of the third cell's centre, so the lifted icon's centre is past it
 		float[] target = screen(page.findCellByIndex(2));
+		target[0] += (screen(page.findCellByIndex(3))[0] - target[0]) * 0.3f;
 
 		hold(screen(first));
 		assertTrue(launcher.getDragController().isDragging());
@@ -112,13 +119,16 @@ public class DragJobsTest {
 		assertFalse(launcher.getDragController().isDragging());
 		assertEquals(2, page.findCellByItemId(itemId).getBucketIndex());
 		assertEquals(2, savedPlace(itemId)[0]);
+		// the icons it passed moved back one cell each
+		assertEquals(0, savedPlace(second)[0]);
+		assertEquals(1, savedPlace(third)[0]);
 	}
 
 	@Test
 	public void dragIconIntoTheDockIsSaved() throws Exception {
 		start();
 		CellView first = launcher.getPageView(0).findCellByIndex(0);
-		long itemId = first.getInfo().itemId;
+		long itemId = first.getInfo().itemId, second = launcher.getPageView(0).findCellByIndex(1).getInfo().itemId;
 		SmartDock dock = launcher.getCellLayout().getHotseat();
 		int before = dock.getCells().size();
 
@@ -133,6 +143,8 @@ public class DragJobsTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(-101, c.getInt(c.getColumnIndex("area")));
 		c.close();
+		// the page closed up behind it
+		assertEquals(0, savedPlace(second)[0]);
 	}
 
 	@Test
@@ -195,7 +207,7 @@ public class DragJobsTest {
 		assertEquals(PageMode.EDIT, workspace.getPageGroup().getMode());
 		PageView page = launcher.getPageView(0);
 		CellView a = page.findCellByIndex(0), b = page.findCellByIndex(1);
-		long idA = a.getInfo().itemId, idB = b.getInfo().itemId;
+		long idA = a.getInfo().itemId, idB = b.getInfo().itemId, idC = page.findCellByIndex(2).getInfo().itemId;
 
 		device.tap(screen(a)[0], screen(a)[1]);
 		device.tap(screen(b)[0], screen(b)[1]);
@@ -209,25 +221,34 @@ public class DragJobsTest {
 
 		assertEquals(1, savedPlace(idA)[1]);
 		assertEquals(1, savedPlace(idB)[1]);
+		// the page they left closed up
+		assertEquals(0, savedPlace(idC)[0]);
 	}
 
 	@Test
-	public void iconHeldAtTheScreenEdgeTurnsTheRing() throws Exception {
+	@Config(qualifiers = "w720dp-h1280dp-mdpi")
+	public void iconHeldAtTheScreenEdgeTurnsTheRingAndDropsOnTheNextPage() throws Exception {
 		start();
-		CellView first = launcher.getPageView(0).findCellByIndex(0);
-		float[] p = screen(first);
+		PageView page = launcher.getPageView(0);
+		CellView first = page.findCellByIndex(0);
+		long itemId = first.getInfo().itemId, second = page.findCellByIndex(1).getInfo().itemId;
+		float[] p = screen(first), edge = { LauncherStart.WIDTH - 1, p[1] };
 
 		hold(p);
 		for (int i = 1; i <= 10; i++) {
-			device.touch(MotionEvent.ACTION_MOVE, p[0] + (LauncherStart.WIDTH - 2 - p[0]) * i / 10, p[1]);
+			device.touch(MotionEvent.ACTION_MOVE, p[0] + (edge[0] - 1 - p[0]) * i / 10, p[1]);
 		}
 		device.frames(20);
-		device.touch(MotionEvent.ACTION_MOVE, LauncherStart.WIDTH - 1, p[1]);
-		// held in the edge zone past the repeat delay
+		// held at the edge: after the repeat delay the ring turns up, a repeat later the next page
+		device.touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
 		device.frames(60);
-
 		assertEquals(PageMode.AROUND, launcher.getCellLayout().getPageGroup().getMode());
-		device.touch(MotionEvent.ACTION_UP, LauncherStart.WIDTH - 2, p[1]);
+		device.frames(60);
+		assertEquals(1, launcher.getCellLayout().getPageGroup().getCurrentPage());
+		dragAndDrop(edge, new float[] { LauncherStart.WIDTH / 2f, LauncherStart.HEIGHT / 2f });
+
+		assertEquals(1, savedPlace(itemId)[1]);
+		assertEquals(0, savedPlace(second)[0]);
 	}
 
 	@Test
@@ -249,6 +270,40 @@ public class DragJobsTest {
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 		assertFalse(launcher.getDragController().isDragging());
 		assertTrue(page.findCellByItemId(itemId).isVisible());
+	}
+
+	@Test
+	public void shortcutDroppedOnTrashIsRemovedAfterTheConfirm() throws Exception {
+		start();
+		Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+		install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN)
+				.setComponent(new ComponentName("com.example.app0", "com.example.app0.Main")));
+		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Alpha");
+		install.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+		install.setPackage(launcher.getPackageName());
+		launcher.sendBroadcast(install);
+		device.frames(5);
+		CellView shortcut = null;
+		PageView page = launcher.getPageView(0);
+		for (int i = 0; i < page.getCellCount(); i++) {
+			CellView cell = page.getCellByIndex(i);
+			if (cell != null && cell.getInfo() instanceof ShortcutInfo)
+				shortcut = cell;
+		}
+		long itemId = shortcut.getInfo().itemId;
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+
+		hold(screen(shortcut));
+		device.frames(20);
+		dragAndDrop(screen(shortcut), new float[] { screen(dock.getTrash())[0], screen(dock)[1] });
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		device.frames(10);
+		Thread.sleep(200);
+
+		assertNull(savedPlace(itemId));
+		assertNull(page.findCellByItemId(itemId));
 	}
 
 	static Object child(XViewGroup group, Class<?> type) {

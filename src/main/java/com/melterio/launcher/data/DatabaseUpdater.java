@@ -23,6 +23,10 @@ public class DatabaseUpdater {
             values.add(toContentValues((ItemInfo) item));
         }
         updateDatabaseWithItems(launcher, reason, values);
+        // Shifted pages also rewrite their own rows (index, title, state).
+        if (reason == 0 && launcher != null) {
+            launcher.getCellLayout().getPageGroup().savePages();
+        }
     }
 
     /**

@@ -253,9 +253,9 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
         this.addedNewPage = false;
         int prevPage = this.findPrevPageInOrder(this.pendingPage);
-        // If pendingPage is out of range or no listed page lies at or before it, nothing is
-        // animated and animating stays false.
-        if (prevPage != -1 && -1 != this.pendingPage) {
+        // No listed page at or before pendingPage (e.g. it is a hidden first page) goes to the
+        // fallback below like any unlisted page; only a pendingPage of -1 animates nothing.
+        if (-1 != this.pendingPage) {
             // The page to open must be listed and non-empty. Otherwise the first non-empty listed
             // page is used; failing that, a new page is appended and addedNewPage records it.
             if (prevPage != this.pendingPage || ((PageView) this.pageFrame.getChildAt(this.pendingPage)).isEmpty()) {

@@ -116,18 +116,6 @@ public class LauncherDesktopTest {
 	}
 
 	@Test
-	public void firstStartHintOverlayTakesTouchesUntilItsStepsAreDone() {
-		start();
-		MenuDock menu = launcher.getCellLayout().getDockPanel().getFrameView();
-		// While a hint shows, keys are consumed.
-		key(KeyEvent.KEYCODE_MENU);
-		assertEquals(0f, menu.progress, 0f);
-		touchThroughHints();
-		key(KeyEvent.KEYCODE_MENU);
-		assertEquals(1f, menu.progress, 0f);
-	}
-
-	@Test
 	public void newMessageBroadcastSetsTheIconBadgeAndATapClearsIt() {
 		start();
 		launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message")

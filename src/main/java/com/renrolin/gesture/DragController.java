@@ -28,7 +28,6 @@ import com.melterio.collision.HitTester;
 import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.DatabaseUpdater;
-import com.melterio.launcher.data.DatabaseUpdater;
 import com.melterio.launcher.data.DockPosition;
 import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LayoutConfig;

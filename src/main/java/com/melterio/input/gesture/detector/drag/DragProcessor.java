@@ -15,13 +15,11 @@ import java.util.HashMap;
  * drag at once. Slop is left to the handlers.
  */
 public abstract class DragProcessor extends GestureProcessor {
-	private Scene scene;
 	private GestureDetector detector;
 	private HashMap startPositions = new HashMap();
 
 	public DragProcessor(Scene scene) {
 		super(true);
-		this.scene = scene;
 		this.detector = new GestureDetector();
 	}
 

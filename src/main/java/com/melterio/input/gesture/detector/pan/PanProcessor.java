@@ -14,7 +14,6 @@ import com.melterio.view.RenderNode;
  * finger, 2 when one of them lifts.
  */
 public abstract class PanProcessor extends GestureProcessor {
-	private Scene scene;
 	private GestureDetector detector;
 	private TouchPoint first;
 	private TouchPoint second;
@@ -23,7 +22,6 @@ public abstract class PanProcessor extends GestureProcessor {
 
 	public PanProcessor(Scene scene) {
 		super(true);
-		this.scene = scene;
 		this.detector = new GestureDetector();
 	}
 

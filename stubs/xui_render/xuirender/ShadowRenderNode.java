@@ -191,11 +191,6 @@ public class ShadowRenderNode {
     }
 
     @Implementation
-    protected void nativeSetSeparateScale(int id, float x, float y, float z) {
-        nativeSetScale(id, x, y, z);
-    }
-
-    @Implementation
     protected void nativeSetScaleFromPoint(int id, float x, float y, float z, float px, float py, float pz) {
         nativeSetScale(id, x, y, z);
         nativeSetSeparateScalePoint(id, px, py, pz);

@@ -3,25 +3,17 @@ package effect.manager;
 import com.melterio.scene.Scene;
 import com.melterio.view.RenderNode;
 
-import java.util.ArrayList;
-
 /**
- * The scene's register of nodes that run effects. A node leaving the scene is dropped from it;
- * release() empties it with the scene.
+ * The scene's register of nodes that run effects. No effect registers a node, so a node leaving
+ * the scene and release() with the scene have nothing to drop.
  */
 public class EffectManager {
-    private final Scene scene;
-    private final ArrayList<RenderNode> nodes = new ArrayList<RenderNode>();
-
     public EffectManager(Scene scene) {
-        this.scene = scene;
     }
 
     public void remove(RenderNode node) {
-        nodes.remove(node);
     }
 
     public void release() {
-        nodes.clear();
     }
 }

@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ValueAnimator extends Animator {
     public static final int RESTART = 1;
     public static final int REVERSE = 2;
-    public static final int INFINITE = -1;
 
     /** Every started, not yet finished animator of every context. */
     static final CopyOnWriteArrayList<ValueAnimator> sAnimations = new CopyOnWriteArrayList<ValueAnimator>();

@@ -163,13 +163,6 @@ public class XContext implements RenderListener, SceneHost {
     public XContext() {
     }
 
-    /**
-     * Services only (assets, textures, text pages), without a GL view.
-     */
-    public XContext(Context context) {
-        this.initServices(context);
-    }
-
     public XContext(Activity activity, boolean translucent) {
         this.init(activity, translucent);
     }

@@ -82,7 +82,7 @@ public class AssetResource {
         if (type < 0 || words.length < 2) {
             throw new IllegalArgumentException("Bad material parameter \"" + text + "\" in " + name);
         }
-        params.put(words[1], new MaterialParam(words[1], type, parseValue(type, value)));
+        params.put(words[1], new MaterialParam(type, parseValue(type, value)));
     }
 
     private static Object parseValue(int type, String value) {
@@ -106,16 +106,8 @@ public class AssetResource {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     public AssetResource getMaterialDef() {
         return this;
-    }
-
-    public RenderContext getTechnique() {
-        return technique;
     }
 
     public MaterialParam getParam(String paramName) {

@@ -7,13 +7,7 @@ import android.opengl.GLES20;
  * renderer is given.
  */
 public enum PrimitiveType {
-    POINTS(GLES20.GL_POINTS),
-    LINES(GLES20.GL_LINES),
-    LINE_LOOP(GLES20.GL_LINE_LOOP),
-    LINE_STRIP(GLES20.GL_LINE_STRIP),
-    TRIANGLES(GLES20.GL_TRIANGLES),
-    TRIANGLE_STRIP(GLES20.GL_TRIANGLE_STRIP),
-    TRIANGLE_FAN(GLES20.GL_TRIANGLE_FAN);
+    TRIANGLES(GLES20.GL_TRIANGLES);
 
     private final int value;
 

@@ -6,7 +6,7 @@ import com.melterio.view.XView;
  * Anything holding an ordered list of child views (the scene, view groups).
  */
 public interface ChildHost {
-    int numChildren();
+	int numChildren();
 
-    XView getChildAt(int index);
+	XView getChildAt(int index);
 }

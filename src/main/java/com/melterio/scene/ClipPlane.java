@@ -8,8 +8,8 @@ import com.melterio.math.VertexPoint;
  * parameters 28 to 31.
  */
 public class ClipPlane {
-    public VertexPoint clipPlane;
-    public ColorProperty cameraRSF;
-    public VertexPoint clipPlaneB;
-    public ColorProperty cameraRSFB;
+	public VertexPoint clipPlane;
+	public ColorProperty cameraRSF;
+	public VertexPoint clipPlaneB;
+	public ColorProperty cameraRSFB;
 }

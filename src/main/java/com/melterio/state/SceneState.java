@@ -12,8 +12,4 @@ public class SceneState {
     public void setInitializer(SceneInitializer initializer) {
         this.initializer = initializer;
     }
-
-    public SceneInitializer getInitializer() {
-        return initializer;
-    }
 }

@@ -43,7 +43,7 @@ public class DrawableTextures {
     		Bitmap b = drawableToBitmap(parser.getDrawable(name), srcWidth, srcHeight);
     		Bitmap scaledB = Bitmap.createScaledBitmap(b, x, y, true);
     		texture = context.getInputHandler().createTexture(scaledB, name, true);
-    		// Both bitmaps are recycled as soon as addTexture returns, so neither stays usable
+    		// Both bitmaps are recycled as soon as createTexture returns, so neither stays usable
     		// afterwards.
     		b.recycle();
     		scaledB.recycle();

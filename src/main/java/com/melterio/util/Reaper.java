@@ -10,13 +10,11 @@ import android.content.IntentFilter;
  * "com.melterio.util.action.Reaper" broadcast (extras event_id, event_key) until stop().
  */
 public class Reaper extends BroadcastReceiver {
-	public static final String ACTION = "com.melterio.util.action.Reaper";
-
 	private Context context;
 
 	public Reaper(Context context) {
 		this.context = context;
-		IntentFilter filter = new IntentFilter(ACTION);
+		IntentFilter filter = new IntentFilter("com.melterio.util.action.Reaper");
 		if (android.os.Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {

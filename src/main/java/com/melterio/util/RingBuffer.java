@@ -48,10 +48,6 @@ public class RingBuffer implements Iterable {
         return items.isEmpty();
     }
 
-    public int size() {
-        return items.size();
-    }
-
     /**
      * Oldest first; supports remove().
      */

@@ -3,6 +3,7 @@ package com.a.dock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melterio.launcher.launcher.LauncherStart.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -17,9 +18,8 @@ import com.melterio.launcher.R$string;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
-import com.melterio.math.Vector3;
-import com.melterio.view.Rectangle;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,32 +48,17 @@ public class TouchJobsTest {
 		}
 	}
 
-	LauncherStart device;
+	@Rule
+	public LauncherStart device = new LauncherStart();
 	Launcher launcher;
 	PagedView pages;
 
 	/** 30 apps fill two pages. */
 	void start() throws InterruptedException {
 		WallpaperOffsets.x = -1;
-		device = new LauncherStart().start(30);
-		launcher = device.launcher;
-		// The model loads on its worker thread; frames are drawn until the pages are built.
-		for (int i = 0; i < 300 && launcher.getPageView(0) == null; i++) {
-			device.frames(1);
-			Thread.sleep(10);
-		}
-		// The first start shows three hints; each touch down steps them on.
-		for (int i = 0; i < 3; i++) {
-			device.touch(MotionEvent.ACTION_DOWN, 10, 10);
-			device.touch(MotionEvent.ACTION_UP, 10, 10);
-		}
+		launcher = device.start(30).launcher;
+		device.passHints();
 		pages = launcher.getCellLayout().getPageGroup();
-	}
-
-	/** Screen point of a view's centre: the scene's y runs up from the bottom. */
-	float[] screen(Rectangle view) {
-		Vector3 c = view.getCenter(1);
-		return new float[] { c.x, LauncherStart.HEIGHT - c.y };
 	}
 
 	@Test

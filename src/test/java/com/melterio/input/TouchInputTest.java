@@ -3,22 +3,19 @@ package com.melterio.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melterio.app.ContextListener;
+import com.melterio.animation.TestHost;
 import com.melterio.app.XContext;
 import com.melterio.collision.HitItem;
-import com.melterio.input.event.InputEvent;
 import com.melterio.input.gesture.detector.drag.DragEvent;
 import com.melterio.input.gesture.detector.pinch.PinchEvent;
 import com.melterio.input.target.gesture.hold.HoldEvent;
 import com.melterio.input.target.gesture.tap.TapEvent;
 import com.melterio.math.ByteColor;
 import com.melterio.math.Vector3;
-import com.melterio.scene.Scene;
 import com.melterio.view.Rectangle;
 import com.renrolin.gesture.DragHandler;
 import com.renrolin.gesture.DropHandler;
@@ -29,7 +26,6 @@ import com.renrolin.gesture.TouchHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -70,44 +66,23 @@ public class TouchInputTest {
         public boolean onPanEnd(PinchEvent e) { log.add("panEnd"); return true; }
     }
 
-    /** Plays the device: builds a scene of a panel with two cells side by side. */
-    public static class Host extends Activity implements ContextListener {
-        XContext context;
-        Cell left, right;
+    TestHost host;
+    Cell left, right;
 
-        @Override public void attach(XContext c) { }
-        @Override public void onSurfaceCreated() {
-            Scene scene = new Scene(context);
-            scene.init();
-            context.setScene(scene);
-        }
-        @Override public void onSurfaceChanged(int width, int height) {
-            Scene scene = context.getScene();
-            Rectangle panel = new Rectangle(context, 0, 0, W, 400, 1, 1, new ByteColor(0, 0, 0, 255));
-            panel.setTouchable(true);
-            scene.addChild(panel);
-            left = new Cell(context, 20, 100);
-            right = new Cell(context, 260, 100);
-            panel.addChild(left);
-            panel.addChild(right);
-            new SceneController(panel, scene);
-        }
-        @Override public void onFrameStart() { }
-        @Override public boolean onTouchEvent(MotionEvent event) { return false; }
-        @Override public boolean dispatchEvent(InputEvent event) { return false; }
-        @Override public void onFrameEnd() { }
-        @Override public void onDestroy2() { }
-    }
-
-    Host host;
-
+    /** A scene of a panel with two cells side by side. */
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Host.class).create().get();
-        host.context = new XContext(host, false);
-        host.context.onSurfaceCreated(null, null);
-        host.context.onSurfaceChanged(null, W, H);
-        host.context.onDrawFrame(null);
+        host = TestHost.create();
+        XContext context = host.context;
+        Rectangle panel = new Rectangle(context, 0, 0, W, 400, 1, 1, new ByteColor(0, 0, 0, 255));
+        panel.setTouchable(true);
+        host.scene.addChild(panel);
+        left = new Cell(context, 20, 100);
+        right = new Cell(context, 260, 100);
+        panel.addChild(left);
+        panel.addChild(right);
+        new SceneController(panel, host.scene);
+        context.onDrawFrame(null);
     }
 
     /** Screen coordinates: y from the top, so scene y = H - y. */
@@ -147,8 +122,8 @@ public class TouchInputTest {
         frame();
         touch(MotionEvent.ACTION_UP, 121, H - 200);
         frame();
-        assertTrue(host.left.log.toString(), host.left.log.contains("tap"));
-        assertTrue(host.right.log.isEmpty());
+        assertTrue(left.log.toString(), left.log.contains("tap"));
+        assertTrue(right.log.isEmpty());
     }
 
     @Test
@@ -160,22 +135,22 @@ public class TouchInputTest {
         touch(MotionEvent.ACTION_UP, 330, H - 195);
         frame();
         List<String> drags = new ArrayList<String>();
-        for (String s : host.right.log) {
+        for (String s : right.log) {
             if (s.startsWith("drag")) drags.add(s);
         }
         assertEquals("[dragDown, dragMove 10,0, dragMove 20,-5, dragUp]", drags.toString());
-        assertTrue(host.left.log.isEmpty());
+        assertTrue(left.log.isEmpty());
     }
 
     @Test
     public void holdPastTheDelayFiresLongPress() throws Exception {
         touch(MotionEvent.ACTION_DOWN, 120, H - 200);
         frame();
-        assertTrue(!host.left.log.contains("longPress"));
+        assertTrue(!left.log.contains("longPress"));
         Thread.sleep(800);
         frame();
-        assertTrue(host.left.log.toString(), host.left.log.contains("longPress"));
-        assertTrue(host.right.log.isEmpty());
+        assertTrue(left.log.toString(), left.log.contains("longPress"));
+        assertTrue(right.log.isEmpty());
     }
 
     @Test
@@ -187,7 +162,7 @@ public class TouchInputTest {
         touch2(MotionEvent.ACTION_POINTER_UP | second, 320, H - 160, 400, H - 240);
         frame();
         List<String> pans = new ArrayList<String>();
-        for (String s : host.right.log) {
+        for (String s : right.log) {
             if (s.startsWith("pan")) pans.add(s);
         }
         // The first finger's move reports the half-moved pair, the second's the final pair.
@@ -200,7 +175,7 @@ public class TouchInputTest {
         frame();
         touch(MotionEvent.ACTION_UP, 240, 100);
         frame();
-        assertTrue(host.left.log.isEmpty());
-        assertTrue(host.right.log.isEmpty());
+        assertTrue(left.log.isEmpty());
+        assertTrue(right.log.isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melterio.launcher.launcher.LauncherStart.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,10 +27,9 @@ import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
-import com.melterio.math.Vector3;
-import com.melterio.view.Rectangle;
 import com.melterio.view.XViewGroup;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,28 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DragJobsTest {
 
-	LauncherStart device;
+	@Rule
+	public LauncherStart device = new LauncherStart();
 	Launcher launcher;
 
 	void start() throws InterruptedException {
-		device = new LauncherStart().start(6);
-		launcher = device.launcher;
-		// The model loads on its worker thread; frames are drawn until the pages are built.
-		for (int i = 0; i < 300 && launcher.getPageView(0) == null; i++) {
-			device.frames(1);
-			Thread.sleep(10);
-		}
-		// The first start shows three hints; each touch down steps them on and is used up by them.
-		for (int i = 0; i < 3; i++) {
-			device.touch(MotionEvent.ACTION_DOWN, 10, 10);
-			device.touch(MotionEvent.ACTION_UP, 10, 10);
-		}
-	}
-
-	/** Screen point of a view's centre: the scene's y runs up from the bottom. */
-	float[] screen(Rectangle view) {
-		Vector3 c = view.getCenter(1);
-		return new float[] { c.x, LauncherStart.HEIGHT - c.y };
+		launcher = device.start(6).launcher;
+		device.passHints();
 	}
 
 	/** Presses, waits past the long-press delay and draws the frame that delivers it. */

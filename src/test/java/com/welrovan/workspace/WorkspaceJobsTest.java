@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import com.a.dock.CellView;
 import com.melterio.launcher.launcher.LauncherStart;
 import com.melterio.math.Vector3;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceJobsTest {
 
-	/** Starts the Launcher and draws frames until the model, loaded on its worker thread, is on the pages. */
-	static LauncherStart start() throws InterruptedException {
-		LauncherStart device = new LauncherStart().start(6);
-		for (int i = 0; i < 300 && device.launcher.getPageView(0) == null; i++) {
-			device.frames(1);
-			Thread.sleep(10);
-		}
-		return device;
-	}
+	@Rule
+	public LauncherStart device = new LauncherStart();
 
 	@Test
 	public void firstStartHintsTakeThreeTouchesThenTapsLaunch() throws Exception {
-		LauncherStart device = start();
+		device.start(6);
 		CellView first = device.launcher.getPageView(0).findCellByIndex(0);
 		Vector3 c = first.getCenter(1);
 		float x = c.x, y = LauncherStart.HEIGHT - c.y;
@@ -52,7 +45,7 @@ public class WorkspaceJobsTest {
 
 	@Test
 	public void startReadsUnlockAnimationOfEveryCell() throws Exception {
-		LauncherStart device = start();
+		device.start(6);
 		assertNotNull(UnlockAnimValues.cellDurations);
 		// the page's entry animation reads one row of timings per cell of the page
 		assertTrue(UnlockAnimValues.cellDurations.length >= device.launcher.getPageView(0).cellFrame.numChildren());

@@ -331,7 +331,7 @@ public class LauncherProvider extends ContentProvider{
         } finally {
             db.endTransaction();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -352,7 +352,7 @@ public class LauncherProvider extends ContentProvider{
         } finally {
             db.endTransaction();
         }
-        return true;
+        return false;
     }
 
     /**

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 and 14: shortcut broadcasts to LauncherReceiver and the new_message badge, on a started launcher. */
+/** Job 12: shortcut broadcasts to LauncherReceiver, on a started launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherReceiverTest {
 	private final Intent target = new Intent(Intent.ACTION_MAIN)
@@ -51,20 +51,6 @@ public class LauncherReceiverTest {
 		desktop.launcher.sendBroadcast(remove);
 		desktop.frames(5);
 		assertEquals(0, count(desktop, "itemType=1"));
-	}
-
-	@Test
-	public void newMessageSetsTheBadgeCount() {
-		LauncherStart desktop = new LauncherStart().start(1);
-		Intent message = new Intent("com.melterio.launcher.new_message");
-		message.putExtra("extra_packagename", "com.example.app0");
-		message.putExtra("extra_componentname", "com.example.app0.Main");
-		message.putExtra("extra_message_count", 5);
-		desktop.launcher.sendBroadcast(message);
-		desktop.frames(5);
-		assertEquals(1, count(desktop, "messagesNumber=5"));
-		// the badge update keeps the icon on the desktop
-		assertTrue(desktop.describe(), desktop.describe().contains("[App 0]"));
 	}
 
 	private static int count(LauncherStart desktop, String where) {

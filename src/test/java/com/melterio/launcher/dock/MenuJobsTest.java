@@ -2,6 +2,7 @@ package com.melterio.launcher.dock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melterio.launcher.launcher.LauncherStart.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,13 +26,13 @@ import com.a.dock.PageSettingsView;
 import com.a.dock.PageView;
 import com.a.dock.PagedView;
 import com.melterio.launcher.data.LauncherProvider;
-import com.melterio.math.Vector3;
 import com.melterio.view.Rectangle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +44,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
-	LauncherStart device;
+	@Rule
+	public LauncherStart device = new LauncherStart();
 	Launcher launcher;
 	MenuDock menu;
 
 	void start() {
-		device = new LauncherStart().start(6);
-		launcher = device.launcher;
+		launcher = device.start(6).launcher;
 		menu = launcher.getCellLayout().getDockPanel().getFrameView();
-		// The first-run hints take three touches.
-		for (int i = 0; i < 3; i++) {
-			device.tap(LauncherStart.WIDTH / 2, 40);
-		}
+		device.passHints();
 		com.umeng.a.a_2.events.clear();
 	}
 
@@ -63,10 +61,15 @@ public class MenuJobsTest {
 		device.frames(40);
 	}
 
-	/** Taps menu cell `cell` (0-3) of the front (row 0) or back (row 1) page. */
+	/** Taps menu cell `cell` (0-3) of the front (row 0) or back (row 1) page, four cells across. */
+	public static void tapMenuCell(LauncherStart device, int row, int cell) {
+		MenuDock menu = device.launcher.getCellLayout().getDockPanel().getFrameView();
+		float[] page = screen((Rectangle) menu.getChildAt(row));
+		device.tap(LauncherStart.WIDTH * (2 * cell + 1) / 8, page[1]);
+	}
+
 	void tapMenuCell(int row, int cell) {
-		// Open, the front page lies above the back page, each 50 px high, at the bottom.
-		device.tap(LauncherStart.WIDTH * (2 * cell + 1) / 8, LauncherStart.HEIGHT - 75 + 50 * row);
+		tapMenuCell(device, row, cell);
 	}
 
 	@Test
@@ -109,12 +112,6 @@ public class MenuJobsTest {
 		assertEquals(Arrays.asList("menu_event:to_wallpaper", "menu_event:to_theme",
 				"menu_event:to_preference", "menu_event:to_settings", "menu_event:to_update",
 				"menu_event:to_feedback", "menu_event:to_edit_page"), eventsOf("menu_event"));
-	}
-
-	/** Screen point of a view's centre: the scene's y runs up from the bottom. */
-	static float[] screen(Rectangle view) {
-		Vector3 c = view.getCenter(1);
-		return new float[] { c.x, LauncherStart.HEIGHT - c.y };
 	}
 
 	static PageSettingsView titleBar(PageView page) {

@@ -21,10 +21,12 @@ import com.a.dock.PageMode;
 import com.a.dock.PageView;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.dock.MenuDock;
+import com.melterio.launcher.dock.MenuJobsTest;
 import com.melterio.launcher.shortcutselect.ShortcutPickerActivity;
 
 import java.util.Collections;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +40,12 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDesktopTest {
 
-	LauncherStart device;
+	@Rule
+	public LauncherStart device = new LauncherStart();
 	Launcher launcher;
 
-	/** Starts the Launcher with a few apps and draws frames until the desktop is built. */
 	void start() {
-		device = new LauncherStart().start(6);
-		launcher = device.launcher;
-		// The model loads on its worker thread; frames are drawn until LoadDataCallback has run.
-		for (int i = 0; i < 300 && launcher.loadingDialog.isShowing(); i++) {
-			frames(1);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-			}
-		}
+		launcher = device.start(6).launcher;
 	}
 
 	void frames(int n) {
@@ -84,13 +77,6 @@ public class LauncherDesktopTest {
 		assertFalse(LauncherApplication.isRunning());
 	}
 
-	/** The first start shows three hints; each touch steps them on. */
-	void touchThroughHints() {
-		for (int i = 0; i < 3; i++) {
-			device.tap(LauncherStart.WIDTH / 2, 40);
-		}
-	}
-
 	void key(int code) {
 		launcher.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		frames(40);
@@ -99,7 +85,7 @@ public class LauncherDesktopTest {
 	@Test
 	public void menuKeyOpensMenuDockBackClosesItAndAddCellStartsPicker() {
 		start();
-		touchThroughHints();
+		device.passHints();
 		MenuDock menu = launcher.getCellLayout().getDockPanel().getFrameView();
 		key(KeyEvent.KEYCODE_MENU);
 		assertEquals(1f, menu.progress, 0f);
@@ -107,8 +93,8 @@ public class LauncherDesktopTest {
 		assertEquals(0f, menu.progress, 0f);
 
 		key(KeyEvent.KEYCODE_MENU);
-		// The add cell is the first of the front page's four, at the bottom of the screen.
-		device.tap(LauncherStart.WIDTH / 8, LauncherStart.HEIGHT - 75);
+		// The add cell is the first of the front page's four.
+		MenuJobsTest.tapMenuCell(device, 0, 0);
 		Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		assertEquals(ShortcutPickerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(0f, menu.progress, 0f);
@@ -126,7 +112,7 @@ public class LauncherDesktopTest {
 		CellView cell = launcher.getCellLayout().findItemByName("com.example.app0.Main");
 		assertEquals(3, cell.getInfo().spanFlags);
 
-		touchThroughHints();
+		device.passHints();
 		// A tap on the icon clears its badge.
 		device.tap(cell.getPosition(1).x + cell.getWidth(1) / 2,
 				LauncherStart.HEIGHT - (cell.getPosition(1).y + cell.getHeight(1) / 2));
@@ -146,7 +132,7 @@ public class LauncherDesktopTest {
 	@Test
 	public void longPressBackInOverviewRestartsAndBackReturnsToSimple() {
 		start();
-		touchThroughHints();
+		device.passHints();
 		launcher.getCellLayout().switchMode(0);
 		frames(60);
 		assertEquals(PageMode.COMPLEX, launcher.getPageMode());

@@ -3,6 +3,8 @@ package com.melterio.launcher.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,7 +15,9 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +32,19 @@ import com.a.dock.Workspace;
 import com.melterio.app.XContext;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.ItemInfo;
+import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.ShortcutInfo;
+import com.melterio.math.Vector3;
+import com.melterio.view.Rectangle;
 
 /**
  * The start: runs the Launcher as the home screen under Robolectric and plays the device's part only
  * (installed apps, the GL surface created and sized, frames drawn, touches delivered through the GL
- * view), then prints what the desktop holds. Run with `mvn -q test -Dtest=LauncherStart`.
+ * view), then prints what the desktop holds. Run with `mvn -q test -Dtest=LauncherStart`. The job
+ * tests take it as a rule, so each lets the model's worker end its work before the next test.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherStart {
+public class LauncherStart extends ExternalResource {
 
 	/** The screen's size in pixels, set by start(). */
 	public static int WIDTH, HEIGHT;
@@ -86,6 +94,32 @@ public class LauncherStart {
 		return this;
 	}
 
+	/** The first start shows three hints; each touch steps them on and is used up by them. */
+	public void passHints() {
+		for (int i = 0; i < 3; i++) {
+			touch(MotionEvent.ACTION_DOWN, 10, 10);
+			touch(MotionEvent.ACTION_UP, 10, 10);
+		}
+	}
+
+	/**
+	 * The model's worker thread lives as long as the run: drops what the test left queued on it
+	 * and waits for the task in hand, so no load of this test runs into the next one.
+	 */
+	@After
+	@Override
+	public void after() {
+		CountDownLatch idle = new CountDownLatch(1);
+		LauncherModel.getWorkerHandler().removeCallbacksAndMessages(null);
+		if (LauncherModel.getWorkerHandler().post(idle::countDown)) {
+			try {
+				idle.await(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	/** Draws n frames, 16 ms apart, running what the main thread has queued in between. */
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
@@ -121,6 +155,12 @@ public class LauncherStart {
 		}
 		touch(MotionEvent.ACTION_UP, x1, y1);
 		frames(60);
+	}
+
+	/** Screen point of a view's centre: the scene's y runs up from the bottom. */
+	public static float[] screen(Rectangle view) {
+		Vector3 c = view.getCenter(1);
+		return new float[] { c.x, HEIGHT - c.y };
 	}
 
 	public static CharSequence label(ItemInfo info) {

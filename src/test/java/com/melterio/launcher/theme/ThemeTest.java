@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.NinePatchDrawable;
 
+import com.melterio.animation.TestHost;
 import com.melterio.app.XContext;
 import com.melterio.icon.NextTheme;
 import com.melterio.launcher.R$drawable;
@@ -77,7 +78,7 @@ public class ThemeTest {
 		Bitmap themed = BitmapFactory.decodeResource(app.getResources(), R$drawable.com_zandroid_zcamera);
 		assertEquals(themed.getPixel(32, 32), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 
-		XContext context = new XContext(app);
+		XContext context = TestHost.create().context;
 		assertTrue(icons.uploadIcon(LauncherUtils.bitmapToBytes(icon), "t_icon7", context));
 		assertEquals(LauncherDimens.iconSizeWithShadow, context.getInputHandler().getTexture("t_icon7").getWidth());
 	}
@@ -111,7 +112,8 @@ public class ThemeTest {
 	}
 
 	static byte[] savedIcon(Application app, long id) {
-		Cursor c = app.getContentResolver().query(LauncherProvider.itemInfosUri, new String[] { "icon" }, "_id=" + id, null, null);
+		Cursor c = app.getContentResolver().query(LauncherProvider.itemInfosUri, new String[] { "icon" }, "_id=?",
+				new String[] { String.valueOf(id) }, null);
 		c.moveToFirst();
 		byte[] icon = c.getBlob(0);
 		c.close();

@@ -27,10 +27,6 @@ public abstract class DragProcessor extends GestureProcessor {
 		return detector;
 	}
 
-	public void setGestureDetector(GestureDetector detector) {
-		this.detector = detector;
-	}
-
 	@Override
 	public void onTouchDown(TouchPoint point, TouchEvent event) {
 		if (hook(new TouchPoint[] { point })) {

@@ -25,10 +25,6 @@ public abstract class PanProcessor extends GestureProcessor {
 		this.detector = new GestureDetector();
 	}
 
-	public GestureDetector getGestureDetector() {
-		return detector;
-	}
-
 	public void setGestureDetector(GestureDetector detector) {
 		this.detector = detector;
 	}

@@ -32,6 +32,7 @@ import com.melterio.launcher.data.ItemInfo;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LayoutConfig;
+import com.melterio.launcher.data.PackageUpdater;
 import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherApplication;
@@ -526,7 +527,6 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
         if ((info != null) && (info.spanFlags != 0))
         {
-            info.spanFlags = 0;
             AppInfo appInfoObj = getAppInfo();
             // When the item matches the model's last-seen pair, the reload on resume is turned
             // off.
@@ -536,8 +536,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                     (appInfoObj.componentName.equals(LauncherModel.lastRegion)))
                     active.setReloadOnResume(false);
             }
-            LauncherModel.updateMessagesNumber(appInfoObj.packageName, 
-                                               appInfoObj.componentName, 0);
+            PackageUpdater.getInstance().handleAction(6, new Intent().putExtra("extra_packagename", appInfoObj.packageName)
+                                               .putExtra("extra_componentname", appInfoObj.componentName));
             LauncherApplication appObj = (LauncherApplication)active.getApplicationContext();
             appObj.getModel().scheduleScreenSwitch(active, 0);
             msgNumView.removeChild(badgeView);

@@ -1175,7 +1175,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
     }
 
-    private void updateChildModes() {
+    void updateChildModes() {
         for (int i = 0; i < this.pageFrame.numChildren(); ++i) {
             PageView page = (PageView) this.pageFrame.getChildAt(i);
             switch (this.mode) {

@@ -56,6 +56,7 @@ class StateChangeListener implements AnimatorListener {
 		owner.removeEmptyPages();
 		owner.updatePageSize();
 		owner.relayoutPages();
+		owner.updateChildModes();
 
 		// After an add, the view lands on the last page, otherwise on the adjusted pending page.
 		if(owner.addedNewPage) {

@@ -650,7 +650,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     }
 
     public void handleSwipe(boolean isHovering, Vector3 touchPoint) {
-        if (pageGroup.getMode() == PageMode.SIMPLE) {
+        if (pageGroup.getMode() == PageMode.SIMPLE && LauncherConfig2.isTouchPointEffect()) {
             CellView item = pageGroup.getPageChangeListener();
             if (item != null && item.isAvailable() && item.getIconView() != null
                     && item.getIconView().getMaterial() != null &&

@@ -8,10 +8,12 @@ import java.util.ArrayList;
 
 /**
  * The nodes hit by one pick, nearest first. Hits are added parents before children, so at equal
- * distance (within float noise) the node added later (the deeper one) goes first.
+ * distance (within float noise, which grows with the distance) the node added later (the deeper
+ * one) goes first.
  */
 public class HitResult {
-	private static final float EPSILON = 0.01f;
+	/** The tolerance, relative to the distance. */
+	private static final float EPSILON = 1e-4f;
 	private ArrayList<HitItem> hits = new ArrayList<HitItem>();
 	private TouchPoint source;
 
@@ -21,7 +23,7 @@ public class HitResult {
 
 	public void add(RenderNode node, Vector3 worldPoint, float distance) {
 		int i = 0;
-		while (i < hits.size() && hits.get(i).distance < distance - EPSILON) {
+		while (i < hits.size() && hits.get(i).distance < distance - Math.abs(distance) * EPSILON) {
 			i++;
 		}
 		hits.add(i, new HitItem(node, worldPoint, distance));

@@ -478,7 +478,7 @@ public class DragController extends DragController2 {
 
 					// The page before pos is looked up leftward, so gaps in the page numbering are
 					// skipped.
-					int prev = launcher.getCellLayout().getPageGroup().getNeighborPage(pos - 1, Direction.LEFT);
+					int prev = launcher.findPage(pos - 1, Direction.LEFT);
 					PageView pre = launcher.getPageView(prev);
 					CellView firstEmptyCell = pre.getDragCell();
 					if (firstEmptyCell == null) {
@@ -517,7 +517,7 @@ public class DragController extends DragController2 {
 						}
 					}
 
-					int prev = launcher.getCellLayout().getPageGroup().getNeighborPage(pos - 1, Direction.LEFT);
+					int prev = launcher.findPage(pos - 1, Direction.LEFT);
 					PageView pre = launcher.getPageView(prev);
 					CellView prevCell = pre.getDragCell();
 
@@ -554,7 +554,7 @@ public class DragController extends DragController2 {
 					if (firstEmptyCell != null)
 						pv.removeDragCell();
 
-					int prev = launcher.getCellLayout().getPageGroup().getNeighborPage(pos - 1, Direction.LEFT);
+					int prev = launcher.findPage(pos - 1, Direction.LEFT);
 
 					PageView pre = launcher.getPageView(prev);
 					CellView prevCell = pre.getDragCell();
@@ -760,7 +760,7 @@ public class DragController extends DragController2 {
 				lastPageIndex = index;
 			}
 
-			lastPageIndex = launcher.getCellLayout().getPageGroup().getNeighborPage(lastPageIndex, Direction.LEFT);
+			lastPageIndex = launcher.findPage(lastPageIndex, Direction.LEFT);
 
 			int i = index;
 			while (i <= lastPageIndex) {
@@ -797,7 +797,7 @@ public class DragController extends DragController2 {
 						break;
 					}
 
-					i = launcher.getCellLayout().getPageGroup().getNeighborPage(i + 1, Direction.RIGHT);
+					i = launcher.findPage(i + 1, Direction.RIGHT);
 					CellView targetFirstCell = launcher.getPageView(i).findCellByIndex(0);
 
 					Vector3 finalPos = c.getPosition(1);

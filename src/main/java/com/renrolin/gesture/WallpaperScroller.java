@@ -17,7 +17,7 @@ public class WallpaperScroller
     private int pageIndex = -1;
     float offsetX = 0.0F;
     float offsetY = 0.0F;
-    boolean dirty = false;
+    public boolean dirty = false;
     private float scale = 1.0F;
     int pageCountX;
     int pageCountY;

@@ -10,6 +10,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,6 +89,39 @@ public class TouchJobsTest {
 		assertEquals(0, pages.getCurrentPage());
 		assertEquals(0, launcher.getCellLayout().getPageIndicator().getSelectedIndex());
 		assertTrue(WallpaperOffsets.x < x1);
+
+		// The screen-index broadcast shows a page at once, the wallpaper where a swipe there settles
+		// (the last page: offset 1).
+		launcher.sendBroadcast(new Intent("com.smartimanos.launcher.ACTION_SCREEN_INDEX")
+				.putExtra("current_screen_index", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.melterio.launcher.XLauncher", restart.getComponent().getClassName());
+		device.controller.newIntent(restart);
+		device.frames(2);
+		assertEquals(1, pages.getCurrentPage());
+		assertEquals(1f, WallpaperOffsets.x, 1e-4f);
+	}
+
+	@Test
+	public void slowShortDragsSnapBackAndAQuickFlickTurns() throws Exception {
+		start();
+		float w = LauncherStart.WIDTH, y = LauncherStart.HEIGHT / 2f;
+		// a tenth of the width, slowly
+		device.swipe(w * 0.6f, y, w * 0.5f, y, 10);
+		assertEquals(0, pages.getCurrentPage());
+		// half a page out, and slowly back to near the start
+		device.touch(MotionEvent.ACTION_DOWN, w * 0.8f, y);
+		for (int i = 1; i <= 10; i++)
+			device.touch(MotionEvent.ACTION_MOVE, w * (0.8f - 0.05f * i), y);
+		for (int i = 1; i <= 30; i++)
+			device.touch(MotionEvent.ACTION_MOVE, w * (0.3f + 0.015f * i), y);
+		device.touch(MotionEvent.ACTION_UP, w * 0.75f, y);
+		device.frames(60);
+		assertEquals(0, pages.getCurrentPage());
+		// the same tenth of the width in two quick steps
+		device.swipe(w * 0.6f, y, w * 0.5f, y, 2);
+		assertEquals(1, pages.getCurrentPage());
 	}
 
 	@Test
@@ -166,9 +201,16 @@ public class TouchJobsTest {
 		assertEquals(PageMode.COMPLEX, pages.getMode());
 		pinch(false);
 		assertEquals(PageMode.SIMPLE, pages.getMode());
+		// The title bars, drawn over the dock's top, are gone again: a swipe up there opens the menu dock.
+		SmartDock dock = launcher.getCellLayout().getHotseat();
+		float top = screen(dock)[1] - dock.getHeight(1) / 4;
+		device.swipe(LauncherStart.WIDTH / 2, top, LauncherStart.WIDTH / 2, top - 120, 8);
+		assertEquals(PageMode.SIMPLE, pages.getMode());
+		assertEquals(1f, launcher.getCellLayout().getDockPanel().getFrameView().progress, 0f);
+		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		device.frames(40);
 
 		pinch(true);
-		SmartDock dock = launcher.getCellLayout().getHotseat();
 		float[] b = screen(dock.settingButton);
 		device.tap(b[0], b[1]);
 		device.frames(60);

@@ -15,25 +15,29 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.a.dock.CellView;
+import com.a.dock.Direction;
 import com.a.dock.PageMode;
 import com.a.dock.PageView;
 import com.a.dock.SmartDock;
 import com.a.dock.Workspace;
 import com.melterio.launcher.data.AppInfo;
+import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
 import com.melterio.view.XViewGroup;
 
+import com.welrovan.workspace.LauncherConfig2;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -110,6 +114,30 @@ public class DragJobsTest {
 	}
 
 	@Test
+	public void overviewDropBeforeACellOfAFullPageOpensThatSlot() throws Exception {
+		launcher = device.start(36).launcher;
+		device.passHints();
+		launcher.getCellLayout().switchMode(0);
+		device.frames(60);
+		// The drop's preview shifts cells up to the last page of the group, or the last page there is.
+		int pages = launcher.getCellLayout().getPageGroup().getPageCount();
+		assertEquals(pages - 1, launcher.findPage(pages + 2, Direction.LEFT));
+		PageView full = launcher.getPageView(0);
+		CellView moved = launcher.getPageView(2).findCellByIndex(0);
+		long itemId = moved.getInfo().itemId, pushed = full.findCellByIndex(15).getInfo().itemId;
+		// a little left of cell 5's centre
+		float[] target = screen(full.findCellByIndex(5));
+		target[0] -= (screen(full.findCellByIndex(6))[0] - target[0]) * 0.3f;
+
+		hold(screen(moved));
+		dragAndDrop(screen(moved), target);
+		assertEquals(0, savedPlace(itemId)[1]);
+		assertEquals(5, savedPlace(itemId)[0]);
+		// the page's last icon went on to the next page
+		assertEquals(1, savedPlace(pushed)[1]);
+	}
+
+	@Test
 	public void dragIconIntoTheDockIsSaved() throws Exception {
 		start();
 		CellView first = launcher.getPageView(0).findCellByIndex(0);
@@ -182,6 +210,29 @@ public class DragJobsTest {
 	}
 
 	@Test
+	public void touchEffectOffShowsNoOverlayNorSnow() throws Exception {
+		start();
+		// The settings screen stores the switch off; the launcher applies it on its next resume.
+		PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean("pref_touch_point_effect", false).commit();
+		LauncherModel.setLoaded(true);
+		device.controller.pause().resume();
+		device.frames(2);
+		Workspace workspace = launcher.getCellLayout();
+		PageView page = launcher.getPageView(0);
+		float[] empty = screen(page.getCellByIndex(page.getCellCount() - 1));
+		device.touch(MotionEvent.ACTION_DOWN, empty[0], empty[1]);
+		device.frames(3);
+		assertFalse(((SelectionOverlay) child(workspace, SelectionOverlay.class)).isVisible());
+		Thread.sleep(450);
+		device.frames(5);
+		device.touch(MotionEvent.ACTION_UP, empty[0], empty[1]);
+		assertNull(child(workspace, ParticleLayer.class));
+		// The flag is static: back to the default for the tests after this one.
+		PreferenceManager.getDefaultSharedPreferences(launcher).edit().clear().commit();
+		LauncherConfig2.loadTouchPointEffect(launcher);
+	}
+
+	@Test
 	public void editModeSelectionMovesAsAStackToAnotherPage() throws Exception {
 		start();
 		Workspace workspace = launcher.getCellLayout();
@@ -194,8 +245,9 @@ public class DragJobsTest {
 		CellView a = page.findCellByIndex(0), b = page.findCellByIndex(1);
 		long idA = a.getInfo().itemId, idB = b.getInfo().itemId, idC = page.findCellByIndex(2).getInfo().itemId;
 
-		device.tap(screen(a)[0], screen(a)[1]);
-		device.tap(screen(b)[0], screen(b)[1]);
+		// near the lower left corner of an icon, the overview's page behind is nearly as close
+		device.tap(screen(a)[0] - 0.4f * a.getWidth(1), screen(a)[1] + 0.4f * a.getHeight(1));
+		device.tap(screen(b)[0] - 0.4f * b.getWidth(1), screen(b)[1] + 0.4f * b.getHeight(1));
 		FolderPanel panel = launcher.getFolderController();
 		assertTrue(panel.containsItem(a) && panel.containsItem(b));
 
@@ -211,7 +263,6 @@ public class DragJobsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w720dp-h1280dp-mdpi")
 	public void iconHeldAtTheScreenEdgeTurnsTheRingAndDropsOnTheNextPage() throws Exception {
 		start();
 		PageView page = launcher.getPageView(0);

@@ -7,8 +7,8 @@ import com.melterio.view.RenderNode;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * One finger from its down to its up. It follows the touch events delivered for it: the down,
- * current and previous position and the last event. A pick point carries the picking ray instead.
+ * One finger from its down to its up. It follows the touch events delivered for it: the current
+ * and previous position, the last step that moved it and the last event. A pick point carries the picking ray instead.
  */
 public class TouchPoint {
 	private static final AtomicLong nextId = new AtomicLong(1);
@@ -19,8 +19,8 @@ public class TouchPoint {
 	private float y;
 	private float prevX;
 	private float prevY;
-	private float downX;
-	private float downY;
+	private float stepX;
+	private float stepY;
 	private Ray ray;
 
 	public TouchPoint() {
@@ -30,8 +30,8 @@ public class TouchPoint {
 	/** A pick point at screen position x, y with its picking ray. */
 	public TouchPoint(float x, float y, Ray ray) {
 		this();
-		this.x = this.prevX = this.downX = x;
-		this.y = this.prevY = this.downY = y;
+		this.x = this.prevX = x;
+		this.y = this.prevY = y;
 		this.ray = ray;
 	}
 
@@ -44,11 +44,15 @@ public class TouchPoint {
 			return;
 		}
 		if (event == null) {
-			prevX = downX = e.getX();
-			prevY = downY = e.getY();
+			prevX = e.getX();
+			prevY = e.getY();
 		} else {
 			prevX = x;
 			prevY = y;
+			if (e.getX() != x || e.getY() != y) {
+				stepX = e.getX() - x;
+				stepY = e.getY() - y;
+			}
 		}
 		x = e.getX();
 		y = e.getY();
@@ -74,9 +78,9 @@ public class TouchPoint {
 		return new Vector3(x, y, 0.0f);
 	}
 
-	/** The move from the down to the last event. */
+	/** The finger's last step: the move of the last event that moved it (an up in place keeps it). */
 	public Vector3 getDelta() {
-		return new Vector3(x - downX, y - downY, 0.0f);
+		return new Vector3(stepX, stepY, 0.0f);
 	}
 
 	public float getX() {

@@ -267,7 +267,10 @@ public class PackageUpdater {
                             res = cr.delete(LauncherProvider.itemInfosUri, cb.toString(), null);
                             if (res > 0) {
                                 if (LauncherModel.itemsById != null) {
-                                    LauncherModel.itemsById.remove(id);
+                                    ItemInfo item = (ItemInfo) LauncherModel.itemsById.remove(id);
+                                    if (item != null && LauncherModel.getDataObserver() != null) {
+                                        LauncherModel.getDataObserver().onWidgetRemoved(item);
+                                    }
                                 }
                             }
                             // without duplicates only the first match is removed

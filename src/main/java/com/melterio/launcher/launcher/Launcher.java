@@ -877,6 +877,12 @@ public class Launcher
 	{
 	    return workspace.getPageGroup().getNeighborPage(globalPage, direction);
 	}
+
+	/** The listed page nearest to page in the direction, page itself when listed; a page past the last is taken as the last. */
+	public int findPage(int page, Direction direction)
+	{
+	    return toLocalPage(Math.min(page, workspace.getPageGroup().pageFrame.numChildren() - 1), direction);
+	}
 	
 	public int toGlobalPage(int localPage, Direction direction) 
 	{

@@ -10,6 +10,7 @@ import com.melterio.input.pick.GestureState;
 import com.melterio.launcher.R$string;
 import com.melterio.launcher.data.AppInfo;
 import com.melterio.launcher.data.ItemInfo;
+import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.data.LayoutConfig;
@@ -195,6 +196,7 @@ class LoadDataCallback implements GestureState{
             launcher.workspace.getPageGroup().addItem(item);
         }
         launcher.workspace.getHotseat().addItems(hotseatItems);
+        launcher.workspace.setLabelsHidden(LauncherConfig.featureEnabledA);
         launcher.renderer.requestRender();
         launcher.workspace.resize(launcher.renderer.getRenderManager().viewportWidth,
                 launcher.renderer.getRenderManager().viewportHeight);

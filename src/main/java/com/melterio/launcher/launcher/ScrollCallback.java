@@ -35,6 +35,8 @@ class ScrollCallback implements GestureState{
         PagedView pagedView = launcher.workspace.getPageGroup();
         if (page >= 0) {
             pagedView.setCurrentPage(page);
+            // The wallpaper jumps with the page, where a swipe there would settle it.
+            launcher.getWidgetHost().dirty = true;
             launcher.refreshLayout();
             return;
         }

@@ -1,6 +1,7 @@
 package com.melterio.launcher.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -51,6 +52,7 @@ public class LauncherReceiverTest {
 		desktop.launcher.sendBroadcast(remove);
 		desktop.frames(5);
 		assertEquals(0, count(desktop, "itemType=1"));
+		assertFalse(desktop.describe(), desktop.describe().contains("[Alpha]"));
 	}
 
 	private static int count(LauncherStart desktop, String where) {

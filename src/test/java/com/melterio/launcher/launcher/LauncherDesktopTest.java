@@ -12,7 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
+import android.database.Cursor;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -20,11 +20,14 @@ import com.a.dock.CellView;
 import com.a.dock.PageMode;
 import com.a.dock.PageView;
 import com.melterio.launcher.data.LauncherConfig;
+import com.melterio.launcher.data.LauncherModel;
+import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.dock.MenuDock;
 import com.melterio.launcher.dock.MenuJobsTest;
 import com.melterio.launcher.shortcutselect.ShortcutPickerActivity;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,7 +69,13 @@ public class LauncherDesktopTest {
 	public void firstStartBuildsPagesAndDock() {
 		// A dialer is one of the apps the first-run layout puts into the dock.
 		LauncherStart.installApp("com.android.dialer", "Phone");
-		start();
+		// With Android 14's rule on receiver export flags in force, as on a device.
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		try {
+			start();
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
 		assertFalse(launcher.loadingDialog.isShowing());
 		assertTrue(launcher.firstEnter);
 		assertTrue(launcher.getCellLayout().getPageGroup().getPageCount() > 0);
@@ -117,16 +126,32 @@ public class LauncherDesktopTest {
 		device.tap(cell.getPosition(1).x + cell.getWidth(1) / 2,
 				LauncherStart.HEIGHT - (cell.getPosition(1).y + cell.getHeight(1) / 2));
 		assertEquals(0, cell.getInfo().spanFlags);
+		// The badge goes at once, and the saved count with it.
+		assertFalse(cell.getChildByName("MsgNumView").isVisible());
+		Cursor c = launcher.getContentResolver().query(LauncherProvider.itemInfosUri, new String[] { "messagesNumber" },
+				"componentName=?", new String[] { "com.example.app0.Main" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(0, c.getInt(0));
+		c.close();
 	}
 
 	@Test
 	public void hideLabelSettingHidesLabels() {
+		// Already on when the launcher starts: labels are hidden, also on a cell bound later.
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "launcher_hide_lable", "true");
 		start();
-		Settings.System.putString(launcher.getContentResolver(), "launcher_hide_lable", "true");
-		launcher.getContentResolver().notifyChange(Settings.System.getUriFor("launcher_hide_lable"), null);
-		frames(2);
 		assertTrue(LauncherConfig.featureEnabledA);
 		assertFalse(firstCell().getIconLabel().isVisible());
+		LauncherStart.installApp("com.example.later", "Later");
+		LauncherModel.addPackageApps(launcher, "com.example.later");
+		shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
+		frames(10);
+		assertFalse(launcher.getCellLayout().findItemByName("com.example.later.Main").getIconLabel().isVisible());
+		// Turned off while running.
+		Settings.System.putString(launcher.getContentResolver(), "launcher_hide_lable", "false");
+		launcher.getContentResolver().notifyChange(Settings.System.getUriFor("launcher_hide_lable"), null);
+		frames(2);
+		assertTrue(firstCell().getIconLabel().isVisible());
 	}
 
 	@Test
@@ -142,21 +167,6 @@ public class LauncherDesktopTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		frames(60);
 		assertEquals(PageMode.SIMPLE, launcher.getPageMode());
-	}
-
-	@Test
-	public void screenIndexBroadcastShowsThatPage() {
-		start();
-		launcher.getCellLayout().createPage();
-		launcher.getCellLayout().refresh();
-		launcher.sendBroadcast(new Intent("com.smartimanos.launcher.ACTION_SCREEN_INDEX")
-				.putExtra("current_screen_index", 1));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("com.melterio.launcher.XLauncher", restart.getComponent().getClassName());
-		device.controller.newIntent(restart);
-		frames(2);
-		assertEquals(1, launcher.getCellLayout().getPageGroup().getCurrentPage());
 	}
 
 	@Test
@@ -176,8 +186,10 @@ public class LauncherDesktopTest {
 	@Test
 	public void localeChangeRestartsProcess() {
 		start();
-		LauncherConfig.setLocale(launcher, "Elsewhere");
-		launcher.onConfigurationChanged(new Configuration(launcher.getResources().getConfiguration()));
+		// A locale change reaches the running launcher, not a recreated one.
+		Configuration config = new Configuration(launcher.getResources().getConfiguration());
+		config.setLocale(Locale.FRANCE);
+		device.controller.configurationChange(config);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }

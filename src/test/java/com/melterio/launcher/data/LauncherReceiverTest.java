@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 
 import com.melterio.launcher.launcher.LauncherStart;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 12: shortcut broadcasts to LauncherReceiver, on a started launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherReceiverTest {
+
+	@Rule
+	public LauncherStart desktop = new LauncherStart();
 	private final Intent target = new Intent(Intent.ACTION_MAIN)
 			.setComponent(new ComponentName("com.example.app0", "com.example.app0.Main"));
 
 	@Test
 	public void installShortcutSurvivesReloadAndShortcutRemovedDeletesIt() {
-		LauncherStart desktop = new LauncherStart().start(1);
+		desktop.start(1);
 		Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
 		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Alpha");

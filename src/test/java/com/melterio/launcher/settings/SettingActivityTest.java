@@ -13,6 +13,7 @@ import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.launcher.LauncherStart;
 import com.welrovan.workspace.LauncherConfig2;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+	@Rule
+	public LauncherStart desktop = new LauncherStart();
+
 	@Test
 	public void switchChangeIsStoredAndReportedAndRateWithoutMarketShowsToast() {
-		LauncherStart desktop = new LauncherStart().start(1);
+		desktop.start(1);
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		SwitchPreference loop = (SwitchPreference) activity.findPreference("pref_slide_loop");
 		ReflectionHelpers.callInstanceMethod(loop, "onClick");

@@ -16,6 +16,7 @@ import com.melterio.launcher.R$id;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 11: pick a CREATE_SHORTCUT activity; the launcher's 21 -> 22 -> INSTALL_SHORTCUT chain puts it on the desktop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutPickerActivityTest {
+
+	@Rule
+	public LauncherStart desktop = new LauncherStart();
 
 	@Test
 	public void pickedShortcutIsCreatedAndInstalled() throws Exception {
@@ -45,7 +49,7 @@ public class ShortcutPickerActivityTest {
 		assertTrue(picker.isFinishing());
 
 		// the launcher: result 21 starts the creator for 22, result 22 is rebroadcast as INSTALL_SHORTCUT
-		LauncherStart desktop = new LauncherStart().start(2);
+		desktop.start(2);
 		Launcher launcher = desktop.launcher;
 		launcher.onActivityResult(21, Activity.RESULT_OK, shadowPicker.getResultIntent());
 		ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();

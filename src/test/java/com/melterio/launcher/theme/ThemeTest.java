@@ -33,6 +33,7 @@ import com.welrovan.workspace.LauncherUtils;
 
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {
+
+	@Rule
+	public LauncherStart desktop = new LauncherStart();
 
 	static final String THEME = "com.gtp.nextlauncher.theme.blue";
 
@@ -91,7 +95,7 @@ public class ThemeTest {
 		theme.applicationInfo = new ApplicationInfo();
 		theme.applicationInfo.packageName = THEME;
 		shadowOf(app.getPackageManager()).installPackage(theme);
-		LauncherStart start = new LauncherStart().start(1);
+		desktop.start(1);
 		AppInfo item = null;
 		for (Object o : LauncherModel.itemsById.values())
 			if (o instanceof AppInfo && "com.example.app0".equals(((AppInfo) o).packageName))
@@ -99,7 +103,7 @@ public class ThemeTest {
 		byte[] before = savedIcon(app, item.itemId);
 
 		app.sendBroadcast(new Intent("com.melterio.action.theme_change").putExtra("theme_package", THEME));
-		start.frames(30);
+		desktop.frames(30);
 
 		float dp = app.getResources().getDisplayMetrics().density;
 		assertEquals(96 * dp, loader().smartDockHandler.getDockHeight(), 0.5f);

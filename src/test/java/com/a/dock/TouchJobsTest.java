@@ -67,6 +67,18 @@ public class TouchJobsTest {
 	public void swipeTurnsPagesWithIndicatorAndWallpaperAndHomeGoesBack() throws Exception {
 		start();
 		float w = LauncherStart.WIDTH, y = LauncherStart.HEIGHT / 2f;
+		// a tenth of the width, slowly
+		device.swipe(w * 0.6f, y, w * 0.5f, y, 10);
+		assertEquals(0, pages.getCurrentPage());
+		// half a page out, and slowly back to near the start
+		device.touch(MotionEvent.ACTION_DOWN, w * 0.8f, y);
+		for (int i = 1; i <= 10; i++)
+			device.touch(MotionEvent.ACTION_MOVE, w * (0.8f - 0.05f * i), y);
+		for (int i = 1; i <= 30; i++)
+			device.touch(MotionEvent.ACTION_MOVE, w * (0.3f + 0.015f * i), y);
+		device.touch(MotionEvent.ACTION_UP, w * 0.75f, y);
+		device.frames(60);
+		assertEquals(0, pages.getCurrentPage());
 
 		device.swipe(w * 0.8f, y, w * 0.2f, y, 8);
 		assertEquals(1, pages.getCurrentPage());
@@ -101,27 +113,10 @@ public class TouchJobsTest {
 		device.frames(2);
 		assertEquals(1, pages.getCurrentPage());
 		assertEquals(1f, WallpaperOffsets.x, 1e-4f);
-	}
 
-	@Test
-	public void slowShortDragsSnapBackAndAQuickFlickTurns() throws Exception {
-		start();
-		float w = LauncherStart.WIDTH, y = LauncherStart.HEIGHT / 2f;
-		// a tenth of the width, slowly
-		device.swipe(w * 0.6f, y, w * 0.5f, y, 10);
+		// a tenth of the width in two quick steps
+		device.swipe(w * 0.5f, y, w * 0.6f, y, 2);
 		assertEquals(0, pages.getCurrentPage());
-		// half a page out, and slowly back to near the start
-		device.touch(MotionEvent.ACTION_DOWN, w * 0.8f, y);
-		for (int i = 1; i <= 10; i++)
-			device.touch(MotionEvent.ACTION_MOVE, w * (0.8f - 0.05f * i), y);
-		for (int i = 1; i <= 30; i++)
-			device.touch(MotionEvent.ACTION_MOVE, w * (0.3f + 0.015f * i), y);
-		device.touch(MotionEvent.ACTION_UP, w * 0.75f, y);
-		device.frames(60);
-		assertEquals(0, pages.getCurrentPage());
-		// the same tenth of the width in two quick steps
-		device.swipe(w * 0.6f, y, w * 0.5f, y, 2);
-		assertEquals(1, pages.getCurrentPage());
 	}
 
 	@Test

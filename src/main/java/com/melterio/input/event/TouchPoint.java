@@ -8,7 +8,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One finger from its down to its up. It follows the touch events delivered for it: the current
- * and previous position, the last step that moved it and the last event. A pick point carries the picking ray instead.
+ * and previous position, the last step that moved it and the last event. A pick point carries the
+ * picking ray instead.
  */
 public class TouchPoint {
 	private static final AtomicLong nextId = new AtomicLong(1);

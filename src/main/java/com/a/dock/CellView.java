@@ -734,7 +734,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
     @Override
     public boolean onHoldUp(HoldEvent event) {
-        return true;
+        // Passed on: the desktop behind hides its touch overlay.
+        return false;
     }
 
     /**

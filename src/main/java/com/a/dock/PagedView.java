@@ -738,13 +738,14 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                     break;
                 case COMPLEX:
                 case EDIT:
-                    // In grid modes, x picks the column and the distance from the top of the
-                    // usable area picks the row. Example: a 1080 by 1920 screen, status bar 60,
-                    // area height 360, 3 columns, 3 rows and currentPage 2. The point (500, 1000)
-                    // gives column 1 and row 860 / 500 = 1, so 1 + 3 + 18 = 22.
-                    index = (int) (x / (LayoutConfig.screenWidth / this.columns)) + (int) ((LayoutConfig.screenHeight - y
-                            - LauncherConfig2.getStatusBarHeight())
-                            / ((LayoutConfig.screenHeight - LauncherUtils.getAreaHeight(this.mode) - LauncherConfig2.getStatusBarHeight()) / this.rows)) * this.columns
+                    // In grid modes, x picks the column and the drawn rows, as cellIndexAt lays
+                    // them out, pick the row; a point below the last row counts as in it.
+                    // Example: 3 columns, 3 rows and currentPage 2 on a 1080 px wide screen.
+                    // A point at x 500 in the second row gives 1 + 3 + 18 = 22.
+                    float rowHeight = LauncherDimens.cellSpacingY + (this.pageHeight + this.getTitleHeight()) * this.pageScale + LauncherDimens.pageFooterHeight;
+                    int row = Math.min(this.rows - 1, (int) ((LayoutConfig.screenHeight - LauncherConfig2.getStatusBarHeight()
+                            - LauncherDimens.gridPaddingTop - y) / rowHeight));
+                    index = (int) (x / (LayoutConfig.screenWidth / this.columns)) + row * this.columns
                             + this.currentPage * this.columns * this.rows;
                     break;
                 default:
@@ -1223,7 +1224,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     public void setCurrentPage(int page) {
-        int indicatorIndex = 0;
+        int indicatorIndex = this.host.getPageIndicator().getSelectedIndex();
         switch (this.mode) {
             // page is moved forward to the next listed page, and only listed pages within one
             // position of it in pageIds stay visible. Example: pageIds [0, 2, 3, 5] and page 1
@@ -1278,8 +1279,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                 break;
         }
 
-        // An out-of-range page leaves currentPage unchanged, yet the indicator is still set, to 0.
-        // host must be set before this runs.
+        // An out-of-range page leaves currentPage and the indicator unchanged. host must be set
+        // before this runs.
         this.host.getPageIndicator().setSelectedIndex(indicatorIndex);
     }
 

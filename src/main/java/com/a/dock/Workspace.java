@@ -646,6 +646,8 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
 
     @Override
     public boolean onHoldUp(HoldEvent rawEvent) {
+        // Lifted or moved away before the long press: the overlay goes, the snow stays as it is.
+        selectionOverlay.hide();
         return false;
     }
 

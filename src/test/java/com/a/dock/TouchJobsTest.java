@@ -113,6 +113,14 @@ public class TouchJobsTest {
 		device.frames(2);
 		assertEquals(1, pages.getCurrentPage());
 		assertEquals(1f, WallpaperOffsets.x, 1e-4f);
+		// an index past the last page changes neither the page nor its dot
+		launcher.sendBroadcast(new Intent("com.smartimanos.launcher.ACTION_SCREEN_INDEX")
+				.putExtra("current_screen_index", 7));
+		shadowOf(Looper.getMainLooper()).idle();
+		device.controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		device.frames(2);
+		assertEquals(1, pages.getCurrentPage());
+		assertEquals(1, launcher.getCellLayout().getPageIndicator().getSelectedIndex());
 
 		// a tenth of the width in two quick steps
 		device.swipe(w * 0.5f, y, w * 0.6f, y, 2);

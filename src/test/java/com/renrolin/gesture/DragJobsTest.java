@@ -135,6 +135,22 @@ public class DragJobsTest {
 		assertEquals(5, savedPlace(itemId)[0]);
 		// the page's last icon went on to the next page
 		assertEquals(1, savedPlace(pushed)[1]);
+
+		// Over the upper part of page 2, below page 0, the drag stays on page 2.
+		PageView lower = launcher.getPageView(2);
+		CellView first = lower.findCellByIndex(0);
+		itemId = first.getInfo().itemId;
+		target = screen(lower.findCellByIndex(2));
+		target[0] += (screen(lower.findCellByIndex(3))[0] - target[0]) * 0.3f;
+		hold(screen(first));
+		dragAndDrop(screen(first), target);
+		assertEquals(2, savedPlace(itemId)[1]);
+		assertEquals(2, savedPlace(itemId)[0]);
+		// and a tap there opens page 2
+		float[] upper = screen(lower.findCellByIndex(0));
+		device.tap(upper[0], upper[1]);
+		assertEquals(PageMode.SIMPLE, launcher.getCellLayout().getPageGroup().getMode());
+		assertEquals(2, launcher.getCellLayout().getPageGroup().getCurrentPage());
 	}
 
 	@Test
@@ -195,11 +211,19 @@ public class DragJobsTest {
 		}
 		float[] empty = screen(emptyCell);
 
+		// Lifted before the long press, the overlay goes and the snow does not start.
+		device.touch(MotionEvent.ACTION_DOWN, empty[0], empty[1]);
+		device.frames(3);
+		SelectionOverlay overlay = (SelectionOverlay) child(workspace, SelectionOverlay.class);
+		assertTrue(overlay.isVisible());
+		device.touch(MotionEvent.ACTION_UP, empty[0], empty[1]);
+		assertFalse(overlay.isVisible());
+		assertNull(child(workspace, ParticleLayer.class));
+
 		// While the finger rests, the overlay shows under it; when the long press fires, it goes
 		// and the snow starts.
 		device.touch(MotionEvent.ACTION_DOWN, empty[0], empty[1]);
 		device.frames(3);
-		SelectionOverlay overlay = (SelectionOverlay) child(workspace, SelectionOverlay.class);
 		assertTrue(overlay.isVisible());
 		Thread.sleep(450);
 		device.frames(5);

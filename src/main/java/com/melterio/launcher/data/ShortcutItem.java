@@ -50,11 +50,11 @@ class ShortcutItem {
     }
 
     public boolean isSameItem(ShortcutItem item) {
-        if (!packageName.equals(item.packageName)) {
+        // A count message without a package or component leaves its fields null.
+        if (!java.util.Objects.equals(packageName, item.packageName)) {
             return false;
         }
-        if (componentName != item.componentName
-                && !componentName.equals(item.componentName)) {
+        if (!java.util.Objects.equals(componentName, item.componentName)) {
             return false;
         }
         if (messageCount != item.messageCount) {

@@ -113,6 +113,8 @@ public class LauncherDesktopTest {
 	@Test
 	public void newMessageBroadcastSetsTheIconBadgeAndATapClearsIt() {
 		start();
+		// A message without a package matches no icon and stops none after it.
+		launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message").putExtra("extra_message_count", 2));
 		launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message")
 				.putExtra("extra_packagename", "com.example.app0")
 				.putExtra("extra_componentname", "com.example.app0.Main")

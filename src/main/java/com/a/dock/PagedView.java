@@ -742,9 +742,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
                     // them out, pick the row; a point below the last row counts as in it.
                     // Example: 3 columns, 3 rows and currentPage 2 on a 1080 px wide screen.
                     // A point at x 500 in the second row gives 1 + 3 + 18 = 22.
-                    float rowHeight = LauncherDimens.cellSpacingY + (this.pageHeight + this.getTitleHeight()) * this.pageScale + LauncherDimens.pageFooterHeight;
                     int row = Math.min(this.rows - 1, (int) ((LayoutConfig.screenHeight - LauncherConfig2.getStatusBarHeight()
-                            - LauncherDimens.gridPaddingTop - y) / rowHeight));
+                            - LauncherDimens.gridPaddingTop - y) / this.rowHeight()));
                     index = (int) (x / (LayoutConfig.screenWidth / this.columns)) + row * this.columns
                             + this.currentPage * this.columns * this.rows;
                     break;
@@ -795,7 +794,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             float left = LauncherDimens.gridPaddingLeft + col * (LauncherDimens.cellSpacingX + cellWidth);
             float right = LauncherDimens.cellSpacingX / 2 + (left + cellWidth);
             float top = LayoutConfig.screenHeight - LauncherConfig2.getStatusBarHeight() - LauncherDimens.gridPaddingTop
-                    - row * (LauncherDimens.cellSpacingY + cellHeight + this.getTitleHeight() * this.pageScale + LauncherDimens.pageFooterHeight);
+                    - row * this.rowHeight();
             float bottom = top - (LauncherDimens.cellSpacingY + cellHeight + this.getTitleHeight() * this.pageScale - LauncherDimens.pageFooterHeight)
                     + (row == this.rows - 1 ? LauncherDimens.cellSpacingY : 0);
             if (this.hitTest(left, right, top, bottom, x, y)) {
@@ -804,6 +803,11 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         }
 
         return -1;
+    }
+
+    /** On screen, from the top of one row of the grid to the top of the next. */
+    private float rowHeight() {
+        return LauncherDimens.cellSpacingY + this.pageHeight * this.pageScale + this.getTitleHeight() * this.pageScale + LauncherDimens.pageFooterHeight;
     }
 
     /**

@@ -509,8 +509,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
     /**
      * Order of checks: a busy page group swallows the tap, a disabled cell ignores it. A pending
-     * message count is cleared before the drag check, so any tap that gets this far resets the
-     * badge.
+     * message count on an app cell is cleared before the drag check (shortcuts carry no badge), so
+     * any app tap that gets this far resets the badge.
      */
     @Override
     public boolean onTapEnd(TapEvent event, Vector3 point)
@@ -525,7 +525,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             return false;
         }
 
-        if ((info != null) && (info.spanFlags != 0))
+        if ((info != null) && (info.spanFlags != 0) && (getAppInfo() != null))
         {
             AppInfo appInfoObj = getAppInfo();
             // When the item matches the model's last-seen pair, the reload on resume is turned
@@ -540,9 +540,12 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                                                .putExtra("extra_componentname", appInfoObj.componentName));
             LauncherApplication appObj = (LauncherApplication)active.getApplicationContext();
             appObj.getModel().scheduleScreenSwitch(active, 0);
-            msgNumView.removeChild(badgeView);
-            badgeView.onEnd();
-            badgeView = null;
+            if (badgeView != null)
+            {
+                msgNumView.removeChild(badgeView);
+                badgeView.onEnd();
+                badgeView = null;
+            }
         }
         if (dragging) return false;
         FolderPanel panel = ((Launcher)mXContext.getActivity()).getFolderController();
@@ -792,10 +795,14 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 return false;
             }
             else {
+                dragging = false;
                 return true;
             }
         else if (((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().getMode() == PageMode.EDIT)
+        {
+            dragging = false;
             return true;
+        }
         SmartDock dockObj = ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getHotseat();
         if (PageMode.EDIT == ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()) {
             dockObj.setCellsAlpha(1.0F);

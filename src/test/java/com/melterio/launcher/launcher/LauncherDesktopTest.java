@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.a.dock.CellView;
 import com.a.dock.PageMode;
@@ -22,6 +23,7 @@ import com.a.dock.PageView;
 import com.melterio.launcher.data.LauncherConfig;
 import com.melterio.launcher.data.LauncherModel;
 import com.melterio.launcher.data.LauncherProvider;
+import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.dock.MenuDock;
 import com.melterio.launcher.dock.MenuJobsTest;
 import com.melterio.launcher.shortcutselect.ShortcutPickerActivity;
@@ -115,10 +117,9 @@ public class LauncherDesktopTest {
 		start();
 		// A message without a package matches no icon and stops none after it.
 		launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message").putExtra("extra_message_count", 2));
-		launcher.sendBroadcast(new Intent("com.melterio.launcher.new_message")
-				.putExtra("extra_packagename", "com.example.app0")
-				.putExtra("extra_componentname", "com.example.app0.Main")
-				.putExtra("extra_message_count", 3));
+		Intent count = new Intent("com.melterio.launcher.new_message").putExtra("extra_packagename", "com.example.app0")
+				.putExtra("extra_componentname", "com.example.app0.Main");
+		launcher.sendBroadcast(new Intent(count).putExtra("extra_message_count", 3));
 		frames(10);
 		CellView cell = launcher.getCellLayout().findItemByName("com.example.app0.Main");
 		assertEquals(3, cell.getInfo().spanFlags);
@@ -135,6 +136,26 @@ public class LauncherDesktopTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(0, c.getInt(0));
 		c.close();
+
+		// The launch keeps the desktop busy for a while.
+		frames(60);
+		// A count that comes while the finger is down, before its badge is made: the tap clears it.
+		float[] p = LauncherStart.screen(cell);
+		device.touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+		launcher.sendBroadcast(new Intent(count).putExtra("extra_message_count", 4));
+		device.touch(MotionEvent.ACTION_UP, p[0], p[1]);
+		assertEquals(0, cell.getInfo().spanFlags);
+
+		frames(60);
+		// A count for an app that has a shortcut goes to the shortcut, which a tap opens.
+		launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT").setPackage(launcher.getPackageName())
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent().setClassName("com.example.app0", "com.example.app0.Main")));
+		launcher.sendBroadcast(new Intent(count).putExtra("extra_message_count", 5));
+		frames(10);
+		for (Object item : LauncherModel.itemsById.values())
+			if (item instanceof ShortcutInfo)
+				p = LauncherStart.screen(launcher.getCellLayout().getPageGroup().findItemById(((ShortcutInfo) item).itemId));
+		device.tap(p[0], p[1]);
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class IconButton extends Rectangle {
 	 */
 	@Override
 	public void setAlpha(final float alpha) {
-		if (this.icon != null) {
+		if (this.iconMaterial != null) {
 			this.iconMaterial.setFloatValue(this.iconMaterial.getUniformID("DrawAlpha"), alpha);
 		}
 		if (this.back != null) {

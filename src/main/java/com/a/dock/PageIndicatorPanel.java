@@ -104,6 +104,9 @@ public class PageIndicatorPanel extends Rectangle {
 				removeDot();
 		}
 		dotCount = count;
+		if (selectedIndex > track.numChildren() - 1) {
+			selectedIndex = Math.max(0, track.numChildren() - 1);
+		}
 		totalWidth = (dotWidth + dotGap) * dotCount;
 		// onBegin casts the parent to Workspace, so the panel must already be attached to a
 		// Workspace when this runs.
@@ -127,8 +130,8 @@ public class PageIndicatorPanel extends Rectangle {
 	}
 
 	public void setSelectedIndex(int index) {
-		// Does nothing for an index outside 0..dots-1. It also does nothing while the stored index
-		// lies past the current last dot.
+		// Does nothing for an index outside 0..dots-1. setDotCount keeps the stored index on the
+		// track, so the first test only trips on an empty track.
 		if (selectedIndex > track.numChildren() - 1
 				|| index < 0 || index > track.numChildren() - 1) {
 			return;

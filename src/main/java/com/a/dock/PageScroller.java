@@ -22,7 +22,7 @@ public class PageScroller implements Tickable{
 	public PageMode scrollMode;
 	
 	private float decayFactor;
-	private float lastFrameTime;
+	private long lastFrameTime;
 	private boolean boosted;
 
 	boolean disabled = false;
@@ -258,9 +258,9 @@ public class PageScroller implements Tickable{
                 float difference = target - position;// get the difference between current position and the target.
                 
                 
-                float current = System.nanoTime() * 0.000000001f;
+                long current = System.nanoTime();
                 //calculate the scroll factor.
-                float factor = (float) Math.exp((current - lastFrameTime) * decayFactor);
+                float factor = (float) Math.exp((current - lastFrameTime) * 0.000000001f * decayFactor);
 
                 if (boosted) {
                     boosted = false;
@@ -418,7 +418,7 @@ public class PageScroller implements Tickable{
 		boosted = true;
 		// The frame clock restarts at each drag event, so the next factor covers only the time
 		// since this event.
-		lastFrameTime = 0.000000001f * System.nanoTime();
+		lastFrameTime = System.nanoTime();
 	}
 	
 	// ------------------ Touch control ----------------------

@@ -448,8 +448,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             }
         }
 
-        // If a page had to be appended above, none of the relayout below runs.
-        if (!this.addedNewPage) {
+        // The relayout below runs whether or not a page had to be appended above.
+        if (this.pendingPage >= 0) {
             for (int i = 0; i < this.pageFrame.numChildren(); ++i) {
                 PageView page = (PageView) this.pageFrame.getChildAt(i);
                 if (Math.abs(i / (this.columns * this.rows) - this.currentPage) == 0) {
@@ -485,12 +485,14 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
 
             // Empty pages are removed before the simple layout is rebuilt, so pageIds and slots
             // include only the kept pages.
+            PageView pendingView = this.getItemAt(this.pendingPage);
             this.removeEmptyPages();
             this.updatePageSize();
             this.relayoutPages();
             if (this.addedNewPage) {
                 this.setCurrentPage(this.pageFrame.numChildren() - 1);
             } else {
+                this.pendingPage = this.pageFrame.children().indexOf(pendingView);
                 this.setCurrentPage(this.pendingPage);
             }
 
@@ -1514,7 +1516,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     }
 
     public void resumeCurrentPage() {
-        if (this.pageFrame.numChildren() > 0) {
+        if (this.pageFrame.numChildren() > 0 && this.currentPage >= 0) {
             ((PageView) this.pageFrame.getChildAt(this.currentPage)).resetAnimation();
         }
 
@@ -1569,7 +1571,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         // The current page is told once per dirty period, and the flag clears even when there are
         // no pages.
         if (this.frameDirty) {
-            if (this.pageFrame.numChildren() > 0) {
+            if (this.pageFrame.numChildren() > 0 && this.currentPage >= 0) {
                 ((PageView) this.pageFrame.getChildAt(this.currentPage)).onAnimationFrameFinished();
             }
 
@@ -2161,9 +2163,8 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
     private void switchToAroundMode() {
         this.getContext().getRenderContext().setCullFace(1);
         this.pageFrame.setPosition(Vector3.ZERO);
-        // currentPage is read here as a position in pageIds, not as a child index, so it must be
-        // below pageIds.size().
-        int currentId = (Integer) this.pageIds.get(this.currentPage);
+        // currentPage is read here as a child index of pageFrame, as it is in SIMPLE mode.
+        int currentId = this.currentPage;
         PageView currentView = (PageView) this.pageFrame.getChildAt(currentId);
         // One full turn (2π) is split among the listed pages. radius is the distance at which
         // pages of width pageWidth meet edge to edge on that polygon, plus 40. Example: 6 pages of

@@ -16,12 +16,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.a.dock.CellView;
 import com.a.dock.Direction;
 import com.a.dock.PageMode;
 import com.a.dock.PageView;
+import com.a.dock.PagedView;
 import com.a.dock.SmartDock;
 import com.a.dock.Workspace;
 import com.melterio.launcher.data.AppInfo;
@@ -30,7 +32,9 @@ import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.launcher.data.ShortcutInfo;
 import com.melterio.launcher.launcher.Launcher;
 import com.melterio.launcher.launcher.LauncherStart;
+import com.melterio.view.Rectangle;
 import com.melterio.view.XViewGroup;
+import com.melterio.launcher.dock.MenuJobsTest;
 
 import com.welrovan.workspace.LauncherConfig2;
 
@@ -309,6 +313,44 @@ public class DragJobsTest {
 
 		assertEquals(1, savedPlace(itemId)[1]);
 		assertEquals(0, savedPlace(second)[0]);
+	}
+
+	@Test
+	public void ringEnteredFromTheLastPageWithAHiddenPageIsCentredOnIt() throws Exception {
+		// three pages: popular apps, tools and the others
+		LauncherStart.installApp("com.tencent.mm", "Chat");
+		LauncherStart.installApp("com.miui.player", "Player");
+		start();
+		PagedView pages = launcher.getCellLayout().getPageGroup();
+		// in the overview's page edit the eye hides the middle page; a tap opens the last page
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		device.frames(40);
+		MenuJobsTest.tapMenuCell(device, 0, 1);
+		float[] button = screen(launcher.getCellLayout().getHotseat().settingButton);
+		device.tap(button[0], button[1]);
+		device.frames(30);
+		float[] eye = screen((Rectangle) ((XViewGroup) pages.getItemAt(1).getChildAt(1)).getChildAt(0));
+		device.tap(eye[0], eye[1]);
+		device.frames(30);
+		device.tap(button[0], button[1]);
+		device.frames(30);
+		float[] p = screen(pages.getItemAt(2).findCellByIndex(0));
+		device.tap(p[0], p[1]);
+		assertEquals(2, pages.getSimplePageCount());
+		assertEquals(2, pages.getCurrentPage());
+
+		p = screen(pages.getItemAt(2).findCellByIndex(0));
+		float[] edge = { LauncherStart.WIDTH - 1, p[1] };
+		hold(p);
+		for (int i = 1; i <= 10; i++) {
+			device.touch(MotionEvent.ACTION_MOVE, p[0] + (edge[0] - 1 - p[0]) * i / 10, p[1]);
+		}
+		device.frames(20);
+		device.touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
+		device.frames(60);
+		assertEquals(PageMode.AROUND, pages.getMode());
+		// the page held from faces the user, not the one after it
+		assertEquals(LauncherStart.WIDTH / 2f, screen(pages.getItemAt(2))[0], 1f);
 	}
 
 	@Test

@@ -185,14 +185,14 @@ public class SmartDock extends Rectangle implements ThemeListener {
 					break;
 			}
 
-			// relayout runs before the new cell joins cells, so it places only the cells already
-			// in the dock. The new one stays at 0,0 until the next layout.
-			this.updateDockY();
-			this.relayout();
+			// relayout runs after the new cell joins cells, so it places every cell, the new one
+			// included.
 			cell.setName("dock_cell_" + info.cellIndex);
 			this.cells.add(cell);
 			// index2 matches the cell's list position.
 			cell.setIndex2(this.cells.size() - 1);
+			this.updateDockY();
+			this.relayout();
 
 		}
 	}
@@ -301,7 +301,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 
 	/**
 	 * Removes a cell only when one with the same itemId exists and both infos name the same
-	 * non-empty component. The index removed is the argument's info.cellIndex.
+	 * non-empty component. The matched cell is removed by identity.
 	 */
 	public boolean removeMatching(ItemInfo info) {
 		if (info != null) {
@@ -309,7 +309,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 			if (cell != null && cell.getInfo() != null) {
 				AppInfo removed = CellView.toAppInfo(info);
 				AppInfo existing = CellView.toAppInfo(cell.getInfo());
-				if (!TextUtils.isEmpty(removed.componentName) && removed.componentName.equals(existing.componentName) && this.removeCellAt(info.cellIndex)) {
+				if (!TextUtils.isEmpty(removed.componentName) && removed.componentName.equals(existing.componentName) && this.createTrash(cell)) {
 					return true;
 				}
 			}
@@ -947,8 +947,8 @@ public class SmartDock extends Rectangle implements ThemeListener {
 
 			for (int i = 0; i < count; ++i) {
 				CellView cell = (CellView) this.cells.get(i);
-				// Each cell keeps its current world z.
-				timeline.push(Tween.to(cell, 1, 0.2F).target(slots[i], cellY, cell.getPosition(1).z).ease(QuadEasing.QUAD_IN_OUT));
+				// Each cell keeps its current local z.
+				timeline.push(Tween.to(cell, 1, 0.2F).target(slots[i], cellY, cell.getPosition().z).ease(QuadEasing.QUAD_IN_OUT));
 			}
 
 			timeline.start(this.mXContext.getScene().getTweenManager());

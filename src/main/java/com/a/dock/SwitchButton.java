@@ -30,7 +30,7 @@ public class SwitchButton extends Rectangle implements DragHandler {
 	Material selectedMaterial;
 	// UVs of the selected, unselected and disabled states at offsets 0, 4 and 8.
 	float[] uvs;
-	private float alphaValue;
+	private float alphaValue = 1.0f;
 
 	public SwitchButton(final XContext xContext, final float width, final float height, final Texture selectedTexture, final Texture unselectedTexture, final Texture disabledTexture) {
 		// Sizes strictly between 0 and 1 are raised to 1 before the mesh is built.

@@ -36,6 +36,9 @@ public class TextView2 extends Rectangle implements RenderListener {
     public void setTextWithFont(String ss, TextParams fontSpec) {
         // A null font fails the assertion before any listener is registered.
         Assert.assertNotNull(fontSpec);
+        if (this.fontSpec != null) {
+            mXContext.getEventHandler().getPage(this.fontSpec).removeListener(this);
+        }
         this.fontSpec = fontSpec;
         mXContext.getEventHandler().getPage(this.fontSpec).addListener(this);
         // Null or empty text leaves no material until setText gets real text.

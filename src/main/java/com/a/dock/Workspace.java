@@ -683,7 +683,7 @@ public class Workspace extends Rectangle implements SelectionCallback, DropTarge
     }
 
     public int getCurrentPageIndex() {
-        return pageGroup.getPageCount();
+        return pageGroup.getCurrentPage();
     }
 
     public int pageIndexAt(float x, float y) {

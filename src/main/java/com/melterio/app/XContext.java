@@ -59,8 +59,8 @@ public class XContext implements RenderListener, SceneHost {
     private boolean active = true;
     private Activity activity;
     private RenderManager renderManager;
-    public boolean destroyed = false;
-    public boolean destroyRequested = false;
+    public volatile boolean destroyed = false;
+    public volatile boolean destroyRequested = false;
     public long renderThreadId;
     private RouterBase touchDispatcher;
     private ParticleSystem particleSystem;

@@ -68,6 +68,9 @@ public class BaseTheme  {
     public InputStream openAsset(String filename) {
     	Resources res = getResources2();
         InputStream asset = null;
+        if (res == null) {
+            return asset;
+        }
         try {
             asset = res.getAssets().open(filename);
         } catch (IOException e) {
@@ -128,7 +131,7 @@ public class BaseTheme  {
 			Resources mTheme = getResources2();
 			// getIdentifier returns 0 when the theme has no such drawable. That case is logged and
 			// null is returned.
-			int resID = mTheme.getIdentifier(name, "drawable", packageName);
+			int resID = mTheme == null ? 0 : mTheme.getIdentifier(name, "drawable", packageName);
 			if (resID == 0) {
 				Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 						+ "] get drawable:" + name + " but return 0");
@@ -145,7 +148,7 @@ public class BaseTheme  {
 					+ "] get drawable:" + name + " , name is null");
 		} else {
 			Resources mTheme = getResources2();
-			int resID = mTheme.getIdentifier(name, "drawable", packageName);
+			int resID = mTheme == null ? 0 : mTheme.getIdentifier(name, "drawable", packageName);
 			if (resID == 0) {
 				Log2.log(0, "\n\t\t!!!!XWARINING!!!!: theme[" + packageName
 						+ "] get drawable:" + name + " but return 0");
@@ -164,7 +167,7 @@ public class BaseTheme  {
 					+ "] get Integer:" + name + " , name is null");
 		} else {
 			Resources mTheme = getResources2();
-			int resID = mTheme.getIdentifier(name, "integer", packageName);
+			int resID = mTheme == null ? 0 : mTheme.getIdentifier(name, "integer", packageName);
 			if (resID == 0) {
 				value = manager.getInteger2(name);
 			} else {

@@ -1459,7 +1459,7 @@ public class IconThemeProvider extends BaseTheme {
 	public void applyWallpaper(Context context) {
 		String resName = "default_wallpaper";
 		Resources resources = getResources2();
-		int resId = resources.getIdentifier(resName, "drawable",
+		int resId = resources == null ? 0 : resources.getIdentifier(resName, "drawable",
 				packageName);
 		if(resId != 0)
 		{

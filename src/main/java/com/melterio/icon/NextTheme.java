@@ -223,6 +223,9 @@ public class NextTheme extends BaseTheme {
 	@Override
 	public void applyWallpaper(Context context) {
 		Resources res = getResources2();
+		if (res == null) {
+			return;
+		}
 		// "default_wallpaper" is resolved in the theme package. The WallpaperManager comes from
 		// the theme's context so the id resolves against that package's resources.
 		int wallpaperId = res.getIdentifier("default_wallpaper", "drawable",

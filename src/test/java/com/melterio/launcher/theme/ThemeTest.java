@@ -50,6 +50,7 @@ public class ThemeTest {
 	public LauncherStart desktop = new LauncherStart();
 
 	static final String THEME = "com.gtp.nextlauncher.theme.blue";
+	static final String GONE = "com.gtp.nextlauncher.theme.gone";
 
 	ThemeLoader loader() {
 		return (ThemeLoader) ThemeManager.getInstance().getHandler();
@@ -113,6 +114,13 @@ public class ThemeTest {
 		assertFalse(Arrays.equals(before, savedIcon(app, item.itemId)));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(THEME, LauncherApplication.getThemePackage(app));
+
+		// a theme that is not installed (uninstalled since): the switch goes through and the launcher keeps drawing
+		app.sendBroadcast(new Intent("com.melterio.action.theme_change").putExtra("theme_package", GONE));
+		desktop.frames(30);
+		assertEquals(GONE, ThemeManager.getInstance().getResourceManager().getCurrentTheme().getPackageName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		desktop.frames(30);
 	}
 
 	static byte[] savedIcon(Application app, long id) {

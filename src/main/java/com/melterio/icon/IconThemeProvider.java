@@ -916,7 +916,7 @@ public class IconThemeProvider extends BaseTheme {
 		border = scaleIconBitmap(renderedWidth, renderedHeight, border);
 
 		if (b.getWidth() == iconSize && b.getHeight() == iconSize) {
-			oriIcon = Bitmap.createBitmap(b);
+			oriIcon = b.copy(Bitmap.Config.ARGB_8888, false);
 		} else {
 			oriIcon = Bitmap.createScaledBitmap(b, iconSize, iconSize, false);
 		}
@@ -1111,7 +1111,7 @@ public class IconThemeProvider extends BaseTheme {
 
 			// For example, icon alpha 200 with mask alpha 128 gives 200 * 128 / 255 = 100.
 			a_new = (a * (alpha[p] >>> 24)) / 255;
-			pixels[p] &= 0x00ffffff + (a_new << 24);
+			pixels[p] = (pixels[p] & 0x00ffffff) | (a_new << 24);
 
 			p--;
 		}

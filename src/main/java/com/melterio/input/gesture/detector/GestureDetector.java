@@ -6,7 +6,7 @@ import com.melterio.math.Vector3;
 import java.util.ArrayDeque;
 
 /**
- * Tracks the speed of the touch point moved through it, shared by the drag and pan processors.
+ * Tracks the speed of one touch point; DragProcessor keeps one per pointer, PanProcessor its own.
  * The velocity is the move over the last 100 ms of tracked events, in pixels per second, y
  * upwards; an up at the last move's spot keeps the speed the finger had.
  */
@@ -22,6 +22,15 @@ public class GestureDetector {
 			samples.clear();
 		}
 		lastId = id;
+		double[] previous = samples.peekLast();
+		if (previous != null && previous[1] == event.getX() && previous[2] == event.getY()) {
+			// No movement: the last move's speed stays, but samples older than the window go, so a
+			// finger that rested longer than WINDOW before this event has no speed.
+			while (samples.size() > 1 && event.getTime() - samples.peekFirst()[0] > WINDOW) {
+				samples.removeFirst();
+			}
+			return;
+		}
 		samples.addLast(new double[] { event.getTime(), event.getX(), event.getY() });
 		while (samples.size() > 2 && event.getTime() - samples.peekFirst()[0] > WINDOW) {
 			samples.removeFirst();

@@ -40,7 +40,7 @@ public class TouchController
         this.longPressHandler = new LongPressGesture(this, scene);
         this.tapHandler = new TapGesture(this, scene);
         this.panHandler = new PanGesture(this, scene);
-        // Pan and tap share one gesture detector.
+        // Pan tracks into the tap processor's spare detector; tap itself keeps one detector per pointer.
         this.panHandler.setGestureDetector(this.tapHandler.getGestureDetector());
         this.dragHandler.register();
         this.longPressHandler.register();

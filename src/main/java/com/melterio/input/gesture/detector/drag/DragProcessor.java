@@ -17,6 +17,7 @@ import java.util.HashMap;
 public abstract class DragProcessor extends GestureProcessor {
 	private GestureDetector detector;
 	private HashMap startPositions = new HashMap();
+	private HashMap detectors = new HashMap();
 
 	public DragProcessor(Scene scene) {
 		super(true);
@@ -31,24 +32,28 @@ public abstract class DragProcessor extends GestureProcessor {
 	public void onTouchDown(TouchPoint point, TouchEvent event) {
 		if (hook(new TouchPoint[] { point })) {
 			startPositions.put(point, point.getPosition());
-			detector.track(event);
-			fireEvent(new DragEvent(this, 0, event, (Vector3) startPositions.get(point), detector));
+			GestureDetector pointDetector = new GestureDetector();
+			detectors.put(point, pointDetector);
+			pointDetector.track(event);
+			fireEvent(new DragEvent(this, 0, event, (Vector3) startPositions.get(point), pointDetector));
 		}
 	}
 
 	@Override
 	public void onTouchMove(TouchPoint point, TouchEvent event) {
 		if (getHookedList().contains(point)) {
-			detector.track(event);
-			fireEvent(new DragEvent(this, 1, event, (Vector3) startPositions.get(point), detector));
+			GestureDetector pointDetector = (GestureDetector) detectors.get(point);
+			pointDetector.track(event);
+			fireEvent(new DragEvent(this, 1, event, (Vector3) startPositions.get(point), pointDetector));
 		}
 	}
 
 	@Override
 	public void onTouchUp(TouchPoint point, TouchEvent event) {
 		if (getHookedList().contains(point)) {
-			detector.track(event);
-			fireEvent(new DragEvent(this, 2, event, (Vector3) startPositions.remove(point), detector));
+			GestureDetector pointDetector = (GestureDetector) detectors.remove(point);
+			pointDetector.track(event);
+			fireEvent(new DragEvent(this, 2, event, (Vector3) startPositions.remove(point), pointDetector));
 		}
 	}
 
@@ -56,7 +61,7 @@ public abstract class DragProcessor extends GestureProcessor {
 	public void onTouchCancel(TouchPoint point, InputTarget target) {
 		if (getHookedList().contains(point)) {
 			unhook(new TouchPoint[] { point });
-			fireEvent(new DragEvent(this, 3, point.getEvent(), (Vector3) startPositions.remove(point), detector));
+			fireEvent(new DragEvent(this, 3, point.getEvent(), (Vector3) startPositions.remove(point), (GestureDetector) detectors.remove(point)));
 		}
 	}
 

@@ -140,6 +140,17 @@ public class TouchInputTest {
         }
         assertEquals("[dragDown, dragMove 10,0, dragMove 20,-5, dragUp]", drags.toString());
         assertTrue(left.log.isEmpty());
+        // Finger 1 drags on while finger 0 lifts and lands again, a pointer down at index 0.
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        right.log.clear();
+        touch(MotionEvent.ACTION_DOWN, 120, H - 200);
+        touch2(MotionEvent.ACTION_POINTER_DOWN | second, 120, H - 200, 300, H - 200);
+        touch2(MotionEvent.ACTION_POINTER_UP, 120, H - 200, 300, H - 200);
+        touch2(MotionEvent.ACTION_POINTER_DOWN, 120, H - 200, 300, H - 200);
+        touch2(MotionEvent.ACTION_MOVE, 120, H - 200, 320, H - 200);
+        touch2(MotionEvent.ACTION_POINTER_UP | second, 120, H - 200, 320, H - 200);
+        frame();
+        assertEquals("[dragDown, dragMove 20,0, dragUp]", right.log.toString());
     }
 
     @Test

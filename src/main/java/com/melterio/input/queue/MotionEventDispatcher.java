@@ -55,8 +55,8 @@ public class MotionEventDispatcher extends AbstractEventQueue implements MotionL
     switch (actionCode) {
     case MotionEvent.ACTION_DOWN: // first pointer down
     case MotionEvent.ACTION_POINTER_DOWN: {// other pointer down
-      // Index 0 marks the first round; an ACTION_POINTER_DOWN at index 0 also counts as one.
-      boolean firstRoundFirstEvent = pointerIndex == 0;
+      // Only ACTION_DOWN marks the first round.
+      boolean firstRoundFirstEvent = actionCode == MotionEvent.ACTION_DOWN;
       /**
        * A first pointer lands while touch points are still recorded: drop the
        * recorded touch points and pointer ids before registering the new one.
@@ -96,16 +96,21 @@ public class MotionEventDispatcher extends AbstractEventQueue implements MotionL
     case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_OUTSIDE:
     case MotionEvent.ACTION_POINTER_UP: {// when another pointer lift up
-      float x = e.getX(pointerIndex);
-      float y = dispatcher.getScene().getViewHeight() - e.getY(pointerIndex);
+      // A cancel ends every pointer still down; the other actions end only the action pointer.
+      boolean all = actionCode == MotionEvent.ACTION_CANCEL;
+      int end = all ? e.getPointerCount() : pointerIndex + 1;
+      for (int i = all ? 0 : pointerIndex; i < end; i++) {
+      final int upId = e.getPointerId(i);
+      float x = e.getX(i);
+      float y = dispatcher.getScene().getViewHeight() - e.getY(i);
 
       /**
        * Reuse the touch point registered at down instead of registering a new one.
        */
-      Long value = (Long) pointerMap.get((long) pointerId);
+      Long value = (Long) pointerMap.get((long) upId);
       if (value != null) {
-        // The int pointerId widens to long here, so it matches the Long key stored at down.
-        pointerMap.remove(Long.valueOf(pointerId));
+        // The int upId widens to long here, so it matches the Long key stored at down.
+        pointerMap.remove(Long.valueOf(upId));
         long touchPointId = value;
         TouchPoint touchPoint = TouchRegistry.getInstance().get(touchPointId);
         // A point dropped from the registry, for example by a new first down, produces no up
@@ -120,6 +125,7 @@ public class MotionEventDispatcher extends AbstractEventQueue implements MotionL
           TouchRegistry.getInstance().unregister(touchPointId);
           enqueue(event);
         }
+      }
       }
       break;
     }

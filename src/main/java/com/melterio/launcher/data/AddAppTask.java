@@ -41,7 +41,9 @@ final class AddAppTask extends BaseTask {
             context.getContentResolver().update(
                     LauncherProvider.itemInfosUri, updateValues, selection,
                     null);
-            LauncherModel.itemsById.put(appInfo.itemId, appInfo);
+            if (LauncherModel.itemsById != null) {
+                LauncherModel.itemsById.put(appInfo.itemId, appInfo);
+            }
             if (LauncherModel.dataObserver != null) {
                 LauncherModel.dataObserver.onItemsLoaded(java.util.Collections.singletonList(appInfo));
             }

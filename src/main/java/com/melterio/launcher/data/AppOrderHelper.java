@@ -633,7 +633,7 @@ public class AppOrderHelper {
 
     /**
      * The page numbers match the specificIndex values set by computePriority(): 10 popular, 11
-     * tool, 14 launcher or unmatched. Any page without a branch, including 12, gets the fallback
+     * tool, 12 category, 14 launcher or unmatched. Any page without a branch gets the fallback
      * title.
      */
     public static String getPageTitle(Context context, int page) {
@@ -647,7 +647,7 @@ public class AppOrderHelper {
             title = context.getString(2131427387);
         } else if (14 == page) {
             title = context.getString(2131427386);
-        } else if (14 == page) {
+        } else if (12 == page) {
             title = context.getString(2131427388);
         }
         return title;

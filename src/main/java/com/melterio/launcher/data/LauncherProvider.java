@@ -180,10 +180,10 @@ public class LauncherProvider extends ContentProvider{
                     return 0;
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
         // Notification is skipped only when a "notify" parameter is present and is not exactly
@@ -331,7 +331,7 @@ public class LauncherProvider extends ContentProvider{
         } finally {
             db.endTransaction();
         }
-        return false;
+        return true;
     }
 
     /**
@@ -352,7 +352,7 @@ public class LauncherProvider extends ContentProvider{
         } finally {
             db.endTransaction();
         }
-        return false;
+        return true;
     }
 
     /**

@@ -33,9 +33,9 @@ public class ResolveInfoComparator implements Comparator {
             int rr = rankOf(rri, rpname);
             ret = lr - rr;
 
-            Log2.log(0, "lpname:" + lpname + " activity:" + lri.activityInfo.name + " [" + lr
+            Log2.log(0, "lpname:" + lpname + " activity:" + la.name + " [" + lr
                     + "] sid: " + lri.specificIndex + " rpname:" + rpname + " activity:"
-                    + rri.activityInfo.name + " [" + rr + "] sid: " + rri.specificIndex
+                    + ra.name + " [" + rr + "] sid: " + rri.specificIndex
                     + " ret:" + ret);
         }
 

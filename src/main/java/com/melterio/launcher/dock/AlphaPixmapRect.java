@@ -32,7 +32,7 @@ public class AlphaPixmapRect extends Rectangle {
 	public void setAlphaTint(int alpha) {
 		Assert.assertNotNull(scene3);
 		if (this.alphaValue != alpha) {
-			if (alpha != Integer.MIN_VALUE) {
+			if (this.alphaValue != Integer.MIN_VALUE) {
 				MaterialUtil.releasePixmap(scene3, this.alphaValue);
 			}
 			MaterialUtil.applyPixmap(scene3, this, alpha, null,

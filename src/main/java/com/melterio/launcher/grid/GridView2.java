@@ -136,9 +136,9 @@ public class GridView2 extends Rectangle implements Refreshable {
 		Vector3 position = iv.getPosition();
 		position.z = depthScale.getDepth(3);
 		// Rows are flipped so cellY 0 sits highest. With 4 rows, cellHeight 100 and paddingBottom
-		// 10, cellY 0 is at 310 and cellY 3 at 10. x carries no padding offset.
+		// 10, cellY 0 is at 310 and cellY 3 at 10. x starts after paddingLeft.
 		position.y = paddingBottom + ((rows - info.cellY - 1) * cellHeight);
-		position.x = info.cellX * cellWidth;
+		position.x = paddingLeft + info.cellX * cellWidth;
 		iv.setPosition(position);
 		info.itemView = iv;
 		return iv;

@@ -99,7 +99,7 @@ public class LauncherApplication extends Application {
 
 	public void setConfig(DataListener config) {
 		this.config = config;
-		if (this.config != null) {
+		if (this.config != null && model != null) {
 			model.setDataObserver(this.config);
 		}
 	}

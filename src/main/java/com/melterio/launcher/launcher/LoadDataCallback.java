@@ -53,8 +53,8 @@ class LoadDataCallback implements GestureState{
         boolean isTableError;
         try {
             int loadPageCount = LauncherModel.getPageCount();
-            int pageCount = c.getCount();
-            if (c.moveToFirst()) {
+            int pageCount = c == null ? 0 : c.getCount();
+            if (c != null && c.moveToFirst()) {
                 do {
                     Log2.print(0, "DEBUG : id [" + c.getInt(c.getColumnIndex("_id")) + "], pageIndex ["
                             + c.getInt(c.getColumnIndex("pageIndex")) + "], pageName ["

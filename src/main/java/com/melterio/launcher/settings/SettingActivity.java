@@ -190,7 +190,12 @@ public class SettingActivity extends PreferenceActivity
 		// Targets the platform resolver explicitly so the HOME chooser is shown.
 		intent.setComponent(new ComponentName("android",
 				"com.android.internal.app.ResolverActivity"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException | SecurityException e) {
+			Toast.makeText(this,
+					R$string.activity_not_found, 1).show();
+		}
 	}
 
 	// True when the given package has any preferred activity registered.

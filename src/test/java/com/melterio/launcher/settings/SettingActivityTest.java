@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: a settings change is stored, reported and applied by the launcher on resume; no market app -> toast. */
+/** Job 16: a settings change is stored, reported and applied by the launcher on resume; no market app or chooser -> toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -46,6 +46,12 @@ public class SettingActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Preference rate = activity.findPreference("pref_maket_rate");
 		rate.getOnPreferenceClickListener().onPreferenceClick(rate);
+		assertEquals(activity.getString(R$string.activity_not_found), ShadowToast.getTextOfLatestToast());
+		// no platform chooser either: the default-launcher entry also shows the toast, no crash
+		Preference chooser = activity.findPreference("pref_set_default_launcher");
+		assertTrue(chooser.isEnabled());
+		chooser.getOnPreferenceClickListener().onPreferenceClick(chooser);
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(activity.getString(R$string.activity_not_found), ShadowToast.getTextOfLatestToast());
 	}
 }

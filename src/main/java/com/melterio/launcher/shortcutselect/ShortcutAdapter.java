@@ -102,13 +102,15 @@ public class ShortcutAdapter extends BaseAdapter implements ItemListProvider {
 		}
 		// A null item leaves a recycled view showing its previous contents.
 		if (info != null) {
-			holder.packageName = info.activityInfo.packageName;
-			holder.label.setText(info.loadLabel(this.context
-					.getPackageManager()));
-			// Shows the application icon, not the activity's own icon.
-			Drawable drawable = info.activityInfo.applicationInfo
-					.loadIcon(this.packageManager);
-			holder.icon.setImageDrawable(drawable);
+			if (!isPlaceholder(info)) {
+				holder.packageName = info.activityInfo.packageName;
+				holder.label.setText(info.loadLabel(this.context
+						.getPackageManager()));
+				// Shows the application icon, not the activity's own icon.
+				Drawable drawable = info.activityInfo.applicationInfo
+						.loadIcon(this.packageManager);
+				holder.icon.setImageDrawable(drawable);
+			}
 			if (isPlaceholder(info)) {
 				view.setBackgroundColor(0);
 				// 4 is View.INVISIBLE, so the placeholder keeps its grid slot but shows nothing.

@@ -129,6 +129,9 @@ public class IconHandler extends TextureResourceParser{
 				if (bmp == null) {
 					bmp = loadIcon(ctx, null, pm, appInfo);
 				}
+				if (bmp == null) {
+					break;
+				}
 				// For example, with iconSizeWithShadow 120, a 96x96 icon is scaled to 120x120 and
 				// the original bitmap is recycled.
 				if (bmp.getWidth() != LauncherDimens.iconSizeWithShadow || bmp.getHeight() != LauncherDimens.iconSizeWithShadow) {

@@ -64,6 +64,7 @@ public class IndicatorTheme extends TextureResourceParser{
 	}
 	@Override
 	public void release() {
+		scrollBackgroundTexture = null;
 		dotHighlightTexture = null;
 		dotDarkTexture = null;
 	}

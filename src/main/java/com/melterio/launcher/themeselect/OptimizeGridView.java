@@ -3,6 +3,7 @@ package com.melterio.launcher.themeselect;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Adapter;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.melterio.launcher.R$bool;
@@ -79,5 +80,8 @@ public class OptimizeGridView extends GridView {
         }
 
         provider.setItems(newAdapterItems);
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
     }
 }

@@ -70,7 +70,7 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if(position>= 0){
+        if(position>= 0 && parent.getAdapter().getItem(position) != AppAdapter.placeholder){
             Object tag = view.getTag();
             if (tag instanceof ViewHolder){
                 ViewHolder holder = (ViewHolder) tag;

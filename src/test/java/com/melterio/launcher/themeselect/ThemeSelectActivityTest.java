@@ -1,6 +1,7 @@
 package com.melterio.launcher.themeselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,13 @@ public class ThemeSelectActivityTest {
 		assertEquals(app.getPackageName(), ((ResolveInfo) grid.getAdapter().getItem(0)).activityInfo.packageName);
 		assertEquals("com.gtp.nextlauncher.theme.blue",
 				((ResolveInfo) grid.getAdapter().getItem(1)).activityInfo.packageName);
+		// two themes in three columns: the grid shows the blank third cell, and tapping it does nothing
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(3, grid.getCount());
+		assertEquals(3, grid.getChildCount());
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+		assertFalse(activity.isFinishing());
 
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -21,7 +21,7 @@ public class ColorBuffer {
     }
 
     public ColorBuffer(FloatBuffer buffer, int count) {
-        this.buffer = FloatBuffer.allocate(buffer.limit() * 4);
+        this.buffer = ByteBuffer.allocateDirect(buffer.limit() * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.buffer.put(buffer);
         this.count = count;
     }

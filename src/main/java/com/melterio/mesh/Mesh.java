@@ -231,7 +231,7 @@ public class Mesh {
     }
 
     /**
-     * This overload adds no tangent.
+     * This overload derives the tangent the same way as the float overload.
      */
     public short addVertex(Vector3 point, Vector2 uv, Vector3 normal, ByteColor rgb) {
         _points.add(point);
@@ -240,6 +240,8 @@ public class Mesh {
         }
         if (_hasNormals) {
             normals.add(normal);
+            float[] tangent = TangentCalculator.calculate(point.x == 0 ? 0.1f : point.x, point.y == 0 ? 0.1f : point.y, point.z == 0 ? 0.1f : point.z, normal.x, normal.y, normal.z);
+            tangents.add(tangent[0], tangent[1], tangent[2]);
         }
         if (_hasColors) {
             _colors.add(rgb);

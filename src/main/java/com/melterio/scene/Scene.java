@@ -284,6 +284,7 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 		// Persistent tasks get release() every frame and leave the list once no longer held. A
 		// paused scene skips them but still runs queued tasks.
 		if(!tasksPaused) {
+			synchronized (lock) {
 			Iterator<GestureState> it = permanentTasks.iterator();
 			while (it.hasNext()) {
 				GestureState task = it.next();
@@ -294,14 +295,14 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 					}
 				}
 			}
+			}
 		}
-		// Other threads only append to the pending lists, and only under the lock. They are merged
-		// here, so the active lists are only iterated inside this method.
+		// Other threads append to the pending lists and remove tasks, always under the lock, so the
+		// persistent and active lists are iterated under the lock too.
 		synchronized (lock) {
 			//先添加
 			activeTasks.addAll(pendingTasks);
 			pendingTasks.clear();
-		}
 
 		// run tasks
 		Iterator<GestureState> it = activeTasks.iterator();
@@ -316,6 +317,7 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 						it.remove();
 				}
 			}
+		}
 		}
 
 
@@ -508,7 +510,7 @@ public class Scene extends SceneRender implements PickTarget, EventHandler, Chan
 
 	@Override
 	public XView getRootView() {
-		return focusedView;
+		return rootView;
 	}
 
 

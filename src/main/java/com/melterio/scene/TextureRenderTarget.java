@@ -147,11 +147,11 @@ public class TextureRenderTarget extends BasicRenderTarget {
 		// Set OpenGL for using the fbo
 		RenderFunction sceneRC = renderManager.getRenderFunction();
 		// The viewport is scaled to the texture size and reset to full size at the end so later
-		// draws cover the screen. The scissor below uses the unscaled view size.
+		// draws cover the screen. The scissor below is scaled the same way.
 		sceneRC.setViewport((int)(renderManager.viewportWidth*scale),(int)(renderManager.viewportHeight*scale));
 
 		// Restrict drawing to the view rect
-		sceneRC.setScissor(0, 0, (int)viewWidth, (int)viewHeight);
+		sceneRC.setScissor(0, 0, (int)(viewWidth*scale), (int)(viewHeight*scale));
 
 		// Set OpenGL to draw the target if needed
 		onBeforeDraw(renderContext);

@@ -136,7 +136,7 @@ public class ParamData {
         }
 
         ArrayList<Integer> worldDefs = definition.getWorldParams();
-        allocIndices(worldDefs.size());
+        allocIndices(worldDefs != null ? worldDefs.size() : 0);
         if (worldDefs != null) {
             for (Iterator<Integer> it = worldDefs.iterator(); it
                     .hasNext();) {

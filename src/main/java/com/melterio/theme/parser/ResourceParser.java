@@ -72,6 +72,7 @@ public void load(BaseTheme theme, XmlPullParser parser) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventType = XmlPullParser.END_DOCUMENT;
 		}
 
 	}
@@ -109,6 +110,7 @@ private void parseResources(BaseTheme theme, XmlPullParser parser) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventType = XmlPullParser.END_DOCUMENT;
 		}
 
 		if (eventType != XmlPullParser.END_DOCUMENT) {
@@ -140,6 +142,7 @@ private void parseLayouts(BaseTheme theme, XmlPullParser parser) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventType = XmlPullParser.END_DOCUMENT;
 		}
 
 		if (eventType != XmlPullParser.END_DOCUMENT) {

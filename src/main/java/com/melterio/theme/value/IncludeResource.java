@@ -56,6 +56,7 @@ public class IncludeResource extends ResourceValue {
 		            e.printStackTrace();
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            break;
 		        }
 		    }
 		

@@ -41,6 +41,7 @@ public class DrawableTextures {
     	}
     	if (texture == null) {
     		Bitmap b = drawableToBitmap(parser.getDrawable(name), srcWidth, srcHeight);
+    		if (b == null) return null;
     		Bitmap scaledB = Bitmap.createScaledBitmap(b, x, y, true);
     		texture = context.getInputHandler().createTexture(scaledB, name, true);
     		// Both bitmaps are recycled as soon as createTexture returns, so neither stays usable
@@ -146,12 +147,14 @@ public class DrawableTextures {
       	if (texture == null) {
 	      	Bitmap bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
 	      	// Matches canvas density to the bitmap so the drawable draws at the bitmap's density.
+	      	synchronized (scratchCanvas) {
 	      	scratchCanvas.setDensity(bitmap.getDensity());
 	      	scratchCanvas.clipRect(new Rect(0,0,x,y));
 	      	scratchCanvas.setBitmap(bitmap);
 	        drawable.setBounds(0, 0, x, y);
 	        drawable.draw(scratchCanvas);
 	        scratchCanvas.setBitmap(null);
+	      	}
       		texture = launcher.getTextureLoader().getInputHandler().createTexture(bitmap, key, false);
       		bitmap.recycle();
       	}

@@ -304,9 +304,11 @@ public class FoldingEffect implements PageEffect {
 		
 		fallbackTexture=null;
 		
-		material.addTexture(tex, "BackMap");
-		material.addTexture(tex, "FrontMap");
-		material.addTexture(tex, "ReverseMap");
+		if (tex != null) {
+			material.addTexture(tex, "BackMap");
+			material.addTexture(tex, "FrontMap");
+			material.addTexture(tex, "ReverseMap");
+		}
 		material.addTexture(textureParam, "LightMap");
 		
 		// Ids come from the last folding layer built. updateAlpha also applies drawAlphaId to

@@ -393,6 +393,9 @@ public class RenderNode {
         Vector3 temp;
         if (node.getParent() == null) {
             temp = vec.copy();
+            float[] tempArray = {temp.x, temp.y, temp.z};
+            node.nativeConvertGlobalToLocalPosition(node.mNativeId,tempArray);
+            temp.set(tempArray[0], tempArray[1], tempArray[2]);
         } else {
             temp = vec.copy();
             float[] tempArray = {temp.x, temp.y, temp.z};
@@ -429,6 +432,7 @@ public class RenderNode {
     }
     public void translateGlobal(Vector3 vec) {
         nativeTranslateWithType(mNativeId,1,vec.x,vec.y,vec.z);
+        isJavaLocalMatrixDirty = true;
     }
     /**
      * Each native transform mutator marks the Java local-matrix copy stale, so getLocalMatrix
@@ -621,9 +625,11 @@ public class RenderNode {
     }
 
     /**
-     * The inverse is computed lazily and cached until setMatricesDirty marks it stale.
+     * The inverse is computed lazily and cached until setMatricesDirty or a refresh of the local
+     * matrix from native marks it stale.
      */
     public Matrix4 getLocalInverseMatrix() {
+        getLocalMatrix();
         if (localInverseDirty) {
             this.localMatrix.invertTo(this.localInverseMatrix);
             localInverseDirty = false;
@@ -654,6 +660,7 @@ public class RenderNode {
         if(isJavaLocalMatrixDirty){
             nativeUpdateJavaLocalMatrixToValue(mNativeId,localMatrix.values);
             isJavaLocalMatrixDirty = false;
+            localInverseDirty = true;
         }
         return localMatrix;
     }
@@ -809,9 +816,9 @@ public class RenderNode {
     }
 
     /**
-     * The global matrix is pulled from native on every call, but MVP and the uniform slots are
-     * rebuilt only while uniformsDirty is set. applyLocalMatrix, setChildrenDirty and onBegin set
-     * it. A scene change casts render to Scene, which throws ClassCastException for any other
+     * The global matrix is pulled from native on every call, and MVP and the uniform slots are
+     * rebuilt from it each time, as a move of this node, an ancestor or the camera changes them.
+     * A scene change casts render to Scene, which throws ClassCastException for any other
      * SceneRender, and then reallocates the uniform slots.
      */
     public void updateWorldUniformDataValues(RenderTarget rt, SceneRender render, RenderManager renderManager) {
@@ -826,15 +833,11 @@ public class RenderNode {
 
         WorldParamData data = render.getWorldParams();
 
-        if (this.uniformsDirty) {
-            int paramsNum = data.getCount();
-            // Column-major product: MVP = viewProjection × model.
-            Matrix.multiplyMM(mMVPMatrix, 0, rt.getCamera().getViewProjectionMatrix(), 0, globalMatrix.values, 0);
-            for (int i = 0; i < paramsNum; ++i) {
-                updateUniform(data.getType(i), data.getCount(i), i, scene, rt);
-            }
-
-            uniformsDirty = false;
+        int paramsNum = data.getCount();
+        // Column-major product: MVP = viewProjection × model.
+        Matrix.multiplyMM(mMVPMatrix, 0, rt.getCamera().getViewProjectionMatrix(), 0, globalMatrix.values, 0);
+        for (int i = 0; i < paramsNum; ++i) {
+            updateUniform(data.getType(i), data.getCount(i), i, scene, rt);
         }
     }
 
@@ -860,8 +863,8 @@ public class RenderNode {
                 mLocalUniformDataValue[index] = modelViewBuffer;
                 break;
             case 4:
-                // 法线矩阵：MVP逆矩阵的转置取左上3x3
-                Matrix.invertM(inverseMvpBuffer, 0, mMVPMatrix, 0);
+                // 法线矩阵：模型世界矩阵逆矩阵的转置取左上3x3
+                Matrix.invertM(inverseMvpBuffer, 0, this.globalMatrix.values, 0);
                 Matrix.transposeM(transposedInverseBuffer, 0, inverseMvpBuffer, 0);
                 updateNormalMatrix();
 

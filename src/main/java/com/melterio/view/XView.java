@@ -630,7 +630,9 @@ public class XView extends RenderNode {
         out.append(" nId:");
         out.append(mNativeId);
 
-        appendGeometry(out);
+        if (full) {
+            appendGeometry(out);
+        }
         return out;
     }
 

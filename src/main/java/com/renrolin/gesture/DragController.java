@@ -276,7 +276,7 @@ public class DragController extends DragController2 {
 				reparentDragView(dragView2, sourcePage);
 			}
 
-			cell.setIndex(dragView.getCellIndex());
+			cell.setIndex(info.cellIndex);
 
 			final Vector3 cellPos = cell.getPosition();
 
@@ -770,7 +770,7 @@ public class DragController extends DragController2 {
 					CellView last = page
 							.findCellByIndex(LayoutConfig.cellsPerPage - 1);
 					if (last == null) {
-						continue;
+						break;
 					}
 
 					CellView c = last.scaledClone(0);

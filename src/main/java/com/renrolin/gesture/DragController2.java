@@ -185,7 +185,7 @@ public abstract class DragController2 {
 				int gridIndex_1 = i + 1;
 				Vector3 newPos = getItemPosition(bounds, i + 1);
 				IndexedView item = getItemAt(bounds, i);
-				if (item != null) {
+				if (item != null && newPos != null) {
 					if (animate) {
 						set.push(animateItem(item, gridIndex_1, newPos, delay));
 						depthOffset += 0.01F;

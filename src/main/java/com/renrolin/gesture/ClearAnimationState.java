@@ -28,8 +28,8 @@ class ClearAnimationState implements GestureState {
 		// clear the previous animations.
 		if (folder.particleGroups != null && !folder.particleGroups.isEmpty()) {
 
-			// Only the first group's layers are taken down, but the whole list is cleared.
-			for (int j = 0; j < 1; j++) {
+			// Every group's layers are taken down and the list is cleared.
+			for (int j = 0; j < folder.particleGroups.size(); j++) {
 
 				for (int i = 0; i < ((ParticleLayer[]) folder.particleGroups.get(j)).length; i++) {
 					ParticleLayer layer = ((ParticleLayer[]) folder.particleGroups.get(j))[i];

@@ -86,8 +86,8 @@ public class ParticleView extends Rectangle {
 
 	public void onEnd() {
 		if (particleGroups != null && !particleGroups.isEmpty()) {
-			// only the first particle group is torn down
-			for (int i = 0; i < 1; i++) {
+			// every particle group is torn down
+			for (int i = 0; i < particleGroups.size(); i++) {
 				// Each element of particleGroups must be a ParticleLayer[], or the cast fails.
 				for (int k = 0; k < ((ParticleLayer[]) particleGroups.get(i)).length; k++) {
 					ParticleLayer layer = (((ParticleLayer[]) particleGroups

@@ -139,6 +139,7 @@ public class EntryLoader
             // if the second query was never reached.
             if (cursor != null)
                 cursor.close();
+            client.release();
         }
         return entries;
     }

@@ -76,6 +76,7 @@ public class ShakeAnimator {
             }
         }
 
+        this.callbackQueues.remove(nameId);
     return (this.animationQueues.remove(nameId) != null);
 }
 
@@ -112,7 +113,7 @@ public class ShakeAnimator {
         for (int i = 0; i < translations.length; i++) {
             // Total move per rect is the target minus the current position: target (10,0) and
             // position (4,0) give (6,0).
-            translations[i] = offsets[i].copy().subtract(rects[i].getPosition(1));
+            translations[i] = i < offsets.length ? offsets[i].copy().subtract(rects[i].getPosition(1)) : new Vector3();
         }
 
         // Queues are created on first use so addCallback and the end listener find them.

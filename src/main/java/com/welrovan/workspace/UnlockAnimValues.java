@@ -151,18 +151,28 @@ public class UnlockAnimValues extends DefaultHandler {
   public void endDocument() throws SAXException {
     super.endDocument();
     if (this.timeScale > 0.0F) {
-      if ((this.timeScale > 1.0F) || (this.timeScale < 1.0F)) {
+      boolean rescale = (this.timeScale > 1.0F) || (this.timeScale < 1.0F);
+      if (rescale) {
         duration = (int)(duration * this.timeScale);
-        for (int i = 0; cellDurations != null && i < cellDurations.length; i++) {
-          if (cellDurations[i] == null) {
-            continue;
-          }
-          for (int j = 0; j < cellDurations[i].length; j++) {
+      }
+      for (int i = 0; cellDurations != null && i < cellDurations.length; i++) {
+        if (cellDurations[i] == null) {
+          continue;
+        }
+        for (int j = 0; j < cellDurations[i].length; j++) {
+          if (rescale) {
             cellDurations[i][j] = ((int)(cellDurations[i][j] * this.timeScale));
             cellStartTimes[i][j] = ((int)(cellStartTimes[i][j] * this.timeScale));
-            cellStartTimes[i][j] += this.startDelay;
           }
+          cellStartTimes[i][j] += this.startDelay;
         }
+      }
+      for (int i = 0; dockDurations != null && i < dockDurations.length; i++) {
+        if (rescale) {
+          dockDurations[i] = ((int)(dockDurations[i] * this.timeScale));
+          dockStartTimes[i] = ((int)(dockStartTimes[i] * this.timeScale));
+        }
+        dockStartTimes[i] += this.startDelay;
       }
     }
     System.gc();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 /**
- * The desktop touch jobs 2, 3 and 4 (issue 10) through the Launcher: touches and keys go in
+ * The desktop touch jobs through the Launcher: touches and keys go in
  * through its GL view and window, frames are drawn, results are read from the desktop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The drag jobs through the Launcher (issue 11): touches go in through its GL view, frames are
+ * The drag jobs through the Launcher: touches go in through its GL view, frames are
  * drawn, results are read from the desktop and the launcher's database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19 through the Launcher: the first-run hints and the unlock-zoom timings.
+ * Through the Launcher: the first-run hints and the unlock-zoom timings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceJobsTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.TreeMap;
 
-/** Jobs 1 (data side) and 13: default layout from installed apps, reload, package broadcasts. */
+/** The model: default layout from installed apps, reload, package broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherModelTest {
 	private Application app;

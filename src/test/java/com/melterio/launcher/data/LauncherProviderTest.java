@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the launcher's content provider on both tables. */
+/** The launcher's content provider on both tables. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherProviderTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: shortcut broadcasts to LauncherReceiver, on a started launcher. */
+/** Shortcut broadcasts to LauncherReceiver, on a started launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherReceiverTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The menu dock's actions and the page title bar (issues 11 job 9, 12 job 10), through the Launcher.
+ * The menu dock's actions and the page title bar, through the Launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {

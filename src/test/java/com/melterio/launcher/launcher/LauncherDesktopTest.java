@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The Launcher started as the device starts it: activity set up, GL surface created and sized,
- * frames drawn (issues 9, 10 and 12, launcher side).
+ * frames drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDesktopTest {

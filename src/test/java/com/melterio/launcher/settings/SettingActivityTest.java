@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: a settings change is stored, reported and applied by the launcher on resume; no market app or chooser -> toast. */
+/** Settings: a settings change is stored, reported and applied by the launcher on resume; no market app or chooser -> toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

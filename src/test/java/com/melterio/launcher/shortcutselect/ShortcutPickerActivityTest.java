@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11: pick a CREATE_SHORTCUT activity; the launcher's 21 -> 22 -> INSTALL_SHORTCUT chain puts it on the desktop. */
+/** The shortcut picker: pick a CREATE_SHORTCUT activity; the launcher's 21 -> 22 -> INSTALL_SHORTCUT chain puts it on the desktop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutPickerActivityTest {
 

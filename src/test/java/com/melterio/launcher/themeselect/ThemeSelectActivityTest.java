@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 17 (screen side): the theme list, launcher first; a tap broadcasts the change and finishes. */
+/** The theme picker: the theme list, launcher first; a tap broadcasts the change and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSelectActivityTest {
 

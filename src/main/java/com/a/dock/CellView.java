@@ -515,7 +515,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     @Override
     public boolean onTapEnd(TapEvent event, Vector3 point)
     {
-        Launcher active = (Launcher)(Launcher)mXContext.getActivity();
+        Launcher active = (Launcher)mXContext.getActivity();
 
         if (active.getCellLayout().getPageGroup().isBusy()) {
             return true;
@@ -753,7 +753,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         PagedView groupObj = ((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup();
         if ((isEmpty()) || (groupObj.isBusy()))
             return false;
-        DragController2 ctrlObj = ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageListener();
+        DragController2 ctrlObj = ((Launcher)mXContext.getActivity()).getCellLayout().getPageListener();
         if ((ctrlObj != null) && (ctrlObj.isDragging())) return true;
         PageType oldType = getType();
 
@@ -768,7 +768,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         // A panel drag needs a page at the raw index that exists, is not empty and reports getPageType()
         // == 0; otherwise the hold is swallowed.
         if (PageType.PANEL == newType) {
-            PageView page = ((Launcher)(Launcher)mXContext.getActivity()).getPageView(getRawIndex());
+            PageView page = ((Launcher)mXContext.getActivity()).getPageView(getRawIndex());
             if ((page == null) || (page.isEmpty()) || (page.getPageType() != 0))
                 return true;
         }
@@ -778,19 +778,19 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         int floorIndexObj = getScreenIndex();
         int dataIndexObj = getRawIndex();
         int bucketObj = getBucketIndex();
-        ((Launcher)(Launcher)mXContext.getActivity()).getOverlayManager().onTouch(this);
+        ((Launcher)mXContext.getActivity()).getOverlayManager().onTouch(this);
         // The pre-drag position is captured before the cell is re-parented, so the drag controller
         // can send it back there.
         originPosition = getPosition().copy();
-        FolderPanel panel = ((Launcher)(Launcher)mXContext.getActivity()).getFolderController();
+        FolderPanel panel = ((Launcher)mXContext.getActivity()).getFolderController();
         // In edit mode with items in the folder panel, only cells in that panel may start a drag,
         // and they are handed to the folder panel as a group.
         if ((LauncherConfig.getInstance().getMode() == PageMode.EDIT) && (panel.hasItems()))
             if ((panel.containsItem(this)) && (!groupObj.isBusy()))
             {
                 panel.setSelectedCell(this);
-                ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().setPageListener(panel);
-                ((Launcher)(Launcher)mXContext.getActivity()).getFolderController()
+                ((Launcher)mXContext.getActivity()).getCellLayout().setPageListener(panel);
+                ((Launcher)mXContext.getActivity()).getFolderController()
                         .setup(null, (Rectangle)getParent(), newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);
                 return false;
             }
@@ -798,13 +798,13 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                 dragging = false;
                 return true;
             }
-        else if (((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().getMode() == PageMode.EDIT)
+        else if (((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().getMode() == PageMode.EDIT)
         {
             dragging = false;
             return true;
         }
-        SmartDock dockObj = ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getHotseat();
-        if (PageMode.EDIT == ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()) {
+        SmartDock dockObj = ((Launcher)mXContext.getActivity()).getCellLayout().getHotseat();
+        if (PageMode.EDIT == ((Launcher)mXContext.getActivity()).getPageMode()) {
             dockObj.setCellsAlpha(1.0F);
         }
         CellView mirror;
@@ -857,14 +857,14 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             mirror.setPositionByPoint(pointIn, 3);
             touchPoint = getCenter(-1);
         }
-        if ((PageMode.SIMPLE != ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()) || (LauncherConfig.featureEnabledA))
+        if ((PageMode.SIMPLE != ((Launcher)mXContext.getActivity()).getPageMode()) || (LauncherConfig.featureEnabledA))
             mirror.setTitleVisible(true);
-        ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().setPageListener(((Launcher)(Launcher)mXContext.getActivity()).getDragController());
-        ((Launcher)(Launcher)mXContext.getActivity()).getDragController().startDrag(mirror, newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);
+        ((Launcher)mXContext.getActivity()).getCellLayout().setPageListener(((Launcher)mXContext.getActivity()).getDragController());
+        ((Launcher)mXContext.getActivity()).getDragController().startDrag(mirror, newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);
         // moved marks that originPosition is valid for undoing the lift.
         moved = true;
         getScene().setPipelineIndex(2);
-        ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().resetScrollState();
+        ((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().resetScrollState();
         return true;
     }
 
@@ -876,11 +876,11 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         if (in)
         {
-            ((Launcher)(Launcher)mXContext.getActivity()).getOverlayManager().onTouch(this);
+            ((Launcher)mXContext.getActivity()).getOverlayManager().onTouch(this);
             originPosition = getPosition().copy();
             moved = true;
             setPosition(new Vector3(getPosition().x + 10.0F, getPosition().y - 8.0F, getPosition().z + 5.0F));
-            ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().resetScrollState();
+            ((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().resetScrollState();
         } else if (moved) {
             setPosition(new Vector3(getPosition().x - 10.0F, getPosition().y + 8.0F, getPosition().z - 5.0F));
             moved = false;
@@ -931,8 +931,8 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     {
         if (dragging)
         {
-            ((Launcher)(Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().setScrollEnabled(false);
-            FolderPanel panel = ((Launcher)(Launcher)mXContext.getActivity()).getFolderController();
+            ((Launcher)mXContext.getActivity()).getCellLayout().getPageGroup().setScrollEnabled(false);
+            FolderPanel panel = ((Launcher)mXContext.getActivity()).getFolderController();
             boolean containsIn = panel.containsItem(this);
             if ((LauncherConfig.getInstance().getMode() == PageMode.EDIT) && (panel.hasItems()))
             {
@@ -940,7 +940,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
                     return false;
             }
             else if (!containsIn) {
-                ((Launcher)(Launcher)mXContext.getActivity()).getDragController().onDragMove(event, point, touchPoint);
+                ((Launcher)mXContext.getActivity()).getDragController().onDragMove(event, point, touchPoint);
             }
         }
 
@@ -954,14 +954,14 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     public boolean onDragUp(DragEvent event, Vector3 point) {
         if (dragging)
         {
-            FolderPanel folderObj = ((Launcher)(Launcher)mXContext.getActivity()).getFolderController();
+            FolderPanel folderObj = ((Launcher)mXContext.getActivity()).getFolderController();
             if ((LauncherConfig.getInstance().getMode() == PageMode.EDIT) && (folderObj.hasItems()))
             {
                 if (folderObj.containsItem(this))
-                    ((Launcher)(Launcher)mXContext.getActivity()).getFolderController().onDrop(event, point);
+                    ((Launcher)mXContext.getActivity()).getFolderController().onDrop(event, point);
             }
-            else if (((Launcher)(Launcher)mXContext.getActivity()).getDragController().isDragging())
-                ((Launcher)(Launcher)mXContext.getActivity()).getDragController().onDrop(event, point);
+            else if (((Launcher)mXContext.getActivity()).getDragController().isDragging())
+                ((Launcher)mXContext.getActivity()).getDragController().onDrop(event, point);
         }
         setEditing(false);
         dragging = false;
@@ -1097,7 +1097,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
     public void detachView(XView viewIn)
     {
         if (viewIn.getParent() != null)
-            ((XViewGroup)(XViewGroup)viewIn.getParent()).removeChild(viewIn);
+            ((XViewGroup)viewIn.getParent()).removeChild(viewIn);
     }
 
     public void setEditing(boolean in)
@@ -1128,10 +1128,10 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             }
         }
 
-        if (PageMode.SIMPLE == ((Launcher)(Launcher)mXContext.getActivity()).getPageMode())
+        if (PageMode.SIMPLE == ((Launcher)mXContext.getActivity()).getPageMode())
             applyAlphaToChildren(alphaIn);
         if ((iconLabel != null) && (iconLabel.isVisible()) && (!hidden) && 
-                (PageMode.SIMPLE == ((Launcher)(Launcher)mXContext.getActivity()).getPageMode()))
+                (PageMode.SIMPLE == ((Launcher)mXContext.getActivity()).getPageMode()))
             iconLabel.setAlpha(alphaIn);
     }
 

@@ -231,7 +231,7 @@ public class NextTheme extends BaseTheme {
 		int wallpaperId = res.getIdentifier("default_wallpaper", "drawable",
 				packageName);
 		try {
-			((WallpaperManager) WallpaperManager.getInstance(getContext()))
+			WallpaperManager.getInstance(getContext())
 					.setResource(wallpaperId);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -288,11 +288,11 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
         iconView.resize(LauncherDimens.iconSizeWithShadow, LauncherDimens.iconSizeWithShadow);
         flagView.resize(LauncherConfig2.dockIconSize, LauncherConfig2.dockIconSize);
         msgNumView.resize(LauncherDimens.messageBackWidth, LauncherDimens.messageBackHeight);
-        if ((iconLabel.isVisible() == LauncherConfig.featureEnabledA) && (hidden))
-            iconLabel.setVisible((!LauncherConfig.featureEnabledA) && (hidden));
-        if (msgNumView.isVisible() == LauncherConfig.featureEnabledB)
-            msgNumView.setVisible(!LauncherConfig.featureEnabledB);
-        if ((LauncherConfig.featureEnabledA) || (hidden))
+        if ((iconLabel.isVisible() == LauncherConfig.labelsHidden) && (hidden))
+            iconLabel.setVisible((!LauncherConfig.labelsHidden) && (hidden));
+        if (msgNumView.isVisible() == LauncherConfig.badgesHidden)
+            msgNumView.setVisible(!LauncherConfig.badgesHidden);
+        if ((LauncherConfig.labelsHidden) || (hidden))
         {
             iconView.setPosition((int)((getWidthLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F), 
                                  (int)((getHeightLocal() - LauncherDimens.iconSizeWithShadow) / 2.0F));
@@ -341,7 +341,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
     public float getIconOffsetY()
     {
-        if (LauncherConfig.featureEnabledA)
+        if (LauncherConfig.labelsHidden)
             return (getHeight(1) - iconView.getHeight(1)) / 2.0F;
         return (getHeight(1) - iconView.getHeight(1)) / 2.0F + LauncherDimens.iconViewOffsetY;
     }
@@ -857,7 +857,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
             mirror.setPositionByPoint(pointIn, 3);
             touchPoint = getCenter(-1);
         }
-        if ((PageMode.SIMPLE != ((Launcher)mXContext.getActivity()).getPageMode()) || (LauncherConfig.featureEnabledA))
+        if ((PageMode.SIMPLE != ((Launcher)mXContext.getActivity()).getPageMode()) || (LauncherConfig.labelsHidden))
             mirror.setTitleVisible(true);
         ((Launcher)mXContext.getActivity()).getCellLayout().setPageListener(((Launcher)mXContext.getActivity()).getDragController());
         ((Launcher)mXContext.getActivity()).getDragController().startDrag(mirror, newType, floorIndexObj, dataIndexObj, bucketObj, originPosition.x, originPosition.y);

@@ -9,8 +9,8 @@ import com.a.dock.PageMode;
 
 public class LauncherConfig {
     private PageMode mode = PageMode.SIMPLE;
-    public static boolean featureEnabledA = false;
-    public static boolean featureEnabledB = false;
+    public static boolean labelsHidden = false;
+    public static boolean badgesHidden = false;
     public static boolean featureEnabledC = false;
 
     private static LauncherConfig instance = new LauncherConfig();
@@ -48,11 +48,11 @@ public class LauncherConfig {
         return helper.getRowCount();
     }
 
-    public static boolean shouldShowLabels(Context c) {
+    public static boolean isLabelHidden(Context c) {
         return helper.isLabelHidden(c);
     }
 
-    public static boolean shouldUseDarkTheme(Context c) {
+    public static boolean isBadgeHidden(Context c) {
         return helper.isBadgeHidden(c);
     }
 

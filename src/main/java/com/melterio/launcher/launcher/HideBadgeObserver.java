@@ -23,12 +23,12 @@ class HideBadgeObserver extends ContentObserver
 	{
 		if (application.config != null)
 		{
-			boolean enabled = LauncherConfig.shouldUseDarkTheme(application.getApplicationContext());
-			if (enabled == LauncherConfig.featureEnabledB)
+			boolean enabled = LauncherConfig.isBadgeHidden(application.getApplicationContext());
+			if (enabled == LauncherConfig.badgesHidden)
 				return;
 			// The cache is updated before listeners are told, so a repeat notification returns
 			// early.
-			LauncherConfig.featureEnabledB = enabled;
+			LauncherConfig.badgesHidden = enabled;
 			application.config.onPropertyChanged("launcher_hide_badge", Boolean.valueOf(enabled));
 		}
 	}

@@ -23,12 +23,12 @@ class HideLabelObserver extends ContentObserver
 	{
 		if (application.config != null)
 		{
-			boolean enabled = LauncherConfig.shouldShowLabels(application.getApplicationContext());
-			if (enabled == LauncherConfig.featureEnabledA)
+			boolean enabled = LauncherConfig.isLabelHidden(application.getApplicationContext());
+			if (enabled == LauncherConfig.labelsHidden)
 				return;
 			// The cache is updated before listeners are told, so a repeat notification returns
 			// early.
-			LauncherConfig.featureEnabledA = enabled;
+			LauncherConfig.labelsHidden = enabled;
 			application.config.onPropertyChanged("launcher_hide_lable", Boolean.valueOf(enabled));
 		}
 	}

@@ -198,8 +198,8 @@ public class Launcher
         loadingDialog.setMessage(getString(2131427332));
         loadingDialog.show();
                 
-        LauncherConfig.featureEnabledA = LauncherConfig.shouldShowLabels(launcherContext);
-        LauncherConfig.featureEnabledB = LauncherConfig.shouldUseDarkTheme(launcherContext);
+        LauncherConfig.labelsHidden = LauncherConfig.isLabelHidden(launcherContext);
+        LauncherConfig.badgesHidden = LauncherConfig.isBadgeHidden(launcherContext);
                
         // 获取主页模型
         model = ((LauncherApplication)getApplication()).getModel();        

@@ -196,7 +196,7 @@ class LoadDataCallback implements GestureState{
             launcher.workspace.getPageGroup().addItem(item);
         }
         launcher.workspace.getHotseat().addItems(hotseatItems);
-        launcher.workspace.setLabelsHidden(LauncherConfig.featureEnabledA);
+        launcher.workspace.setLabelsHidden(LauncherConfig.labelsHidden);
         launcher.renderer.requestRender();
         launcher.workspace.resize(launcher.renderer.getRenderManager().viewportWidth,
                 launcher.renderer.getRenderManager().viewportHeight);

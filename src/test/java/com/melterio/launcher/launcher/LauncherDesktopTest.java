@@ -163,7 +163,7 @@ public class LauncherDesktopTest {
 		// Already on when the launcher starts: labels are hidden, also on a cell bound later.
 		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "launcher_hide_lable", "true");
 		start();
-		assertTrue(LauncherConfig.featureEnabledA);
+		assertTrue(LauncherConfig.labelsHidden);
 		assertFalse(firstCell().getIconLabel().isVisible());
 		LauncherStart.installApp("com.example.later", "Later");
 		LauncherModel.addPackageApps(launcher, "com.example.later");

@@ -614,7 +614,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             }
 
             this.launcher.getWidgetHost().computeOffsetLimits();
-            this.launcher.getWidgetHost().setPageIndex(this.pageFrame.numChildren());
+            this.launcher.getWidgetHost().setPageCount(this.pageFrame.numChildren());
         }
 
     }
@@ -925,7 +925,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         // Listeners, the widget host page count and the database update all run after the page is
         // placed.
         this.notifyStateChange(page, ItemState.NEW_PLUGIN);
-        this.launcher.getWidgetHost().setPageIndex(this.pageFrame.numChildren());
+        this.launcher.getWidgetHost().setPageCount(this.pageFrame.numChildren());
         page.onCreated();
         this.notifyPageCountChanged();
         return page;
@@ -954,7 +954,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
             this.pageIds.add(page.getPageIndex());
             this.placeChild(page, page.getPageIndex());
             this.notifyStateChange(page, ItemState.NEW_PLUGIN);
-            this.launcher.getWidgetHost().setPageIndex(this.pageFrame.numChildren());
+            this.launcher.getWidgetHost().setPageCount(this.pageFrame.numChildren());
             this.notifyPageCountChanged();
         }
 

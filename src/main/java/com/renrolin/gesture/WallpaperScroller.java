@@ -12,15 +12,15 @@ public class WallpaperScroller
     private Context context = null;
     private WallpaperManager wallpaperManager = null;
     /**
-     * Used for offset steps and span; it stays -1 until setPageIndex is called.
+     * Used for offset steps and span; it stays -1 until setPageCount is called.
      */
-    private int pageIndex = -1;
+    private int pageCount = -1;
     float offsetX = 0.0F;
     float offsetY = 0.0F;
     public boolean dirty = false;
     private float scale = 1.0F;
-    int pageCountX;
-    int pageCountY;
+    int wallpaperWidth;
+    int wallpaperHeight;
     protected float baseScale = 1.0F;
     private IBinder windowToken;
 
@@ -36,24 +36,24 @@ public class WallpaperScroller
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int longSide = Math.max(metrics.heightPixels, metrics.widthPixels);
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
-        // Example for 1920x1080: scale = 1.0077 + 1.7778 * 0.3077 = 1.555, so pageCountX is about
-        // 2985. pageCountY is 1920 * 1.1 = 2112.
-        pageCountX = (int) (longSide * computeScale(longSide, shortSide));
-        pageCountY = (int) (longSide * getBaseScaleFactor(longSide, shortSide));
+        // Example for 1920x1080: scale = 1.0077 + 1.7778 * 0.3077 = 1.555, so wallpaperWidth is
+        // about 2985. wallpaperHeight is 1920 * 1.1 = 2112.
+        wallpaperWidth = (int) (longSide * computeScale(longSide, shortSide));
+        wallpaperHeight = (int) (longSide * getBaseScaleFactor(longSide, shortSide));
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).
                 getDefaultDisplay().getMetrics(metrics);
     }
 
-    public void scrollTo(int pageSize, float currentPage)
+    public void scrollTo(int currentPage, float flingOffset)
     {
-        float offsetX = computeScrollOffset(pageSize, currentPage);
+        float offsetX = computeScrollOffset(currentPage, flingOffset);
         offsetSmoother.setTarget(offsetX);
         applyOffsets();
     }
 
-    public void setPageIndex(int pageIndex)
+    public void setPageCount(int pageCount)
     {
-        this.pageIndex = pageIndex;
+        this.pageCount = pageCount;
     }
 
     protected void applyOffsets()
@@ -82,18 +82,19 @@ public class WallpaperScroller
         windowToken = inBinder;
     }
 
-    private float computeScrollOffset(int numScreens, float currentScreen)
+    private float computeScrollOffset(int currentPage, float flingOffset)
     {
-        int pageWidth = pageCountX;
-        wallpaperManager.setWallpaperOffsetSteps(1.0F / (pageIndex - 1), 1.0F);
+        int pageWidth = wallpaperWidth;
+        wallpaperManager.setWallpaperOffsetSteps(1.0F / (pageCount - 1), 1.0F);
         float value = baseScale;
         // baseScale is held at 1 during the calculation and restored after it.
         baseScale = 1.0F;
         int pageSpan = getPageSpan();
-        // offset is clamped to 0..pageIndex-1 before scaling. Example: pageIndex 5, 5 screens,
-        // current 3 gives offset 2, span 4 and a result of 0.5.
-        float offset = numScreens - currentScreen;
-        float clamped = Math.max(0.0F, offset > (float) (pageIndex - 1) ? pageIndex - 1 : offset) * scale;
+        // offset, the current page less the fling offset, is clamped to 0..pageCount-1 before
+        // scaling. Example: pageCount 5, page 3 and no fling give offset 3, span 4 and a result
+        // of 0.75.
+        float offset = currentPage - flingOffset;
+        float clamped = Math.max(0.0F, offset > (float) (pageCount - 1) ? pageCount - 1 : offset) * scale;
         baseScale = value;
         value = 0.0F;
         // A zero span leaves the offset at 0.
@@ -101,14 +102,14 @@ public class WallpaperScroller
         {
             value = clamped / (float) pageSpan;
         }
-        value = value * (float) pageWidth + (float) (pageCountX - pageWidth) / 2.0F;
+        value = value * (float) pageWidth + (float) (wallpaperWidth - pageWidth) / 2.0F;
         // The result is clamped to 0..1.
-        return Math.max(0.0F, Math.min(value / (float) pageCountX, 1.0F));
+        return Math.max(0.0F, Math.min(value / (float) wallpaperWidth, 1.0F));
     }
 
     private int getPageSpan()
     {
-        return pageIndex - 1;
+        return pageCount - 1;
     }
 
     private float computeScale(int longSide, int shortSide)

@@ -1060,7 +1060,7 @@ public class Launcher
     		wallpaperHost = new WallpaperScroller(this);
     	}
     	// Shares the lazily created instance with getWidgetHost.
-    	wallpaperHost.setPageIndex(workspace.getPageGroup().getPageCount());
+    	wallpaperHost.setPageCount(workspace.getPageGroup().getPageCount());
     	wallpaperHost.setWindowToken(renderer.getGlView().getWindowToken());
     }  
         

@@ -438,7 +438,7 @@ public class FolderPanel extends DragController2 {
 		return x >= zone && x <= LayoutConfig.screenWidth - zone;
 	}
 
-	public void onViewMoved(DragEvent e, Vector3 last, Vector3 here) {
+	public void onViewMoved(DragEvent e, Vector3 delta, Vector3 unused) {
 		if (e.getPointer().getId() != pressTime && pressTime != -1)
 			return;
 		if (!dragging)
@@ -446,7 +446,7 @@ public class FolderPanel extends DragController2 {
 		// Latches the press of the first move, so later events from other presses are ignored.
 		pressTime = e.getPointer().getId();
 		// Only the clones move; the original cells stay where they are.
-		translateCells(last);
+		translateCells(delta);
 		if (isInsideArea(e.getPosition().x, e.getPosition().y)) {
 			if (touchState != 0) {
 

@@ -145,7 +145,7 @@ public class IconDragEffect extends DragController2
 		}
 	}
 
-	public void onDragMove(DragEvent event, Vector3 touch, Vector3 offset)
+	public void onDragMove(DragEvent event, Vector3 delta, Vector3 unused)
 	{
 		if (iconView == null)
 		{
@@ -165,7 +165,7 @@ public class IconDragEffect extends DragController2
 		// Binds the drag to this pointer id. Other pointers are ignored until MoveEndListener sets
 		// it back to -1.
 		pressTime = event.getPointer().getId();
-		translateIcon(touch);
+		translateIcon(delta);
 
 		PagedView pagedView = launcher.getCellLayout().getPageGroup();
 		Rectangle pageFrame = pagedView.pageFrame;

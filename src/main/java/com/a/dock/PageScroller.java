@@ -27,7 +27,7 @@ public class PageScroller implements Tickable{
 
 	boolean disabled = false;
 
-	private PageScroller2 flingAnimation;
+	private FlingAnimation flingAnimation;
 
 	protected long startTime;
 	protected boolean easing;
@@ -431,7 +431,7 @@ public class PageScroller implements Tickable{
 		// Any fling in progress is paused before a new one replaces it, so only one runs.
 		if(flingAnimation!=null)
 		flingAnimation.pause();
-		flingAnimation = new PageScroller2(this, velocity);
+		flingAnimation = new FlingAnimation(this, velocity);
 		flingAnimation.start();
 		return true;
 	}

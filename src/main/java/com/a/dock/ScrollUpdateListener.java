@@ -5,10 +5,10 @@ import com.melterio.animation.ValueAnimator;
 
 // 翻页过程
 class ScrollUpdateListener implements FrameListener {
-    private final PageScroller2 scroller;
+    private final FlingAnimation scroller;
     private final PageScroller host;
 
-    ScrollUpdateListener(PageScroller2 scroller, PageScroller host) {
+    ScrollUpdateListener(FlingAnimation scroller, PageScroller host) {
         this.scroller = scroller;
         this.host = host;
     }
@@ -24,7 +24,7 @@ class ScrollUpdateListener implements FrameListener {
         // ArithmeticException.
         this.scroller.currentIndex = this.scroller.targetIndex % this.host.owner.pageFrame.numChildren();
         if (this.scroller.currentIndex < 0) {
-            PageScroller2 pageScroller2 = this.scroller;
+            FlingAnimation pageScroller2 = this.scroller;
             pageScroller2.currentIndex += this.host.owner.pageFrame.numChildren();
         }
         this.host.owner.setCurrentPage(this.scroller.currentIndex);

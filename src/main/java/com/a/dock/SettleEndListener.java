@@ -7,10 +7,10 @@ import com.melterio.animation.AnimatorListener;
  * Calls settle() once the fling animation ends, so the host is re-enabled and its position folded.
  */
 class SettleEndListener implements AnimatorListener {
-    private final PageScroller2 scroller;
+    private final FlingAnimation scroller;
     private final PageScroller host;
 
-    SettleEndListener(PageScroller2 scroller, PageScroller host) {
+    SettleEndListener(FlingAnimation scroller, PageScroller host) {
         this.scroller = scroller;
         this.host = host;
     }

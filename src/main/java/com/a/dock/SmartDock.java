@@ -148,7 +148,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 		Texture texture = this.dockStyle.createSettingsTexture(context);
 		this.settingButton = new PreviewPage(context, LayoutConfig.dockIconSize, LayoutConfig.dockIconSize, null, texture, null);
 		this.settingButton.setName("mSettingButton");
-		this.settingButton.setListener(new ModeChangeListener2(this));
+		this.settingButton.setListener(new SettingButtonClickListener(this));
 		this.addChild(this.settingButton);
 		this.settingButton.setDrawAble(false);
 		this.settingButton.setPositionByPoint(new Vector3(this.edgeX, LauncherDimens.hotseatHeight, 1.3F), 3);

@@ -424,7 +424,7 @@ public class DragController extends DragController2 {
 					}
 
 					set.setCallbackTriggers(255).setCallback(
-							new DropHandler2(this, pageView, info, firstCell));
+							new DropEndListener(this, pageView, info, firstCell));
 				} else {
 					firstCell.setVisible(true);
 				}

@@ -37,7 +37,7 @@ public abstract class DragController2 {
 		listeners = new ArrayList<SelectionCallback>();
 		enabled = false;
 		depthOffset = 0.0F;
-		handler = new DragHandler2(this);
+		handler = new DragMessageHandler(this);
 		launcher = k;
 		vibrator = (Vibrator) k.getSystemService("vibrator");
 	}

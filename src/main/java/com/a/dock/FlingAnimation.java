@@ -5,7 +5,7 @@ import com.melterio.animation.QuintOutInterpolator;
 import com.melterio.animation.ValueAnimator;
 
 // 翻页惯性动画
-class PageScroller2 {
+class FlingAnimation {
     /**
      * Runs one fling as a single animation of a page offset from startIndex; settle() runs when it
      * ends.
@@ -19,7 +19,7 @@ class PageScroller2 {
     float offsetFraction;
     ValueAnimator animator;
 
-    public PageScroller2(final PageScroller pageScroller, float fromDistance) {
+    public FlingAnimation(final PageScroller pageScroller, float fromDistance) {
         this.host = pageScroller;
         this.offsetFraction = 0.0f;
         this.startPosition = pageScroller.position;

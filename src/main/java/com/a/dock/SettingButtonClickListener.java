@@ -1,10 +1,10 @@
 package com.a.dock;
 
-class ModeChangeListener2 implements ToggleListener {
+class SettingButtonClickListener implements ToggleListener {
 
     private final SmartDock workspace;
 
-    ModeChangeListener2(SmartDock workspace) {
+    SettingButtonClickListener(SmartDock workspace) {
 
         this.workspace = workspace;
     }

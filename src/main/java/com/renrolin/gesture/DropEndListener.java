@@ -15,7 +15,7 @@ import com.melterio.view.XViewGroup;
  * Reacts only to event code 8 and ignores every other code. It restores the dragged cell, detaches
  * the floating view and resyncs the dock.
  */
-class DropHandler2 implements TweenCallback {
+class DropEndListener implements TweenCallback {
 
 	@Override
 	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
@@ -73,7 +73,7 @@ class DropHandler2 implements TweenCallback {
 		}
 	}
 
-	DropHandler2(DragController host, PageView view,
+	DropEndListener(DragController host, PageView view,
 				 ItemInfo itemPassed, CellView v) {
 
 		this.host = host;

@@ -3,9 +3,9 @@ package com.renrolin.gesture;
 import android.os.Handler;
 import android.os.Message;
 
-class DragHandler2 extends Handler {
+class DragMessageHandler extends Handler {
 
-	DragHandler2(DragController2 controller) {
+	DragMessageHandler(DragController2 controller) {
 
 		this.controller = controller;
 	}

@@ -81,16 +81,14 @@ class FlingAnimation {
             } else if (this.host.scrollMode == PageMode.AROUND) {
                 this.host.owner.setCurrentPage(this.host.owner.pageFrame.numChildren() - 1);
             }
-            PageScroller pageScroller = this.host;
-            pageScroller.position -= 1.0f;
+            this.host.position -= 1.0f;
         } else if (this.host.position <= -1.0f) {
             if (this.currentIndex + 1 < this.host.owner.pageFrame.numChildren()) {
                 this.host.owner.setCurrentPage(this.currentIndex + 1);
             } else if (this.host.scrollMode == PageMode.AROUND) {
                 this.host.owner.setCurrentPage(0);
             }
-            PageScroller pageScroller2 = this.host;
-            pageScroller2.position += 1.0f;
+            this.host.position += 1.0f;
         }
         this.host.target = this.host.position;
         this.host.setFlingTarget(0.0f);

@@ -24,17 +24,15 @@ class ScrollUpdateListener implements FrameListener {
         // ArithmeticException.
         this.scroller.currentIndex = this.scroller.targetIndex % this.host.owner.pageFrame.numChildren();
         if (this.scroller.currentIndex < 0) {
-            FlingAnimation pageScroller2 = this.scroller;
-            pageScroller2.currentIndex += this.host.owner.pageFrame.numChildren();
+            this.scroller.currentIndex += this.host.owner.pageFrame.numChildren();
         }
         this.host.owner.setCurrentPage(this.scroller.currentIndex);
         // Over the last 30% the speed falls linearly from startSpeed to 0, e.g. half at fraction
         // 0.85.
         if (valueAnimator.getAnimatedFraction() > 0.7f) {
             this.host.speed = this.scroller.startSpeed * (1.0f - ((valueAnimator.getAnimatedFraction() - 0.7f) / 0.3f));
-            PageScroller pageScroller = this.host;
             this.host.targetSpeed = 0.0f;
-            pageScroller.setFlingTarget(0.0f);
+            this.host.setFlingTarget(0.0f);
         }
         this.host.notifyPosition();
         this.host.owner.mXContext.requestRender();

@@ -653,7 +653,6 @@ public class FolderPanel extends DragController2 {
 
 	// Tells the dock whether cells are currently collected in the folder.
 	final void refreshState() {
-		Launcher launcher = this.launcher;
 		if (cellMap != null && !cellMap.isEmpty()) {
 			launcher.getCellLayout().getHotseat().animateTrash(4, null);
 		} else {

@@ -19,7 +19,7 @@ class CellActionListener implements TweenCallback {
 		@Override
 		public void onEvent(int code, BaseTween<?> event) {
 			switch(code) {
-			case 1: {
+			case TweenCallback.BEGIN: {
 				// The settings view starts transparent but drawable. Its label and settings button
 				// are shown only for a page that is not empty.
 				cellView.setAlpha(0.0f);
@@ -33,7 +33,7 @@ class CellActionListener implements TweenCallback {
 				}
 				break;
 			}
-			case 8: {
+			case TweenCallback.COMPLETE: {
 				cell.setTitleBarDepth();
 				// Only the last cell of the current group finishes the change, e.g. 3x3 on page 0
 				// means index 8, or the last child overall for a short group. All pages then go

@@ -1,5 +1,6 @@
 package com.a.dock;
 
+import aurelienribon.tweenengine.TweenCallback;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -1524,7 +1525,7 @@ public class CellView extends IndexedView implements ClickHandler, DragHandler, 
 
         Tween anim = Tween.to(this, 1, duration).target(target.x, target.y, target.z).ease(QuintEasing.QUINT_IN_OUT);
         if (task != null)
-            anim.setCallbackTriggers(8).setCallback(new RunOnMessageListener(this, task));
+            anim.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new RunOnMessageListener(this, task));
         if (registerListener)
             anim.start(mXContext.getScene().getTweenManager());
         return anim;

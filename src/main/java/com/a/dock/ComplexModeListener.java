@@ -16,10 +16,10 @@ class ComplexModeListener implements TweenCallback {
         // Only messages 1 and 8 are handled. On 8, cells are aligned before the mode is set to
         // COMPLEX.
         switch (what) {
-            case 1:
+            case TweenCallback.BEGIN:
                 this.workspace.settingButton.setDrawAble(true);
                 return;
-            case 8:
+            case TweenCallback.COMPLETE:
                 this.workspace.alignCells(PageMode.COMPLEX);
                 this.workspace.setMode(PageMode.COMPLEX);
                 return;

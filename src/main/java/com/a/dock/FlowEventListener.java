@@ -14,9 +14,9 @@ class FlowEventListener implements TweenCallback{
 	@Override
 	public void onEvent(int code, BaseTween<?> event) {
 		switch (code) {
-		// A fresh CircleEffect is built on every code 8. It reports to the scroller and is bound
+		// A fresh CircleEffect is built on every COMPLETE. It reports to the scroller and is bound
 		// at the current page. Other codes are ignored.
-		case 8: {	// switch to the circle effect
+		case TweenCallback.COMPLETE: {	// switch to the circle effect
 			owner.pendingAnim = new CircleEffect();
 			owner.pendingAnim.setListener(owner.scroller);
 			owner.pendingAnim.bindPager(owner, owner.getCurrentPage());

@@ -1,5 +1,6 @@
 package com.a.dock;
 
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenManager;
@@ -1018,7 +1019,7 @@ public class PageView extends IndexedView {
 					.target(1f, coverValue, coverPos.z).ease(QuadEasing.QUAD_OUT);
 			coverView.setSeparateScale(1f, 1f, 1f);
 			if (state == 0) {
-				anim.setCallbackTriggers(8);
+				anim.setCallbackTriggers(TweenCallback.COMPLETE);
 				anim.setCallback(new PageHideListener(this));
 			} else {
 				// Non-zero states start the cover at zero height so it grows from the pivot.

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
 /**
- * Runs the task only for message code 8; all other codes are ignored.
+ * Runs the task only on COMPLETE; all other events are ignored.
  */
 class RunOnMessageListener implements TweenCallback {
 	final CellView owner;
@@ -17,7 +17,7 @@ class RunOnMessageListener implements TweenCallback {
 
 	@Override
 	public void onEvent(final int code, final BaseTween<?> slotEvent) {
-		if (code == 8) {
+		if (code == TweenCallback.COMPLETE) {
 			this.task.run();
 		}
 	}

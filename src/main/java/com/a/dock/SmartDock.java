@@ -1,5 +1,6 @@
 package com.a.dock;
 
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.Timeline;
 import app.easing.QuadEasing;
@@ -531,7 +532,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 					timeline.push(cellsTimeline);
 				}
 
-				timeline.setCallbackTriggers(8);
+				timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 				timeline.setCallback(new SimpleModeListener(this));
 				timeline.start(this.mXContext.getScene().getTweenManager());
 				break;
@@ -999,7 +1000,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 					Vector3 center = this.settingButton.getCenter(-1);
 					this.settingButton.setSeparateScalePoint(center.x, center.y, center.z);
 					Tween hideButton = Tween.to(this.settingButton, 3, 0.2F).target(1.0E-5F, 1.0E-5F, 1.0E-5F).ease(easing);
-					hideButton.setCallbackTriggers(8);
+					hideButton.setCallbackTriggers(TweenCallback.COMPLETE);
 					hideButton.setCallback(new FirstCenterListener(this));
 					timeline.push(hideButton);
 				}
@@ -1031,7 +1032,7 @@ public class SmartDock extends Rectangle implements ThemeListener {
 					Vector3 center = this.settingButton.getCenter(-1);
 					this.settingButton.setSeparateScalePoint(center.x, center.y, center.z);
 					Tween showButton = Tween.to(this.settingButton, 3, 0.2F).target(1.0F, 1.0F, 1.0F).ease(easing);
-					showButton.setCallbackTriggers(8);
+					showButton.setCallbackTriggers(TweenCallback.COMPLETE);
 					showButton.setCallback(new SecondCenterListener(this));
 					float buttonX = this.dockEndXComplex[this.cells.size()];
 					float buttonY = LauncherDimens.hotseatHeight;

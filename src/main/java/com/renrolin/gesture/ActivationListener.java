@@ -10,7 +10,7 @@ class ActivationListener implements TweenCallback {
 	@Override
 	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
 		switch (LAYOUT) {
-			case 8:
+			case TweenCallback.COMPLETE:
 				// free the slot when the finished animation is the one stored for this cell
 				if (gesture != null && new Byte((byte) (index + 2)).equals(gesture.getUserData())) {
 					host.cellAnims[index] = null;

@@ -17,7 +17,7 @@ class ClearEndListener implements TweenCallback
     {
         switch (type)
         {
-        case 8:
+        case TweenCallback.COMPLETE:
             // Byte.equals matches only a Byte 1, not an Integer 1. animating is cleared
             // whatever the tag.
             if (source != null && source.getUserData() != null && new Byte((byte) 1).equals(source.getUserData()))

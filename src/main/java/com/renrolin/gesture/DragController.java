@@ -299,7 +299,7 @@ public class DragController extends DragController2 {
 				set.push((Tween) null);
 			}
 
-			set.setCallbackTriggers(255).setCallback(new LauncherEndListener(this, info, cell, pageView))
+			set.setCallbackTriggers(TweenCallback.ANY).setCallback(new LauncherEndListener(this, info, cell, pageView))
 					.start(dragLayer);
 		} else {
 			reparentDragView(dragView2, pageView);
@@ -423,7 +423,7 @@ public class DragController extends DragController2 {
 						set.push((Tween) null);
 					}
 
-					set.setCallbackTriggers(255).setCallback(
+					set.setCallbackTriggers(TweenCallback.ANY).setCallback(
 							new DropEndListener(this, pageView, info, firstCell));
 				} else {
 					firstCell.setVisible(true);
@@ -867,7 +867,7 @@ public class DragController extends DragController2 {
 		animating = true;
 
 		if (dockAnim != null) {
-			dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
+			dockAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(dockListener).start(dragLayer);
 		} else {
 			animating = false;
 		}
@@ -896,7 +896,7 @@ public class DragController extends DragController2 {
 
 		animating = true;
 		if (dockAnim != null) {
-			dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
+			dockAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(dockListener).start(dragLayer);
 		} else {
 			animating = false;
 		}
@@ -965,7 +965,7 @@ public class DragController extends DragController2 {
 				dockAnim.push(move);
 
 			animating = true;
-			dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
+			dockAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(dockListener).start(dragLayer);
 
 			dragView.setArea(zone);
 		} else if (PageType.DOCK == zone) {
@@ -1117,7 +1117,7 @@ public class DragController extends DragController2 {
 				dockAnim = buildSlotAnim(pageView, last, dragView.getCellIndex(),
 						true);
 				if (dockAnim != null) {
-					dockAnim.setCallbackTriggers(255).setCallback(dockListener).start(dragLayer);
+					dockAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(dockListener).start(dragLayer);
 				} else {
 
 					animating = false;
@@ -1352,7 +1352,7 @@ public class DragController extends DragController2 {
 						Tween mAnim2 = createCellAnim(firstCell, false,
 								!between);
 						if (mAnim2 != null) {
-							mAnim2.setCallbackTriggers(255).setCallback(
+							mAnim2.setCallbackTriggers(TweenCallback.ANY).setCallback(
 									new HideViewListener(this, firstCell));
 							mAnim.push(mAnim2);
 						} else {
@@ -1406,7 +1406,7 @@ public class DragController extends DragController2 {
 								Tween mAnim2 = createCellAnim(
 										firstCell, false, !between);
 								if (mAnim2 != null) {
-									mAnim2.setCallbackTriggers(255).setCallback(
+									mAnim2.setCallbackTriggers(TweenCallback.ANY).setCallback(
 											new HideOverlayListener(this, firstCell));
 									mAnim.push(mAnim2);
 								} else {
@@ -1501,7 +1501,7 @@ public class DragController extends DragController2 {
 				cellAnims[index] = (Tween) ((Tween) Tween
 						.to(firstCell, 1, 0.2f)
 						.target(cp.x, y + LayoutConfig.activeLift, cp.z)
-						.ease(QuintEasing.QUINT_IN_OUT).setCallbackTriggers(255))
+						.ease(QuintEasing.QUINT_IN_OUT).setCallbackTriggers(TweenCallback.ANY))
 						.setCallback(new ActivationListener(this, index, firstCell,
 								CellState.ACTIVATING));
 				// Tag index + 2 keeps cell tags apart from the 0 and 1 used by panelAnim and
@@ -1517,7 +1517,7 @@ public class DragController extends DragController2 {
 
 				cellAnims[index] = (Tween) ((Tween) Tween
 						.to(firstCell, 1, 0.2f).target(cp.x, y, cp.z)
-						.ease(QuintEasing.QUINT_IN_OUT).setCallbackTriggers(255))
+						.ease(QuintEasing.QUINT_IN_OUT).setCallbackTriggers(TweenCallback.ANY))
 						.setCallback(new ActivationListener(this, index, firstCell,
 								CellState.DEACTIVATING));
 				cellAnims[index].setUserData(Byte.valueOf((byte) (index + 2)));
@@ -1971,7 +1971,7 @@ public class DragController extends DragController2 {
 					Tween animSlot2 = Tween.to(heat, 1, 0.2f)
 							.target(endPos.x, endPos.y, endPos.z)
 							.ease(QuintEasing.QUINT_IN_OUT).delay(depthOffset);
-					animSlot2.setCallbackTriggers(255).setCallback(new FadeInEndListener(this, empty, page));
+					animSlot2.setCallbackTriggers(TweenCallback.ANY).setCallback(new FadeInEndListener(this, empty, page));
 					set.push(animSlot2);
 				} else {
 					page.removeDragCell();
@@ -2122,7 +2122,7 @@ public class DragController extends DragController2 {
 			time += 0.01f;
 		}
 
-		((Timeline) panelAnim.setCallbackTriggers(255).setCallback(panelListener)).start(dragLayer);
+		((Timeline) panelAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(panelListener)).start(dragLayer);
 	}
 
 	/**

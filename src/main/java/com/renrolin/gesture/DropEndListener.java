@@ -12,7 +12,7 @@ import com.melterio.launcher.data.LauncherModel;
 import com.melterio.view.XViewGroup;
 
 /**
- * Reacts only to event code 8 and ignores every other code. It restores the dragged cell, detaches
+ * Reacts only to COMPLETE and ignores every other event. It restores the dragged cell, detaches
  * the floating view and resyncs the dock.
  */
 class DropEndListener implements TweenCallback {
@@ -20,7 +20,7 @@ class DropEndListener implements TweenCallback {
 	@Override
 	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
 		switch (LAYOUT) {
-		case 8:
+		case TweenCallback.COMPLETE:
 			if (page.getDragCell() != null) {
 				// Cells are shifted while the drag cell is still in the page, and only then is
 				// that cell removed.

@@ -24,7 +24,7 @@ class FadeInEndListener implements TweenCallback
     {
         switch (type)
         {
-        case 8:
+        case TweenCallback.COMPLETE:
             // Type 8 only: the cell is shown before the page's drag cell is removed.
             cell.setVisible(true);
             page.removeDragCell();

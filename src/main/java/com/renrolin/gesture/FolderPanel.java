@@ -1,5 +1,6 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.Timeline;
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -636,7 +637,7 @@ public class FolderPanel extends DragController2 {
 		Timeline set = Timeline.createParallel();
 		launcher.getCellLayout().getPageGroup().resetScrollState();
 		PageView[] cp = new PageView[LayoutConfig.iconsPerPage];
-		((Timeline) ((Timeline) set.setCallbackTriggers(8)).setCallback(new UnpackStateCallback(this, cp)))
+		((Timeline) ((Timeline) set.setCallbackTriggers(TweenCallback.COMPLETE)).setCallback(new UnpackStateCallback(this, cp)))
 				.start(dragLayer);
 	}
 

@@ -8,9 +8,9 @@ class HideOverlayListener implements TweenCallback {
 
 	@Override
 	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
-		// Hides the overlay only on event code 8. Other codes leave it unchanged.
+		// Hides the overlay only on COMPLETE. Other events leave it unchanged.
 		switch (LAYOUT) {
-		case 8:
+		case TweenCallback.COMPLETE:
 			overlay.setVisible(false);
 			break;
 		}

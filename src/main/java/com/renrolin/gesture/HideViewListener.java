@@ -8,9 +8,9 @@ class HideViewListener implements TweenCallback {
 
 	@Override
 	public void onEvent(int LAYOUT, BaseTween<?> gesture) {
-		// Hides the cell only on event code 8. Other codes leave it unchanged.
+		// Hides the cell only on COMPLETE. Other events leave it unchanged.
 		switch (LAYOUT) {
-		case 8:
+		case TweenCallback.COMPLETE:
 			view.setVisible(false);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.renrolin.gesture;
 
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.Timeline;
 import app.easing.QuintEasing;
@@ -138,7 +139,7 @@ public class IconDragEffect extends DragController2
 			anim.target(v1.x, v1.y, 3.0F);
 			anim.delay(depthOffset);
 			anim.ease(QuintEasing.QUINT_IN_OUT);
-			anim.setCallbackTriggers(8);
+			anim.setCallbackTriggers(TweenCallback.COMPLETE);
 			// MoveEndListener finishes the drag and resets dragging, animating3 and pressTime.
 			anim.setCallback(new MoveEndListener(this, v1));
 			anim.start(dragLayer);
@@ -224,7 +225,7 @@ public class IconDragEffect extends DragController2
 				}
 				else
 				{
-					animInfo.setCallbackTriggers(8);
+					animInfo.setCallbackTriggers(TweenCallback.COMPLETE);
 					animInfo.setCallback(new RestoreEndListener(this));
 					animInfo.start(dragLayer);
 				}

@@ -32,7 +32,7 @@ class LauncherEndListener implements TweenCallback
 	{
 		switch (type)
 		{
-		case 8:
+		case TweenCallback.COMPLETE:
 			// Rebinds only if the item is still in the model.
 			if (LauncherModel.itemsById.get(item.itemId) != null)
 			{

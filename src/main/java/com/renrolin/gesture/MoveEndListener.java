@@ -22,9 +22,9 @@ class MoveEndListener implements TweenCallback
 	{
 		switch (type)
 		{
-		// Only type 8 is handled. iconView is used before clearReferences may null it, and
+		// Only COMPLETE is handled. iconView is used before clearReferences may null it, and
 		// references are kept while a shift is still running.
-		case 8:
+		case TweenCallback.COMPLETE:
 			for (SelectionCallback callback : owner.listeners)
 			{
 				callback.onEnd();

@@ -17,7 +17,7 @@ class ResetEndListener implements TweenCallback
 	{
 		switch (type)
 		{
-		case 8:
+		case TweenCallback.COMPLETE:
 			// panelAnim is cleared only for a Byte 0 tag, while reordering ends regardless.
 			if (source != null && source.getUserData() != null
 					&& new Byte((byte) 0).equals(source.getUserData()))

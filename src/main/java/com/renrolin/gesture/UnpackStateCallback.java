@@ -25,7 +25,7 @@ class UnpackStateCallback implements TweenCallback {
 		default:
 			break;
 
-		case 8:
+		case TweenCallback.COMPLETE:
 			RestoreItemsTask task = new RestoreItemsTask(this);
 			outer.launcher.renderer.getScene()
 					.addTask(task);

@@ -2208,7 +2208,7 @@ public class PagedView extends Rectangle implements DragHandler, TouchHandler, G
         position.z -= 800.0F;
         sequence.push(Tween.to(this, 1, 0.28F).target(position.x, position.y, position.z));
         sequence.push(Tween.to(this.pageFrame, 9, 0.28F).target(0.29670596F, 0.0F, 0.0F));
-        ((Timeline) ((Timeline) sequence.setCallbackTriggers(TweenCallback.COMPLETE)).setCallback(new FlowEventListener(this))).start(this.getContext().getScene().getTweenManager());
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new FlowEventListener(this)).start(this.getContext().getScene().getTweenManager());
     }
 
     private void resetAroundLayout() {

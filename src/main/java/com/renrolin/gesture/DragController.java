@@ -2122,7 +2122,7 @@ public class DragController extends DragController2 {
 			time += 0.01f;
 		}
 
-		((Timeline) panelAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(panelListener)).start(dragLayer);
+		panelAnim.setCallbackTriggers(TweenCallback.ANY).setCallback(panelListener).start(dragLayer);
 	}
 
 	/**

@@ -637,7 +637,7 @@ public class FolderPanel extends DragController2 {
 		Timeline set = Timeline.createParallel();
 		launcher.getCellLayout().getPageGroup().resetScrollState();
 		PageView[] cp = new PageView[LayoutConfig.iconsPerPage];
-		((Timeline) ((Timeline) set.setCallbackTriggers(TweenCallback.COMPLETE)).setCallback(new UnpackStateCallback(this, cp)))
+		set.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new UnpackStateCallback(this, cp))
 				.start(dragLayer);
 	}
 

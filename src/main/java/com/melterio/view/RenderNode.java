@@ -61,7 +61,6 @@ public class RenderNode {
     private int queueLayer = 0;
     private RenderNode parent;
     private Scene scene;
-    private boolean uniformsDirty;
     private Matrix4 localMatrix;
     private Matrix4 localInverseMatrix;
     private Matrix4 globalMatrix;
@@ -220,7 +219,6 @@ public class RenderNode {
         if (getScene() != null) {
             allocateUniformData();
         }
-        uniformsDirty = true;
     }
 
     /**
@@ -621,7 +619,6 @@ public class RenderNode {
     private void applyLocalMatrix(Matrix4 localMatrix4) {
         this.localMatrix.set(localMatrix4);
         setMatricesDirty(true);
-        uniformsDirty = true;
     }
 
     /**
@@ -693,8 +690,7 @@ public class RenderNode {
 
     /**
      * Propagation happens only on a false-to-true change. It recurses through XViewGroup children
-     * via setMatricesDirty and marks uniforms dirty. While childrenDirty is already true, further
-     * calls do nothing.
+     * via setMatricesDirty. While childrenDirty is already true, further calls do nothing.
      */
     private void setChildrenDirty(boolean dirty) {
         if (this.childrenDirty != dirty) {
@@ -705,7 +701,6 @@ public class RenderNode {
                         children.get(i).setMatricesDirty(dirty);
                     }
                 }
-                uniformsDirty = true;
             }
             this.childrenDirty = dirty;
         }

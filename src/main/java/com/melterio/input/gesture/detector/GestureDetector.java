@@ -22,17 +22,14 @@ public class GestureDetector {
 			samples.clear();
 		}
 		lastId = id;
+		// An event at the last sample's spot adds none, so the last move's speed stays; samples
+		// older than the window still go, so a finger that rested longer than WINDOW has no speed.
 		double[] previous = samples.peekLast();
-		if (previous != null && previous[1] == event.getX() && previous[2] == event.getY()) {
-			// No movement: the last move's speed stays, but samples older than the window go, so a
-			// finger that rested longer than WINDOW before this event has no speed.
-			while (samples.size() > 1 && event.getTime() - samples.peekFirst()[0] > WINDOW) {
-				samples.removeFirst();
-			}
-			return;
+		boolean moved = previous == null || previous[1] != event.getX() || previous[2] != event.getY();
+		if (moved) {
+			samples.addLast(new double[] { event.getTime(), event.getX(), event.getY() });
 		}
-		samples.addLast(new double[] { event.getTime(), event.getX(), event.getY() });
-		while (samples.size() > 2 && event.getTime() - samples.peekFirst()[0] > WINDOW) {
+		while (samples.size() > (moved ? 2 : 1) && event.getTime() - samples.peekFirst()[0] > WINDOW) {
 			samples.removeFirst();
 		}
 	}

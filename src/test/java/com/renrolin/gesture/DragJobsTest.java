@@ -81,6 +81,19 @@ public class DragJobsTest {
 		device.frames(90);
 	}
 
+	/** Holds the icon at p, carries it to the right edge and keeps it there; returns that point. */
+	float[] holdAtTheRightEdge(float[] p) throws InterruptedException {
+		float[] edge = { LauncherStart.WIDTH - 1, p[1] };
+		hold(p);
+		for (int i = 1; i <= 10; i++) {
+			device.touch(MotionEvent.ACTION_MOVE, p[0] + (edge[0] - 1 - p[0]) * i / 10, p[1]);
+		}
+		device.frames(20);
+		device.touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
+		device.frames(60);
+		return edge;
+	}
+
 	/** cellIndex and pageIndex of the item's row in the launcher's database. */
 	int[] savedPlace(long itemId) {
 		Cursor c = launcher.getContentResolver().query(LauncherProvider.itemInfosUri, null, "_id=?",
@@ -296,16 +309,9 @@ public class DragJobsTest {
 		PageView page = launcher.getPageView(0);
 		CellView first = page.findCellByIndex(0);
 		long itemId = first.getInfo().itemId, second = page.findCellByIndex(1).getInfo().itemId;
-		float[] p = screen(first), edge = { LauncherStart.WIDTH - 1, p[1] };
 
-		hold(p);
-		for (int i = 1; i <= 10; i++) {
-			device.touch(MotionEvent.ACTION_MOVE, p[0] + (edge[0] - 1 - p[0]) * i / 10, p[1]);
-		}
-		device.frames(20);
 		// held at the edge: after the repeat delay the ring turns up, a repeat later the next page
-		device.touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
-		device.frames(60);
+		float[] edge = holdAtTheRightEdge(screen(first));
 		assertEquals(PageMode.AROUND, launcher.getCellLayout().getPageGroup().getMode());
 		device.frames(60);
 		assertEquals(1, launcher.getCellLayout().getPageGroup().getCurrentPage());
@@ -339,15 +345,7 @@ public class DragJobsTest {
 		assertEquals(2, pages.getSimplePageCount());
 		assertEquals(2, pages.getCurrentPage());
 
-		p = screen(pages.getItemAt(2).findCellByIndex(0));
-		float[] edge = { LauncherStart.WIDTH - 1, p[1] };
-		hold(p);
-		for (int i = 1; i <= 10; i++) {
-			device.touch(MotionEvent.ACTION_MOVE, p[0] + (edge[0] - 1 - p[0]) * i / 10, p[1]);
-		}
-		device.frames(20);
-		device.touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
-		device.frames(60);
+		holdAtTheRightEdge(screen(pages.getItemAt(2).findCellByIndex(0)));
 		assertEquals(PageMode.AROUND, pages.getMode());
 		// the page held from faces the user, not the one after it
 		assertEquals(LauncherStart.WIDTH / 2f, screen(pages.getItemAt(2))[0], 1f);

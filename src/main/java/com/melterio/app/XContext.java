@@ -283,11 +283,11 @@ public class XContext implements RenderListener, SceneHost {
     }
 
     public void setScene(Scene scene) {
-        // The previous scene's dispatchers are set active (held) and the new scene's inactive,
-        // which is the state the event queues deliver to.
-        this.touchDispatcher.activate(this.scene);
+        // The previous scene's dispatchers are set inactive and the new scene's active, which is
+        // the state the event queues deliver to.
+        this.touchDispatcher.deactivate(this.scene);
         this.scene = scene;
-        this.touchDispatcher.deactivate(scene);
+        this.touchDispatcher.activate(scene);
         // The scene must not be null, because it is dereferenced here.
         scene.setTouchHandler(this.touchDispatcher);
         if (this.scene != null) {

@@ -50,12 +50,12 @@ public class RouterBase {
 	}
 	
 	public void bindState(Scene node, AbstractInputDispatcher state) {
-		// A dispatcher bound to the host's current scene starts inactive; dispatchers for any
-		// other scene start active.
+		// A dispatcher bound to the host's current scene starts active; dispatchers for any
+		// other scene start inactive.
 		if (node.equals(this.host.getScene())) {
-			state.setActive(false);
-		} else {
 			state.setActive(true);
+		} else {
+			state.setActive(false);
 		}
 		// Keyed by dispatcher, so binding the same dispatcher again moves it to the new scene.
 		this.nodeStates.put(state, node);

@@ -49,8 +49,8 @@ public abstract class AbstractEventQueue {
             handlerArray.clear();
             for (Iterator it = handlers.iterator(); it.hasNext(); ) {
                 InputHandler handler = (InputHandler) it.next();
-                // Only handlers whose isActive() returns false are collected to receive events.
-                if (!handler.isActive()) {
+                // Only handlers whose isActive() returns true are collected to receive events.
+                if (handler.isActive()) {
                     handlerArray.add(handler);
                 }
             }

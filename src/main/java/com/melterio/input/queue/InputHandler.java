@@ -4,7 +4,7 @@ import com.melterio.input.event.InputEvent;
 
 /**
  * AbstractEventQueue ignores accept's result and calls it only for handlers whose isActive() is
- * false.
+ * true.
  */
 public interface InputHandler {
   boolean isActive();

@@ -146,8 +146,6 @@ public class TapProcessor extends GestureProcessor {
           fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 5));
         }
       } else {
-        // With double tap off, one successful tap fires kind 4 followed by kind 5.
-        fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 4));
         fireEvent(new TapEvent(this, 2, event.getTarget(), point, position, 5));
       }
     }

@@ -61,11 +61,11 @@ public class XViewGroup extends XView implements ChildHost {
         if (isAvailable() == false) {
             throw new IllegalStateException("The View is not avaliable. Can't add child.");
         }
-        childList.add(xview);
         if (xview.getParent() == null) {
         } else {
             throw new IllegalStateException("The specified child already has a parent. You must call removeChild() on the child's parent first.");
         }
+        childList.add(xview);
 
         xview.setScene(getScene());
         xview.setQueueLayer(getQueueLayer());
@@ -84,12 +84,11 @@ public class XViewGroup extends XView implements ChildHost {
         if (isAvailable() == false) {
             throw new IllegalStateException("The View is not avaliable. Can't add child.");
         }
-        childList.add(index, xview);
-
         if (xview.getParent() == null) {
         } else {
             throw new IllegalStateException("The specified child already has a parent. You must call removeChild() on the child's parent first.");
         }
+        childList.add(index, xview);
 
         xview.setScene(getScene());
 

@@ -3,6 +3,7 @@ package com.melterio.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 
@@ -40,5 +41,30 @@ public class FrameTest {
         // The scene target took the surface size: the camera looks at the viewport centre.
         assertEquals(240f, host.scene.getSceneCamera().eye[0], 0f);
         assertEquals(400f, host.scene.getSceneCamera().eye[1], 0f);
+    }
+
+    @Test
+    public void aChildThatHasAParentIsRefusedAndNotListed() {
+        TestHost host = TestHost.create();
+        Rectangle first = new Rectangle(host.context, 100, 50, 1, 1);
+        Rectangle second = new Rectangle(host.context, 100, 50, 1, 1);
+        Rectangle child = new Rectangle(host.context, 10, 10, 1, 1);
+        host.scene.addChild(first);
+        host.scene.addChild(second);
+        first.addChild(child);
+        for (int at = -1; at <= 0; at++) {
+            try {
+                if (at < 0) {
+                    second.addChild(child);
+                } else {
+                    second.addChildAt(child, at);
+                }
+                fail();
+            } catch (IllegalStateException expected) {
+            }
+            assertEquals(0, second.numChildren());
+        }
+        assertSame(first, child.getParent());
+        assertTrue(host.context.onDrawFrame(null));
     }
 }

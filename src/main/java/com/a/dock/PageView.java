@@ -1162,6 +1162,8 @@ public class PageView extends IndexedView {
 	public void createHighlightMaterial() {
 		Texture pageTexture = pagedView.pageTheme.createEyeCover(getContext(), pagedView);
 		primaryMaterial = MaterialUtil.createTextureMaterial(getContext(),"Common/MatDefs/Light/pixmap.j3md", pageTexture, "DiffuseMap");
+		Texture redTexture = pagedView.pageTheme.createRedCover(getContext(), pagedView);
+		secondaryMaterial = MaterialUtil.createTextureMaterial(getContext(),"Common/MatDefs/Light/pixmap.j3md", redTexture, "DiffuseMap");
 	}
 	
 	@Override

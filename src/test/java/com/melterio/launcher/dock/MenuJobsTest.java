@@ -1,6 +1,7 @@
 package com.melterio.launcher.dock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.melterio.launcher.launcher.LauncherStart.screen;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.melterio.launcher.launcher.LauncherStart;
 import com.melterio.launcher.settings.SettingActivity;
 import com.melterio.launcher.themeselect.ThemeSelectActivity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -25,6 +27,7 @@ import android.widget.EditText;
 import com.a.dock.PageSettingsView;
 import com.a.dock.PageView;
 import com.a.dock.PagedView;
+import com.a.dock.SwitchButton;
 import com.melterio.launcher.data.LauncherProvider;
 import com.melterio.view.Rectangle;
 
@@ -192,6 +195,12 @@ public class MenuJobsTest {
 		assertEquals(PageMode.SIMPLE, pages.getMode());
 		assertEquals(2, pages.getSimplePageCount());
 		assertEquals(-1, pages.indexOfPage(other.getPageIndex()));
+
+		// Request 20's result marks the current page for deletion: its eye is disabled under a
+		// second cover.
+		launcher.onActivityResult(20, Activity.RESULT_OK, null);
+		device.frames(30);
+		assertFalse(((SwitchButton) titleBar(launcher.getPageView(pages.getCurrentPage())).getChildAt(0)).isSwitchEnabled());
 	}
 
 	static List<String> eventsOf(String id) {

@@ -8,6 +8,12 @@ public class VelocityInitializer
 	implements ParticleInitializer
 {
 
+	public VelocityInitializer(float speed, float scale, float spread) {
+		this.speed = speed;
+		this.scale = scale;
+		this.spread = spread;
+	}
+
 	@Override
 	public void initialize(Vector3 vx) {
 		// Velocity is fixed along x, randomized along y by spread, and zero along z, so particles

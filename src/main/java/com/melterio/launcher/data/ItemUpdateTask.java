@@ -11,8 +11,8 @@ import com.welrovan.workspace.DataListener;
 import com.melterio.launcher.launcher.Launcher;
 
 /**
- * Runs one action: 6 updates a badge count, 7 inserts a shortcut, 8 removes items by id. Any other
- * code does nothing.
+ * Runs one action: 6 updates a badge count, 7 inserts a shortcut, 8 removes shortcuts by title. Any
+ * other code does nothing.
  */
 class ItemUpdateTask implements Runnable {
     private int action = 0;
@@ -35,7 +35,7 @@ class ItemUpdateTask implements Runnable {
     }
 
     /**
-     * Used for action 8, which needs only row ids.
+     * Used for action 8, which needs the title, the duplicate flag and the intent URI.
      */
     public ItemUpdateTask(final PackageUpdater model, Context context,
             int action, String[] ids) {

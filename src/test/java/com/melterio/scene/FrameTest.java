@@ -2,8 +2,8 @@ package com.melterio.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 
@@ -52,18 +52,10 @@ public class FrameTest {
         host.scene.addChild(first);
         host.scene.addChild(second);
         first.addChild(child);
-        for (int at = -1; at <= 0; at++) {
-            try {
-                if (at < 0) {
-                    second.addChild(child);
-                } else {
-                    second.addChildAt(child, at);
-                }
-                fail();
-            } catch (IllegalStateException expected) {
-            }
-            assertEquals(0, second.numChildren());
-        }
+        assertThrows(IllegalStateException.class, () -> second.addChild(child));
+        assertEquals(0, second.numChildren());
+        assertThrows(IllegalStateException.class, () -> second.addChildAt(child, 0));
+        assertEquals(0, second.numChildren());
         assertSame(first, child.getParent());
         assertTrue(host.context.onDrawFrame(null));
     }
